@@ -1,0 +1,57 @@
+package app.data;
+
+import android.os.Handler;
+
+import app.data2.HttpUtils;
+
+import common.Logger;
+
+import org.json.JSONObject;
+
+class ChangePasswordTask extends BaseRequestTask {
+    private final String interfaceUrl;
+    private final String appKey;
+
+    ChangePasswordTask(ChatApiManager aApiManager, Handler aHandler, Boolean isLoading,
+            String param, String oldPassword, String newPassword) {
+        super(aApiManager, aHandler, isLoading, param);
+        interfaceUrl = oldPassword;
+        appKey = newPassword;
+    }
+
+    @Override
+    protected String request(String... params) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(Logger.baseUrl);
+        builder.append("user/edit_pass?");
+        builder.append("oldpass=");
+        builder.append(interfaceUrl);
+        builder.append("&newpass=");
+        builder.append(appKey);
+        builder.append("&token=");
+        builder.append(Logger.getToken(ChatApiManager.activity));
+        String result = HttpUtils.httpGet(builder.toString());
+        Logger.log(this, result);
+
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String resultString = "{state:getpasswdbyNet,value:" + "当前网络不可用，请检查您的网络设置"
+                + "}";
+        try {
+            if (jsonObject.getString("status").equals("1")) {
+                resultString = "{state:getpasswdbyNet,value:" + "change_passwd_success"
+                        + "}";
+            } else {
+                resultString = "{state:getpasswdbyNet,value:"
+                        + jsonObject.getString("error") + "}";
+            }
+        } catch (Exception e) {
+        }
+
+        return resultString;
+    }
+}

@@ -1,0 +1,40 @@
+package app.data;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * 公司和用户列表的缓存，单例式
+ *
+ */
+public class FriendCache extends NoticeDb {
+private static FriendCache instance5 = null;
+
+private Context context5;
+ArrayList companies = new ArrayList();
+ArrayList users = new ArrayList();
+
+private FriendCache(Context context) {
+	super(context);
+	this.context5 = context;
+}
+
+public static FriendCache getInstance(Context context) {
+	if (instance5 == null) {
+		instance5 = new FriendCache(context);
+	}
+	return instance5;
+}
+
+public ArrayList getCompanies() {
+	return companies;
+}
+
+public ArrayList getUsers() {
+  return users;
+}
+
+
+}

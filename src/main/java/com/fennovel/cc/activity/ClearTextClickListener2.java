@@ -1,0 +1,17 @@
+package com.fennovel.cc.activity;
+
+import android.view.View;
+
+class ClearTextClickListener2 implements View.OnClickListener {
+	final GroupManAdd activity;
+
+	ClearTextClickListener2(GroupManAdd act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clearing fires SearchWatcher, which shows the group list again and hides this button.
+		this.activity.searchEdit.setText("");
+	}
+}

@@ -1,0 +1,25 @@
+package com.fennovel.cc.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class CreateGroupClickListener3 implements View.OnClickListener
+{
+    final GroupActivity activity;
+
+    CreateGroupClickListener3(GroupActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView)
+    {
+        Intent localIntent = new Intent(activity, CreateGroupActivity.class);
+        Bundle localBundle = new Bundle();
+        localBundle.putString("action", "create");
+        localIntent.addFlags(262144);
+        localIntent.putExtras(localBundle);
+        activity.startActivity(localIntent);
+    }
+}

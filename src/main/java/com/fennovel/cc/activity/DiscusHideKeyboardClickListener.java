@@ -1,0 +1,28 @@
+package com.fennovel.cc.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class DiscusHideKeyboardClickListener implements View.OnClickListener {
+    DiscusHideKeyboardClickListener(DiscusGroupActivity activity, StackActivityGroup callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    /**
+     * Hides the soft keyboard before going back. Without a focused view there is no window token,
+     * so hiding is skipped. 2 is HIDE_NOT_ALWAYS.
+     */
+    public void onClick(View v) {
+        InputMethodManager imm1 = (InputMethodManager) activity
+                .getSystemService("input_method");
+        if (activity.getCurrentFocus() != null) {
+            imm1.hideSoftInputFromWindow(activity.getCurrentFocus()
+                    .getApplicationWindowToken(), 2);
+        }
+        callback.goBack();
+    }
+
+    final DiscusGroupActivity activity;
+    private final StackActivityGroup callback;
+}

@@ -1,0 +1,24 @@
+package com.fennovel.cc.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import logging.LogUtil;
+
+class FinishReceiver extends BroadcastReceiver {
+    FinishReceiver(final Activity_mysetting activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any broadcast this receiver is registered for closes the settings activity.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        LogUtil.log(this, "执行");
+        activity.finish();
+    }
+
+    final Activity_mysetting activity;
+}

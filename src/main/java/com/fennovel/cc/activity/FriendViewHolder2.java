@@ -1,0 +1,14 @@
+package com.fennovel.cc.activity;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's child views so findViewById runs only when the row is first inflated.
+ */
+class FriendViewHolder2 {
+	ImageView icon;
+	TextView name;
+	CheckBox checkBox;
+}

@@ -1,0 +1,30 @@
+package com.fennovel.cc.activity;
+
+import com.fennovel.cclib.PacketCodec;
+import com.fennovel.download.DiscussGroupSync;
+import com.fennovel.download.ExtGroupService;
+
+/**
+ * Removes the current user from the group on a background thread, then signals handler6.
+ */
+class GroupActionRunnable implements Runnable {
+
+   final GroupActionClickListener groupActionClickListener;
+
+   GroupActionRunnable(GroupActionClickListener groupActionClickListener) {
+      this.groupActionClickListener = groupActionClickListener;
+   }
+
+   @Override
+   public void run() {
+      // Only modeFour and modeSeven contact types make a call; any other type goes straight to the
+      // message.
+      if (groupActionClickListener.activity.contactType == PacketCodec.modeFour) {
+         DiscussGroupSync.removeMember(groupActionClickListener.activity.app, groupActionClickListener.activity.uid, groupActionClickListener.activity.app.getUsername());
+      } else if (groupActionClickListener.activity.contactType == PacketCodec.modeSeven) {
+         ExtGroupService.unlinkMember(groupActionClickListener.activity.app, groupActionClickListener.activity.uid, groupActionClickListener.activity.app.getUsername());
+      }
+      // Message 1 is sent after either branch, or after neither.
+      groupActionClickListener.activity.handler6.sendEmptyMessage(1);
+   }
+}

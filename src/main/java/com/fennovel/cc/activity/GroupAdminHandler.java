@@ -1,0 +1,35 @@
+package com.fennovel.cc.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class GroupAdminHandler extends Handler {
+    final GroupAdmin admin;
+
+    GroupAdminHandler(GroupAdmin admin)
+    {
+        this.admin = admin;
+    }
+
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what)
+        {
+            case 1:
+                admin.dialogHelper.dismissPopup();
+                admin.dialogHelper.showToast("修改成功！", 0);
+                admin.members = admin.loadMembers();
+                admin.adapter.notifyDataSetChanged();
+
+                break;
+            case 2:
+                admin.dialogHelper.dismissPopup();
+                admin.dialogHelper.showToast("修改失败！", 0);
+                break;
+            case 3:
+                admin.adapter.notifyDataSetChanged();
+                break;
+        }
+    }
+}

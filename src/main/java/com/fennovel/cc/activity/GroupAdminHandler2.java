@@ -1,0 +1,42 @@
+package com.fennovel.cc.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Background runnables post results here. what=1 is success, 2 is failure, 3 only redraws the
+ * list.
+ */
+class GroupAdminHandler2 extends Handler {
+	final GroupAdminMan activity;
+
+	GroupAdminHandler2(GroupAdminMan act) {
+		super();
+		this.activity = act;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			this.activity.dialogHelper.dismissPopup();
+			this.activity.confirmDialog.dismiss();
+			this.activity.dialogHelper.showToast("修改成功！", Toast.LENGTH_SHORT);
+			// The members are reloaded before notifying, so the adapter draws the changed roles.
+			this.activity.memberList = this.activity.loadMembers();
+			this.activity.adapter.notifyDataSetChanged();
+			break;
+		case 2:
+			this.activity.dialogHelper.dismissPopup();
+			this.activity.confirmDialog.dismiss();
+			this.activity.dialogHelper.showToast("修改失败！", Toast.LENGTH_SHORT);
+			break;
+		case 3:
+			this.activity.adapter.notifyDataSetChanged();
+			break;
+		}
+	}
+
+}

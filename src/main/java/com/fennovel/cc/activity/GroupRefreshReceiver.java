@@ -1,0 +1,19 @@
+package com.fennovel.cc.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class GroupRefreshReceiver extends BroadcastReceiver {
+    final GroupActivity activity;
+
+    GroupRefreshReceiver(GroupActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+        this.activity.handler10.sendEmptyMessage(1);
+    }
+}

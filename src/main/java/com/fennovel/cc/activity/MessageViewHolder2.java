@@ -1,0 +1,15 @@
+package com.fennovel.cc.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's child views, so recycled rows skip findViewById.
+ */
+public class MessageViewHolder2 {
+    public ImageView failureIcon;
+    public ImageView icon;
+    public ImageView messageImage;
+    public TextView messageText;
+    public TextView timeText;
+}

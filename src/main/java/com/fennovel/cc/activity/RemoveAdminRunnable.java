@@ -1,0 +1,45 @@
+package com.fennovel.cc.activity;
+
+import android.os.Message;
+
+import com.fennovel.download.GroupService;
+import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.SqlExecutor;
+
+/**
+ * Runs on a worker thread. It reports what=1 to activity.handler on success and what=2 on failure.
+ */
+class RemoveAdminRunnable implements Runnable {
+	private final String uid;
+	final RemoveAdminClickListener roca;
+
+	RemoveAdminRunnable(RemoveAdminClickListener l, String u) {
+		this.roca = l;
+		this.uid = u;
+	}
+
+	@Override
+	public void run() {
+		boolean tag = GroupService.removeman(this.roca.activity.groupId,
+				this.roca.activity.app, this.uid);
+		Message message = null;
+		if (tag) {
+			SqlExecutor oe = new SqlExecutor(this.roca.activity.app,
+					this.roca.activity.app.getUserId());
+			// The cached member row is deleted only after the server call succeeds, so the local
+			// list never drops an admin the server kept.
+			String sql1 = "delete  from groupmemberlist  where gid="
+					+ this.roca.activity.groupId + " and uid=" + this.uid + " and type="
+					+ PacketCodec.modeSix;
+			oe.execute(sql1);
+			message = this.roca.activity.handler.obtainMessage();
+			message.what = 1;
+			this.roca.activity.handler.sendMessage(message);
+		} else {
+			message = this.roca.activity.handler.obtainMessage();
+			message.what = 2;
+			this.roca.activity.handler.sendMessage(message);
+		}
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.fennovel.cc.activity;
+
+class SendMessageTask2 implements Runnable {
+    final SendClickListener outer;
+    private final String text;
+
+    SendMessageTask2(SendClickListener sendClickListener, String text) {
+        this.outer = sendClickListener;
+        this.text = text;
+    }
+
+    /**
+     * Runs sendMessage off the UI thread with a null first argument, type 0 and flag true.
+     */
+    public void run() {
+        this.outer.activity.sendMessage((String) null, this.text, 0, Boolean.valueOf(true));
+    }
+}

@@ -1,0 +1,21 @@
+package com.fennovel.cc.homepage;
+
+import android.view.View;
+
+import app.data.ChatApiManager;
+
+class CompanyDetailSendListener implements View.OnClickListener {
+
+	final CompanyDetailActivity activity;
+	CompanyDetailSendListener(CompanyDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Sends the text currently in groupNameView as the company's group name. The reply goes to
+		// requestHelper.
+		ChatApiManager.getInstance(activity).modifyGroup(CompanyDetailActivity.class.getName(), activity.company.getCd_company_id(), activity.groupNameView.getText().toString(), activity.requestHelper);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.fennovel.cclib;
+
+class RefreshRunnable implements Runnable {
+	public void run() {
+		UdpClient.resendLoop();
+	}
+}
