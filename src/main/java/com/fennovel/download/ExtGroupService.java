@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rpc.client.core.RpcClient;
-import rpc.client.core.RpcException;
+import net.rpc.client.RpcClient;
+import net.rpc.client.RpcException;
 
 public class ExtGroupService {
 

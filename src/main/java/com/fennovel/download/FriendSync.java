@@ -14,8 +14,8 @@ import com.fennovel.cclib.ServerUrls;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.parser.CckfListParser;
 
-import remote.rpc.client.RpcClient;
-import remote.rpc.client.RpcException;
+import net.rpc.client.RpcClient;
+import net.rpc.client.RpcException;
 
 import java.io.ByteArrayInputStream;
 import java.net.URI;

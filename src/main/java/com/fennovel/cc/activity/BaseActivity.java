@@ -19,9 +19,9 @@ import app.data2.DatabaseHelper;
 import app.data2.PrefHelper;
 import common.Logger;
 
-import com.baidu.location.c_2;
-import com.baidu.location.e_2;
-import com.baidu.location.j;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.fennovel.resources.R;
 
 import java.io.BufferedReader;
@@ -35,7 +35,7 @@ import net.tsz.afinal.FinalActivity;
  * Base for screens with the shared title bar. onCreate calls the subclass's setContentView()
  * before it looks up R.id.titlelayout, so every layout must contain that view.
  */
-public abstract class BaseActivity extends FinalActivity implements View.OnClickListener, c_2
+public abstract class BaseActivity extends FinalActivity implements View.OnClickListener, BDLocationListener
 {
 	protected	TextView titleText;
 	public Button leftButton;
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	String targetClassName; 
 	String rightButtonText; 
 
-	private e_2 locationClient;
+	private LocationClient locationClient;
 	private PrefHelper locationHelper;
 	
 	/** 创建表 */
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
     }
 	/**保存定位得到的经纬度*/
 	 @Override
-	 public void onReceiveLocation(com.baidu.location.a_2 location)
+	 public void onReceiveLocation(com.baidu.location.BDLocation location)
 	  {
 		 Logger.log(this, "search--得到地址：on");
 		    // A null location leaves the stored coordinates and prefs unchanged.
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 		  }
 
 	@Override
-	public void onReceivePoi(com.baidu.location.a_2 location)
+	public void onReceivePoi(com.baidu.location.BDLocation location)
 	{
 	}
 	
@@ -196,8 +196,8 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	    
 	    locationHelper = new PrefHelper(this);
 	    
-	    this.locationClient = new e_2(getApplicationContext());
-	    j locationOption = new j();
+	    this.locationClient = new LocationClient(getApplicationContext());
+	    LocationClientOption locationOption = new LocationClientOption();
 	    locationOption.a(true);
 	    locationOption.a("bd09ll");
 	    locationOption.b(2);

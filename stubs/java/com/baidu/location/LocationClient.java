@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClient (not on Maven Central), written from this
+ * project's callers. A device service, so a plain stand-in: once started, each request reports
+ * the newest last known location of Android's LocationManager (network and passive providers,
+ * and GPS when the option allows it) to the registered listeners on the main thread, or null
+ * when the device has no fix.
+ * The one-letter methods are the names the callers use: a/setLocOption, b/registerLocationListener,
+ * c/unRegisterLocationListener, d() start, b() requestLocation, e() stop, c() isStarted.
+ */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final Context context;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public void a(LocationClientOption option) {
+		setLocOption(option);
+	}
+
+	public synchronized void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void b(BDLocationListener listener) {
+		registerLocationListener(listener);
+	}
+
+	public synchronized void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void c(BDLocationListener listener) {
+		unRegisterLocationListener(listener);
+	}
+
+	/** start */
+	public void d() {
+		started = true;
+	}
+
+	/** stop */
+	public void e() {
+		started = false;
+	}
+
+	/** isStarted */
+	public boolean c() {
+		return started;
+	}
+
+	/** requestLocation: does nothing before start. */
+	public void b() {
+		if (!started) {
+			return;
+		}
+		Location fix = lastKnownLocation();
+		final BDLocation location = fix == null ? null : new BDLocation(fix);
+		handler.post(new Runnable() {
+			public void run() {
+				List<BDLocationListener> current;
+				synchronized (LocationClient.this) {
+					current = new ArrayList<BDLocationListener>(listeners);
+				}
+				for (BDLocationListener listener : current) {
+					listener.onReceiveLocation(location);
+				}
+			}
+		});
+	}
+
+	private Location lastKnownLocation() {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		List<String> providers = new ArrayList<String>();
+		providers.add(LocationManager.NETWORK_PROVIDER);
+		providers.add(LocationManager.PASSIVE_PROVIDER);
+		if (option.openGps) {
+			providers.add(LocationManager.GPS_PROVIDER);
+		}
+		Location newest = null;
+		for (String provider : providers) {
+			try {
+				Location location = manager.getLastKnownLocation(provider);
+				if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+					newest = location;
+				}
+			} catch (RuntimeException e) {
+				// no such provider, or no location permission: no fix from it
+			}
+		}
+		return newest;
+	}
+}
