@@ -7,7 +7,7 @@ import com.fennovel.download.FriendSync;
 
 import app.data2.HttpUtils;
 
-import common.Logger;
+import util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package app.data;
 
 import android.os.Handler;
 
-import b.Logger;
+import util.Logger;
 
 import app.data2.HttpUtils;
 

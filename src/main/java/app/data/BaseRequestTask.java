@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import common.Logger;
+import util.Logger;
 
 abstract class BaseRequestTask extends AsyncTask {
 

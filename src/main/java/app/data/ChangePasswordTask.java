@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.data2.HttpUtils;
 
-import common.Logger;
+import util.Logger;
 
 import org.json.JSONObject;
 

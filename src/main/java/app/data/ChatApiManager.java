@@ -20,7 +20,7 @@ import app.data2.JsonParser;
 import app.data2.Settings;
 import app.data2.TimingHandler;
 
-import common.Logger;
+import util.Logger;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;

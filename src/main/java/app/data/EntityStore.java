@@ -3,7 +3,7 @@ package app.data;
 import android.content.Context;
 import android.database.DatabaseUtils;
 
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.cclib.Global;
 

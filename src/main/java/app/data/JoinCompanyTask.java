@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.data2.HttpUtils;
 
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.cclib.Global;
 import com.fennovel.download.EmployeeManager;

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.SqlExecutor;
 
-import common.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import b.Logger;
+import util.Logger;
 
 import com.fennovel.resources.R;
 

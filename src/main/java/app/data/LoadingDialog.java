@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.Window;
 
-import app.util.Logger;
+import util.Logger;
 
 import com.ant.liao.GifView;
 import com.fennovel.resources.R;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.data2.DatabaseHelper;
 
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.SqlExecutor;

@@ -3,7 +3,7 @@ package app.data;
 import android.database.DatabaseUtils;
 import android.os.Handler;
 
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.SqlExecutor;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 
-import b.Logger;
+import util.Logger;
 
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.SqlExecutor;

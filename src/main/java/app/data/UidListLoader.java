@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.cclib.Global;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.data2.HttpUtils;
 
-import app.util.Logger;
+import util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -100,7 +100,7 @@ class UserSearchTask extends BaseRequestTask {
 
 
 			if (!cancelled) {
-				owner8.dbHelper.parseUsers(body, users);
+				owner8.dbHelper.parseUserList(body, users);
 			}
 			result = "{state:getUserbyNet" + ",page:" + pagecount + ",count:"
 					+ count + "}";

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.Logger;
+import util.Logger;
 
 import java.lang.reflect.Field;
 

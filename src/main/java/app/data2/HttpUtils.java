@@ -1,6 +1,6 @@
 package app.data2;
 
-import app.util.Logger;
+import util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

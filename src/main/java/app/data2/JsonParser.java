@@ -5,7 +5,7 @@ import android.content.Context;
 import app.data.EntityStore;
 import app.data.SearchResultCache;
 
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.cclib.Global;
 
@@ -308,6 +308,6 @@ public class JsonParser {
 			return null;
 		}
 		Logger.log(this, FactoryList.size() + "");
-		return null;
+		return FactoryList;
 	}
 }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.data.SearchResultCache;
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.activity.ChatActivity;
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class EmployeeListAdapter extends BaseAdapter implements View.OnClickList
          intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
          b.putString("fname", ((employee)employees.get(position)).getCemp_real_name());
          b.putString("uid", ((employee)employees.get(position)).getCemp_u_sysid());
-         b.putString("contact_type",Integer.toString(PacketCodec.modeZero));
+         b.putString("contact_type",Integer.toString(PulsePacket.modeZero));
          intent.putExtras(b);
          this.context.startActivity(intent);
 	}

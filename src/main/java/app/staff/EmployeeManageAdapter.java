@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.data.ChatApiManager;
 import app.data.SearchResultCache;
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.homepage.CompanyEmployeeManageActivity;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.Logger;
+import util.Logger;
 
 import com.fennovel.resources.R;
 

@@ -3,7 +3,7 @@ package com.fennovel.cclib;
 class ClearRunnable implements Runnable {
 
 	public void run() {
-		UdpClient.sendLoop();
-		UdpClient.sendThread = null;
+		TimeSync.sendLoop();
+		TimeSync.sendThread = null;
 	}
 }

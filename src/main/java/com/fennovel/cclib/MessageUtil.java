@@ -184,7 +184,7 @@ public class MessageUtil {
 
 		if (!sendId.equals(globalVar.getUserId())) {// 保存的消息不是自己发的消息
 			String ctype;
-			if (toType == PacketCodec.modeZero) {
+			if (toType == PulsePacket.modeZero) {
 				ctype = sendId;
 			} else {
 				ctype = toId;
@@ -318,11 +318,11 @@ public class MessageUtil {
 		SqlExecutor sqlHelper = new SqlExecutor(globalVar,
 				globalVar.getUserId());
 		String contactName = "";
-		if (contactType == PacketCodec.modeZero) {// 个人
+		if (contactType == PulsePacket.modeZero) {// 个人
 			contactName = ContactQuery.queryRealName(globalVar, Integer
 					.toString(contactid));
-		} else if (contactType == PacketCodec.modeTwo
-				|| contactType == PacketCodec.modeSix) {// 部门或自建分组
+		} else if (contactType == PulsePacket.modeTwo
+				|| contactType == PulsePacket.modeSix) {// 部门或自建分组
 			Cursor cursor1 = sqlHelper.query(
 					"select * from groups where gid=" + contactid,
 					new String[] {});
@@ -332,8 +332,8 @@ public class MessageUtil {
 						.getColumnIndex("groupname"));
 			}
 			cursor1.close();
-		} else if (contactType == PacketCodec.modeFour
-				|| contactType == PacketCodec.modeSeven) {
+		} else if (contactType == PulsePacket.modeFour
+				|| contactType == PulsePacket.modeSeven) {
 			Cursor cursor1 = sqlHelper.query(
 					"select * from DiscusGroups where gid=" + contactid
 							+ " and type=" + contactType, new String[] {});
@@ -394,12 +394,12 @@ public class MessageUtil {
 		if (contact_list.size() != 0) {
 			if (contact_list.size() <= size) {
 				try {
-					byte[] packet = PacketCodec.buildArrayPacket(globalVar,
+					byte[] packet = PulsePacket.buildArrayPacket(globalVar,
 							contact_list.toArray(), body);
-					UdpClient.queueBlocks(packet, 1);
-					List list = PacketCodec.buildIdListPacket(contact_list
+					TimeSync.queueBlocks(packet, 1);
+					byte[] list = PulsePacket.buildIdListPacket(contact_list
 							.toArray());
-					UdpClient.queueBlocks(list, 1);
+					TimeSync.queueBlocks(list, 1);
 				} catch (IOException e) {
 				}
 			} else {
@@ -413,12 +413,12 @@ public class MessageUtil {
 						idlist.add((String) contact_list.get(j));
 					}
 					try {
-						byte[] packet = PacketCodec.buildArrayPacket(
+						byte[] packet = PulsePacket.buildArrayPacket(
 								globalVar, idlist.toArray(), body);
-						UdpClient.queueBlocks(packet, 1);
-						List list = PacketCodec.buildIdListPacket(idlist
+						TimeSync.queueBlocks(packet, 1);
+						byte[] list = PulsePacket.buildIdListPacket(idlist
 								.toArray());
-						UdpClient.queueBlocks(list, 1);
+						TimeSync.queueBlocks(list, 1);
 					} catch (Exception e) {
 					}
 				}
@@ -505,7 +505,7 @@ public class MessageUtil {
 											.parseMessage(inputStream);
 									String showcontents = responseMap
 											.get("msgcontents").toString();// 解析出的消息内容
-									if (toidtypetwo == PacketCodec.modeZero) {// 保存最近的联系人
+									if (toidtypetwo == PulsePacket.modeZero) {// 保存最近的联系人
 
 										updateRecentContact(
 												globalVar,
@@ -513,10 +513,10 @@ public class MessageUtil {
 												sendidtype,
 												(int) (System
 														.currentTimeMillis() / 1000L));
-									} else if (toidtypetwo == PacketCodec.modeTwo
-											|| toidtypetwo == PacketCodec.modeFour
-											|| toidtypetwo == PacketCodec.modeSix
-											|| toidtypetwo == PacketCodec.modeSeven) {
+									} else if (toidtypetwo == PulsePacket.modeTwo
+											|| toidtypetwo == PulsePacket.modeFour
+											|| toidtypetwo == PulsePacket.modeSix
+											|| toidtypetwo == PulsePacket.modeSeven) {
 										updateRecentContact(
 												globalVar,
 												toidtype,
@@ -545,13 +545,13 @@ public class MessageUtil {
 											responseMap, timeint);
 									Intent intent = new Intent(
 											MessageUtil.newMsgAction);
-									if (toidtypetwo == PacketCodec.modeZero) {
+									if (toidtypetwo == PulsePacket.modeZero) {
 										intent.putExtra("sendid", String
 												.valueOf(sendidtwo));
-									} else if (toidtypetwo == PacketCodec.modeTwo
-											|| toidtypetwo == PacketCodec.modeFour
-											|| toidtypetwo == PacketCodec.modeSix
-											|| toidtypetwo == PacketCodec.modeSeven) {
+									} else if (toidtypetwo == PulsePacket.modeTwo
+											|| toidtypetwo == PulsePacket.modeFour
+											|| toidtypetwo == PulsePacket.modeSix
+											|| toidtypetwo == PulsePacket.modeSeven) {
 										intent.putExtra("sendid", String
 												.valueOf(toidtype));
 									}
@@ -734,7 +734,7 @@ public class MessageUtil {
 										+ extuserid
 										+ " and gid="
 										+ extgroupid
-										+ " and type=" + PacketCodec.modeSix;
+										+ " and type=" + PulsePacket.modeSix;
 								SqlExecutor sqlHelper = new SqlExecutor(
 										globalVar, globalVar.getUserId());
 								sqlHelper.execute(sql);
@@ -773,7 +773,7 @@ public class MessageUtil {
 										+ extuserid
 										+ ","
 										+ extgroupid
-										+ "," + PacketCodec.modeSix + ")";
+										+ "," + PulsePacket.modeSix + ")";
 								SqlExecutor sqlHelper = new SqlExecutor(
 										globalVar, globalVar.getUserId());
 								sqlHelper.executeUpdate(insertSql,

@@ -2,6 +2,6 @@ package com.fennovel.cclib;
 
 class RefreshRunnable implements Runnable {
 	public void run() {
-		UdpClient.resendLoop();
+		TimeSync.resendLoop();
 	}
 }

@@ -50,7 +50,7 @@ public class TimeSync {
     static byte[] assembled = null;
     static byte[] msgIdBytes = null;
 
-    public static int queueBlocks(byte[] pkgbuf, int itype) {
+    public static int queueBlocks(byte[] pkgbuf, int itype) throws IOException {
         HashMap blockinfo;
 
         seqNum = ByteUtil.readInt(ByteUtil.copyRange(pkgbuf, 0, 4), 0);
@@ -540,6 +540,15 @@ public class TimeSync {
         }
         sentBlocks.clear();
         resending = false;
+    }
+
+    //操作号、消息号：每次调用都不同，从时钟起算（接收方只按消息号去重）
+    static int lastId = 0;
+
+    public static synchronized int now() {
+        int t = (int) (System.currentTimeMillis() & 0x7fffffff);
+        lastId = (t > lastId) ? t : lastId + 1;
+        return lastId;
     }
 
     public static int nextId() {

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.fennovel.cclib.ApiClient;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.HttpHelper;
-import com.fennovel.cclib.PacketCodec;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.PulsePacket;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.parser.DelMemberResultParser;
 import com.fennovel.parser.GroupInfoParser;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class DiscussGroupSync {
 
-    private static String serverUrl = ServerUrls.msgApiUrl;
+    private static String serverUrl = ServerConfig.msgApiUrl;
 
     //转义SQL字符串中的单引号
     private static String escapeSql(Object value) {
@@ -64,7 +64,7 @@ public class DiscussGroupSync {
             SqlExecutor sqlExecutor = new SqlExecutor(global, global.getUserId());
 
             //清空内部讨论组数据
-            String delsql = "delete from DiscusGroups where  type=" + PacketCodec.modeFour;
+            String delsql = "delete from DiscusGroups where  type=" + PulsePacket.modeFour;
             sqlExecutor.execute(delsql);
 
             if (result2 != null) {
@@ -75,7 +75,7 @@ public class DiscussGroupSync {
                                 + "," + item.get("updatetime") + ","
                                 + "'" + escapeSql(item.get("name")) + "',"
                                 + item.get("userid") + ","
-                                + PacketCodec.modeFour + ")",
+                                + PulsePacket.modeFour + ")",
                                 "DiscusGroups");
                         //获取组成员
                         syncGroupMembers(global,item.get("discussiongroupid").toString());
@@ -119,12 +119,12 @@ public class DiscussGroupSync {
             result2 = dgParser.parseGroupMemberList(responseStream);
             if(result2!=null){
             SqlExecutor sqlExecutor = new SqlExecutor(global, global.getUserId());
-            sqlExecutor.execute("delete from discusmemberlist where  gid=" + groupid + " and type=" + PacketCodec.modeFour);
+            sqlExecutor.execute("delete from discusmemberlist where  gid=" + groupid + " and type=" + PulsePacket.modeFour);
             for(int i=0;i<result2.size();i++){
                 Map<String, Object> memberMap = new HashMap<String, Object>();
                 memberMap = result2.get(i);
                 String sql = "insert into discusmemberlist(uid,gid,type)values(" + memberMap.get("userid") + ","
-                        + memberMap.get("discussiongroupid") + "," + PacketCodec.modeFour + ")";
+                        + memberMap.get("discussiongroupid") + "," + PulsePacket.modeFour + ")";
                 sqlExecutor.executeUpdate(sql,"discusmemberlist");
             }
             sqlExecutor.close();
@@ -171,9 +171,9 @@ public class DiscussGroupSync {
             if (global.getUserId().equals(memberid)) {
                 SqlExecutor sqlExecutor = new SqlExecutor(global, global.getUserId());
                 //清除群组表
-                String sql = "delete from DiscusGroups  where gid=" + qunid + " and type=" + PacketCodec.modeFour;
+                String sql = "delete from DiscusGroups  where gid=" + qunid + " and type=" + PulsePacket.modeFour;
                 sqlExecutor.execute(sql);
-                String sql1 = "delete from recentcontact  where contact_id=" + qunid + " and contact_type=" + PacketCodec.modeFour;
+                String sql1 = "delete from recentcontact  where contact_id=" + qunid + " and contact_type=" + PulsePacket.modeFour;
                 sqlExecutor.execute(sql1);
                 sqlExecutor.close();
             }
@@ -259,7 +259,7 @@ public class DiscussGroupSync {
                         + "," + result2.get("updatetime") + ","
                         + "'" + escapeSql(result2.get("name")) + "',"
                         + result2.get("userid") + ","
-                        + PacketCodec.modeFour + ")",
+                        + PulsePacket.modeFour + ")",
                         "DiscusGroups");
             }
         } catch (Exception e) {

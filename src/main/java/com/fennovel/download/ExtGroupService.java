@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.fennovel.cc.util.PinyinUtil;
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.PulsePacket;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.cclib.SqlExecutor;
 
 import java.io.UnsupportedEncodingException;
@@ -43,7 +43,7 @@ public class ExtGroupService {
         }
         Map result = new HashMap();
         try {
-            URI serviceURI = URI.create(ServerUrls.extDgApiUrl+"qyexttmpgroupserver");
+            URI serviceURI = URI.create(ServerConfig.extDgApiUrl+"qyexttmpgroupserver");
             RpcClient c = new RpcClient(serviceURI);
             Map<String, Object> params1 = new HashMap<String, Object>();
             Map<String, Object> params2 = new HashMap<String, Object>();
@@ -67,7 +67,7 @@ public class ExtGroupService {
     //获取临时讨论组列表
     public static void syncGroups(final Global global) {
         Map methodparams = new HashMap();
-        URI uri = URI.create(ServerUrls.extDgApiUrl+"qyexttmpgroupserver");
+        URI uri = URI.create(ServerConfig.extDgApiUrl+"qyexttmpgroupserver");
         RpcClient rpc= new RpcClient(uri);
         Map props = new HashMap();
         Map extTmpGpMember = new HashMap();
@@ -81,14 +81,14 @@ public class ExtGroupService {
             methodresult = (Map) rpc.invoke("CQYBaseExtTmpGpMember__getGroups", methodparamslist);
             if(methodresult!=null&&methodresult.get("err").toString().equals("0")){
                 SqlExecutor sqlExecutor = new SqlExecutor(global, global.getUserId());
-                String delsql = "delete from DiscusGroups where  type=" + PacketCodec.modeSeven;
+                String delsql = "delete from DiscusGroups where  type=" + PulsePacket.modeSeven;
                 sqlExecutor.execute(delsql);
                 Object[] groupList = (Object[]) methodresult.get("groupList");
                 for(int i = 0;i<groupList.length;i++) {
                     Map item = (Map) groupList[i];
                     String name = escapeSql(item.get("subject"));
                     Log.i("tag", "外部讨论组信息requestonce："+item);
-                    sqlExecutor.executeUpdate(new StringBuffer("REPLACE into DiscusGroups(gid,updatetime,name,userid,type) values(").append(item.get("id")).append(",").append(item.get("updatetime")).append(",'").append(name).append("',").append(global.getUserId()).append(",").append(PacketCodec.modeSeven).append(")").toString(), "DiscusGroups");
+                    sqlExecutor.executeUpdate(new StringBuffer("REPLACE into DiscusGroups(gid,updatetime,name,userid,type) values(").append(item.get("id")).append(",").append(item.get("updatetime")).append(",'").append(name).append("',").append(global.getUserId()).append(",").append(PulsePacket.modeSeven).append(")").toString(), "DiscusGroups");
                     syncGroupMembers(global,item.get("id").toString());
                 }
                 sqlExecutor.close();
@@ -100,7 +100,7 @@ public class ExtGroupService {
     //获取外部讨论组成员列表
     public static void syncGroupMembers(Global global,String groupid){
         Map methodparams = new HashMap();
-        URI uri = URI.create(ServerUrls.extDgApiUrl+"qyexttmpgroupserver");
+        URI uri = URI.create(ServerConfig.extDgApiUrl+"qyexttmpgroupserver");
         RpcClient rpc= new RpcClient(uri);
         Map props = new HashMap();
 
@@ -122,7 +122,7 @@ public class ExtGroupService {
             Log.i("tag", "讨论组成员request:"+methodresult);
             if(methodresult!=null&&methodresult.get("err").toString().equals("0")){
                 SqlExecutor sqlExecutor = new SqlExecutor(global, global.getUserId());
-                sqlExecutor.execute("delete from discusmemberlist where  gid=" + groupid + " and type=" + PacketCodec.modeSeven);
+                sqlExecutor.execute("delete from discusmemberlist where  gid=" + groupid + " and type=" + PulsePacket.modeSeven);
                 Object[] members= (Object[]) methodresult.get("rows");
 
                 if(members!=null){
@@ -130,7 +130,7 @@ public class ExtGroupService {
                         Map<String, Object> memberMap = new HashMap<String, Object>();
                         memberMap= (Map<String, Object>) members[i];
                         String sql = "insert into discusmemberlist(uid,gid,type)values(" + memberMap.get("extTmpGpMember") + ","
-                                + memberMap.get("extTmpGpInfo") + "," + PacketCodec.modeSeven + ")";
+                                + memberMap.get("extTmpGpInfo") + "," + PulsePacket.modeSeven + ")";
                         sqlExecutor.executeUpdate(sql,"discusmemberlist");
                     }
                     sqlExecutor.close();
@@ -143,7 +143,7 @@ public class ExtGroupService {
     //外部离开讨论组
     public static boolean unlinkMember(Global global,String groupid,String userid){
         Map methodparams = new HashMap();
-        URI uri = URI.create(ServerUrls.extDgApiUrl+"qyexttmpgroupserver");
+        URI uri = URI.create(ServerConfig.extDgApiUrl+"qyexttmpgroupserver");
         RpcClient rpc= new RpcClient(uri);
         Map props = new HashMap();
         Map extTmpGpInfo = new HashMap();
@@ -163,9 +163,9 @@ public class ExtGroupService {
             if(methodresult.get("err").toString().equals("0")){
                 if(global.getUserId().equals(userid)){
                     SqlExecutor sqlExecutor = new SqlExecutor(global, global.getUserId());
-                    String sql = "delete from DiscusGroups  where gid=" + groupid + " and type=" + PacketCodec.modeSeven;
+                    String sql = "delete from DiscusGroups  where gid=" + groupid + " and type=" + PulsePacket.modeSeven;
                     sqlExecutor.execute(sql);
-                    String sql1 = "delete from recentcontact  where contact_id=" + groupid + " and contact_type=" + PacketCodec.modeSeven;
+                    String sql1 = "delete from recentcontact  where contact_id=" + groupid + " and contact_type=" + PulsePacket.modeSeven;
                     sqlExecutor.execute(sql1);
                     sqlExecutor.close();
                 }
@@ -187,7 +187,7 @@ public class ExtGroupService {
         }
 
         Map methodparams = new HashMap();
-        URI uri = URI.create(ServerUrls.extDgApiUrl+"qyexttmpgroupserver");
+        URI uri = URI.create(ServerConfig.extDgApiUrl+"qyexttmpgroupserver");
         RpcClient rpc= new RpcClient(uri);
         Map props = new HashMap();
         Map extTmpGpInfo = new HashMap();
@@ -215,7 +215,7 @@ public class ExtGroupService {
     //外部批量连接部分
     public static boolean linkMembers(String groupid,String userid,String tokenkey,List memberid){
         Map methodparams = new HashMap();
-        URI uri = URI.create(ServerUrls.extDgApiUrl+"qyexttmpgroupserver");
+        URI uri = URI.create(ServerConfig.extDgApiUrl+"qyexttmpgroupserver");
         RpcClient rpc= new RpcClient(uri);
         Map props = new HashMap();
         Map extTmpGpInfo = new HashMap();
@@ -295,7 +295,7 @@ public class ExtGroupService {
     //同步讨论组信息
     public static boolean checkoutGroup(Global global,String groupid) {
         Map methodparams = new HashMap();
-        URI uri = URI.create(ServerUrls.extDgApiUrl+"qyexttmpgroupserver");
+        URI uri = URI.create(ServerConfig.extDgApiUrl+"qyexttmpgroupserver");
         RpcClient rpc = new RpcClient(uri);
         Map props = new HashMap();
         Map extTmpGpInfo = new HashMap();
@@ -316,7 +316,7 @@ public class ExtGroupService {
             if (methodresult != null && methodresult.get("err").toString().equals("0")) {
                 SqlExecutor sqlExecutor = new SqlExecutor(global, global.getUserId());
                 Map item = (Map) methodresult.get("this");
-                sqlExecutor.executeUpdate(new StringBuffer("REPLACE into DiscusGroups(gid,updatetime,name,userid,type) values(").append(item.get("id")).append(",").append(item.get("updatetime")).append(",'").append(escapeSql(item.get("subject"))).append("',").append(global.getUserId()).append(",").append(PacketCodec.modeSeven).append(")").toString(), "DiscusGroups");
+                sqlExecutor.executeUpdate(new StringBuffer("REPLACE into DiscusGroups(gid,updatetime,name,userid,type) values(").append(item.get("id")).append(",").append(item.get("updatetime")).append(",'").append(escapeSql(item.get("subject"))).append("',").append(global.getUserId()).append(",").append(PulsePacket.modeSeven).append(")").toString(), "DiscusGroups");
             }
         } catch (RpcException e) {
         }

@@ -10,7 +10,7 @@ import com.fennovel.cclib.ApiUrls;
 import com.fennovel.cclib.AppLog;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.HttpHelper;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.parser.CckfListParser;
 
@@ -363,7 +363,7 @@ public class FriendSync {
 	public static void importPublicService(Global global) {
 		HttpHelper  httpHelper =new HttpHelper();
 		Map params=new HashMap();
-		String xml=httpHelper.post(ServerUrls.ccKfListUrl, params).trim();
+		String xml=httpHelper.post(ServerConfig.ccKfListUrl, params).trim();
 		SqlExecutor sql = new SqlExecutor(global, global.getUserId());
 		ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
 		

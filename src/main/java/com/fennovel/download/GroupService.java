@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fennovel.cclib.ApiUrls;
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 
 import net.rpc.client.RpcClient;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Static helpers that call the group RPC service at ApiUrls.extGroupUrl and mirror the results
- * into the local groups and groupmemberlist tables, tagging rows with type PacketCodec.modeSix.
+ * into the local groups and groupmemberlist tables, tagging rows with type PulsePacket.modeSix.
  * Only RpcException is caught. A NumberFormatException from a non-numeric id reaches the caller,
  * as does a ClassCastException from a reply of an unexpected shape.
  */
@@ -51,7 +51,7 @@ public class GroupService {
 				// as it was. After a successful call, groups missing from the reply are gone
 				// locally.
 				sqlExecutor.execute("delete from groups where type="
-						+ PacketCodec.modeSix);
+						+ PulsePacket.modeSix);
 				Object grouplist[] = (Object[]) request.get("groupList");
 				for (int i = 0; i < grouplist.length; i++) {
 					Map tempmap = (Map) grouplist[i];
@@ -75,7 +75,7 @@ public class GroupService {
 										+ sqlValue(tempmap.get("companyid"))
 										+ ","
 										+ sqlValue(tempmap.get("id")) + ","
-										+ PacketCodec.modeSix+","
+										+ PulsePacket.modeSix+","
 										+"'"+escapeSql(tempmap.get("announcement"))+"',"
 										+sqlValue(tempmap.get("parentindustry"))+","
 										+sqlValue(tempmap.get("addauthority"))+",'"
@@ -145,7 +145,7 @@ public class GroupService {
 							+ sqlValue(single.get("extGpMember"))
 							+ ","
 							+ sqlValue(single.get("extGpInfo"))
-							+ "," + PacketCodec.modeSix + ")";
+							+ "," + PulsePacket.modeSix + ")";
 					sqlExecutor.executeUpdate(
 							sql, 					
 									"groupmemberlist");
@@ -297,9 +297,9 @@ public class GroupService {
 				// seqid is concatenated as it is. It can only be a numeric literal here, because
 				// parseInt above has already rejected anything else.
 				sqlExecutor.execute("delete from Groups  where gid=" + seqid
-						+ " and type=" + PacketCodec.modeSix);
+						+ " and type=" + PulsePacket.modeSix);
 				sqlExecutor.execute("delete from recentcontact  where contact_id=" + seqid
-						+ " and contact_type=" + PacketCodec.modeSix);
+						+ " and contact_type=" + PulsePacket.modeSix);
 
 				sqlExecutor.close();
 			}
@@ -594,7 +594,7 @@ public class GroupService {
 									+ sqlValue(tempmap.get("companyid"))
 									+ ","
 									+ seqid + ","
-									+ PacketCodec.modeSix+","
+									+ PulsePacket.modeSix+","
 									+"'"+escapeSql(tempmap.get("announcement"))+"',"
 									+sqlValue(tempmap.get("parentindustry"))+","
 									+sqlValue(tempmap.get("addauthority"))+",'"

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fennovel.cclib.ApiUrls;
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 
 import net.rpc.client.RpcClient;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Syncs discussion groups from ApiUrls.discussionGroupUrl into the same groups table that
- * GroupService uses. The two sets of rows are kept apart by type PacketCodec.modeTwo. Only
+ * GroupService uses. The two sets of rows are kept apart by type PulsePacket.modeTwo. Only
  * RpcException is caught, and the user id must parse as an int.
  */
 public class GroupSync
@@ -56,7 +56,7 @@ public class GroupSync
 								+sqlValue(tempmap.get("addtime"))+"," 
 								+sqlValue(tempmap.get("altertime"))+"," 
 								+sqlValue(tempmap.get("companyid"))+"," 
-								+sqlValue(tempmap.get("id"))+","+PacketCodec.modeTwo+","+sqlValue(tempmap.get("ownerid"))+")","groups");							
+								+sqlValue(tempmap.get("id"))+","+PulsePacket.modeTwo+","+sqlValue(tempmap.get("ownerid"))+")","groups");							
 								sqlExecutor.close();
 		                    } 
 						}
@@ -106,7 +106,7 @@ public class GroupSync
 					+sqlValue(tempmap.get("addtime"))+"," 
 					+sqlValue(tempmap.get("altertime"))+"," 
 					+sqlValue(tempmap.get("companyid"))+"," 
-					+sqlValue(tempmap.get("id"))+","+PacketCodec.modeTwo+")","groups");							
+					+sqlValue(tempmap.get("id"))+","+PulsePacket.modeTwo+")","groups");							
 					sqlExecutor.close();
   	             }
 			  	  Log.i("tag", "群组信息:"+request);

@@ -2,7 +2,7 @@ package com.fennovel.download;
 
 import android.os.AsyncTask;
 
-import logging.Logger;
+import util.Logger;
 
 abstract class LoadingTask extends AsyncTask {
 

@@ -1,7 +1,7 @@
 package com.fennovel.download;
 
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import net.rpc.client.RpcClient;
 import net.rpc.client.RpcException;
@@ -29,7 +29,7 @@ public class MessageService
 			String mid)
 	{
 		Map temp = new HashMap();
-		URI uri = URI.create(ServerUrls.extDgMsgProxyUrl);
+		URI uri = URI.create(ServerConfig.extDgMsgProxyUrl);
 		RpcClient client = new RpcClient(uri);
         Map param=new HashMap();
         Map map=new HashMap();

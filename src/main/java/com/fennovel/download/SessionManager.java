@@ -5,7 +5,7 @@ import com.fennovel.cclib.ApiClient;
 import com.fennovel.cclib.CryptoUtil;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.HttpHelper;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.parser.LoginParser;
 
 import java.io.ByteArrayInputStream;
@@ -72,7 +72,7 @@ public class SessionManager {
         params.put("key", global.getTokenKey());
 
         HttpHelper helper = new HttpHelper();
-        String request = helper.post(ServerUrls.apiActionUrl, params);
+        String request = helper.post(ServerConfig.apiActionUrl, params);
 
         lastLoginTime = (int) (System.currentTimeMillis() / 1000);
 

@@ -27,7 +27,7 @@ import util.Logger;
 import com.fennovel.resources.R;
 import com.fennovel.cc.activity.ChatActivity;
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 			}
 			Logger.log(this, "拿到的uid:" + uid);
 			bundle.putString("uid", uid);
-			bundle.putString("contact_type", PacketCodec.modeSix +"");
+			bundle.putString("contact_type", PulsePacket.modeSix +"");
 			i.putExtras(bundle);
 			context.startActivity(i);
 			Logger.log(this, "会话跳转");
@@ -350,9 +350,9 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 		holder.agreeButton.setTag(position); 
 		holder.refuseButton.setTag(position); 
 		// 是否已读，用颜色来标识
-		holder.isRead = item.getN_isread();
+		holder.read = item.getN_isread();
 		holder.isDeal = item.getIsdeal();
-		if (holder.isRead.equals("0"))
+		if (holder.read.equals("0"))
 		{
 			holder.title.setTextColor(0xFF064CA1);
 			holder.notice.setTextColor(0xFF000000);
@@ -361,8 +361,8 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 			holder.title.setTextColor(0xFF808080);
 			holder.notice.setTextColor(0xFF808080);
 		}
-		holder.url = item.getN_url();
-		holder.id = item.getId();
+		holder.content = item.getN_url();
+		holder.notifyId = item.getId();
 		if (dealing)
 		{
 			holder.deleteButton.setVisibility(View.VISIBLE);

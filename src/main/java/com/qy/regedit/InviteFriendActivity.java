@@ -19,7 +19,7 @@ import app.data.LoadingDialog;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.activity.MainActivity;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 import com.fennovel.cclib.Global;
 import com.qy.regedit.adapter.ContactAdapter;
 import com.qy.regedit.adapter.SelectionListener;
@@ -35,7 +35,7 @@ import app.data.ChatApiManager;
 import util.Logger;
 
 //进入界面即显示本地联系人列表
-public class InviteFriendActivity extends BaseTitleActivity implements TextWatcher,
+public class InviteFriendActivity extends BaseActivity implements TextWatcher,
 		View.OnClickListener,SelectionListener,DataChangeListener{
 
 	ListView listView;

@@ -16,7 +16,7 @@ import com.fennovel.resources.R;
 import com.fennovel.cc.activity.LoginActivity;
 import com.fennovel.cc.activity.SearchTabActivity;
 import com.fennovel.cc.activity.WebviewActivityhasTitle;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 import com.fennovel.cc.homepage.CompanyDetailActivity;
 import com.fennovel.cc.homepage.PersonalActivity;
 import com.fennovel.cclib.Global;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * success saves login data and opens WriteInfoActivity. It also runs a LocationClient that fills
  * Logger.latitude and Logger.longitude.
  */
-public class RegeditActivity extends BaseTitleActivity implements View.OnClickListener,BDLocationListener,FinishCallback {
+public class RegeditActivity extends BaseActivity implements View.OnClickListener,BDLocationListener,FinishCallback {
 	EditText phoneEdit;
 	EditText passwordEdit;
 	RegeditHandler regeditCallback;
@@ -190,7 +190,7 @@ public class RegeditActivity extends BaseTitleActivity implements View.OnClickLi
 			editor.putBoolean("savepwd", true);
 			editor.putBoolean("autologin", true);
 			editor.putString("user", phoneEdit.getText().toString());
-			editor.putString("userid", Logger.userId);
+			editor.putString("userid", Logger.uid);
 			try {
 				editor.putString("pwd", CryptoUtil.encrypt(passwordEdit.getText().toString(), aesKey));
 			} catch (Exception e) {

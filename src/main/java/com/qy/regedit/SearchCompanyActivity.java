@@ -22,7 +22,7 @@ import app.data.SelectionState;
 import util.Logger;
 
 import com.fennovel.resources.R;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 import com.fennovel.cc.activity.MainActivity;
 import com.fennovel.cc.homepage.CompanyDetailActivity;
 import com.qy.regedit.adapter.ClickCallback;
@@ -44,7 +44,7 @@ import view.PullToRefreshView;
  * 创建企业界面
  * 
  */
-public class SearchCompanyActivity extends BaseTitleActivity implements View.OnClickListener, ClickCallback, AdapterView.OnItemClickListener,
+public class SearchCompanyActivity extends BaseActivity implements View.OnClickListener, ClickCallback, AdapterView.OnItemClickListener,
 		TextWatcher, OnHeaderRefreshListener, OnFooterRefreshListener {
 	public ListView listView;
 	MyEditText searchEditText;

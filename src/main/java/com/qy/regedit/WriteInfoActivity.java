@@ -22,7 +22,7 @@ import app.data.ChatApiManager;
 import util.Logger;
 
 import com.fennovel.resources.R;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 import com.fennovel.cc.activity.MainActivity;
 import com.fennovel.cclib.CompleteCallback;
 import com.fennovel.cclib.FinishCallback;
@@ -44,7 +44,7 @@ import view.PopupMenuHelper;
  * 完善信息界面
  * 
  */
-public class WriteInfoActivity extends BaseTitleActivity implements
+public class WriteInfoActivity extends BaseActivity implements
 		View.OnClickListener,FinishCallback, CompleteCallback {
 	String phoneNo;
 	String password;

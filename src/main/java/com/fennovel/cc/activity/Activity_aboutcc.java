@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 
-import com.fennovel.cc.activity.DebugLog;
+import util.Logger;
 
 /**
  * The views looked up in onCreate must exist in activity_aboutcc, which this class supplies
@@ -103,13 +103,13 @@ public class Activity_aboutcc extends BaseActivity {
 	 * call and needs no call permission.
 	 */
 	public void toPhone(View view) {
-		DebugLog.log(this, "打电话");
+		Logger.log(this, "打电话");
 		startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:"
 				+ qytelText.getText())));
 	}
 
 	public void toSms(View view) {
-		DebugLog.log(this, "发短信");
+		Logger.log(this, "发短信");
 		Uri uri = Uri.parse("smsto:" + qytelText.getText());
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 		intent.putExtra("sms_body", "");
@@ -119,7 +119,7 @@ public class Activity_aboutcc extends BaseActivity {
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
-			DebugLog.log(this, e.toString());
+			Logger.log(this, e.toString());
 		}
 	}
 }

@@ -28,7 +28,7 @@ import com.qy.regedit.InviteFriendActivity;
 import com.qy.regedit.RegeditActivity;
 import com.qy.regedit.SearchCompanyActivity;
 
-import com.fennovel.cc.activity.DebugLog;
+import util.Logger;
 import app.data.ChatApiManager;
 import app.data.UidListLoader;
 
@@ -88,7 +88,7 @@ public class Activity_mysetting extends RegeditActivity implements
 	 */
 	public void ToCompanySetting(View view) {
 		Intent intent = new Intent();
-		intent.putExtra("companyid", DebugLog.companyId);
+		intent.putExtra("companyid", ((Global) getApplication()).getCompanyId());
 		intent.setClass(this, CompanySettingActivity.class);
 		intent.putExtra("is_first", false);
 		intent.putExtra("tv_yanzheng", verifyLabel);
@@ -197,7 +197,7 @@ public class Activity_mysetting extends RegeditActivity implements
 					}
 				} else {
 					comValue = first.getString("cs_value");
-					DebugLog.log(this, "comvalue2：=============== "
+					Logger.log(this, "comvalue2：=============== "
 							+ comValue);
 
 					if (comValue.equals("1")) {
@@ -209,7 +209,7 @@ public class Activity_mysetting extends RegeditActivity implements
 				JSONObject second = array.getJSONObject(1);
 				if (second.getString("cs_setting").equals("right_setting")) {
 					comValue = second.getString("cs_value");
-					DebugLog.log(this, "comvalue2：=============== "
+					Logger.log(this, "comvalue2：=============== "
 							+ comValue);
 
 					if (comValue.equals("1")) {
@@ -320,9 +320,9 @@ public class Activity_mysetting extends RegeditActivity implements
 		// This reads the checkbox before it is restored from preferences, so it reflects the
 		// layout's default state, not the stored one.
 		if (notifyCheckBox.isChecked()) {
-			DebugLog.notifyEnabled = true;
+			Logger.notifyEnabled = true;
 		} else {
-			DebugLog.notifyEnabled = false;
+			Logger.notifyEnabled = false;
 		}
 		user = new User();
 		tempCompanyId = "";
@@ -417,7 +417,7 @@ public class Activity_mysetting extends RegeditActivity implements
 		companyId = ((Global) getApplication()).getCompanyId();
 		Intent intent = new Intent();
 		intent.putExtra("companyid", companyId);
-		DebugLog.log(this, "company_id: " + companyId);
+		Logger.log(this, "company_id: " + companyId);
 		// A null, "0" or empty company id means there is no company yet, so the search screen
 		// opens instead of the details screen.
 		if (companyId == null || companyId.equals("0") || companyId.equals("")

@@ -19,7 +19,7 @@ import com.fennovel.resources.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.fennovel.cc.activity.DebugLog;
+import util.Logger;
 import app.data.ChatApiManager;
 import vo.passwd;
 
@@ -158,7 +158,7 @@ public class Activity_passwd extends BaseActivity implements
 		if (v == rightButton) {
 			oldPasswd = oldPasswdEdit.getText().toString();
 			newPasswd = newPasswdEdit.getText().toString();
-			boolean passwd = DebugLog.isValidPassword(newPasswd);
+			boolean passwd = Logger.isValidPassword(newPasswd);
 
 			if (oldPasswd.length() < 6 || oldPasswd.length() > 20
 					|| oldPasswd.length() == 0 || oldPasswd.equals("")) {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import app.data.ChatApiManager;
 import app.data2.DatabaseHelper;
-import app.data2.PrefHelper;
-import common.Logger;
+import app.data2.Settings;
+import util.Logger;
 
 import com.baidu.location.c_2;
 import com.baidu.location.e_2;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	String rightButtonText; 
 
 	private e_2 locationClient;
-	private PrefHelper locationHelper;
+	private Settings locationHelper;
 	
 	/** 创建表 */
 	public void creat_DefaultFile() {
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	    titleMainView = (RelativeLayout)findViewById(R.id.titlerelative1);
 	    titleSecondaryView = (RelativeLayout)findViewById(R.id.titlerelative2);
 	    
-	    locationHelper = new PrefHelper(this);
+	    locationHelper = new Settings(this);
 	    
 	    this.locationClient = new e_2(getApplicationContext());
 	    j locationOption = new j();

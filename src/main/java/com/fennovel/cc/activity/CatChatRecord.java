@@ -23,7 +23,7 @@ import com.fennovel.cclib.AppContext;
 import com.fennovel.cclib.ContactQuery;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.MessageUtil;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 
 import java.io.File;
@@ -121,7 +121,7 @@ public class CatChatRecord extends BaseNetworkActivity {
         }
         myHeadBitmap = myHeadBitmap;
 
-        if (contactType == PacketCodec.modeZero) {
+        if (contactType == PulsePacket.modeZero) {
             contactName = ContactQuery.queryMobile(app, contactId);
         }
         // 好友在线与离线头像
@@ -172,7 +172,7 @@ public class CatChatRecord extends BaseNetworkActivity {
 
             // Sender names are only attached for non-modeZero conversations. In modeZero the
             // single contact's name comes from initData.
-            if (contactType != PacketCodec.modeZero) {
+            if (contactType != PulsePacket.modeZero) {
                 String sendName;
                 // The name lookup runs once per sender id for this activity's lifetime and is
                 // reused across page loads. A null result is not cached, so that lookup repeats.
@@ -234,13 +234,13 @@ public class CatChatRecord extends BaseNetworkActivity {
         pop.showAtLocation(v, 80, 0, 0);
         final Button bt = (Button) bv.findViewById(R.id.exitbut);
         TextView msginfo = (TextView) bv.findViewById(R.id.msginfo);
-        if (contactType == PacketCodec.modeZero) {
+        if (contactType == PulsePacket.modeZero) {
             msginfo.setText("确认清空与该人的所有记录?");
-        } else if (contactType == PacketCodec.modeSeven || contactType ==
-                PacketCodec.modeFour) {
+        } else if (contactType == PulsePacket.modeSeven || contactType ==
+                PulsePacket.modeFour) {
             msginfo.setText("确认清空与该讨论组的所有记录?");
-        } else if (contactType == PacketCodec.modeTwo || contactType ==
-                PacketCodec.modeSix) {
+        } else if (contactType == PulsePacket.modeTwo || contactType ==
+                PulsePacket.modeSix) {
             msginfo.setText("确认清空与该群组的所有记录?");
         } else {
             msginfo.setText("确认清空与该人的所有记录?");

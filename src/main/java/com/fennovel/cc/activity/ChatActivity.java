@@ -38,11 +38,11 @@ import com.fennovel.cclib.ApiClient;
 import com.fennovel.cclib.AppContext;
 import com.fennovel.cclib.ByteUtil;
 import com.fennovel.cclib.ContactQuery;
-import com.fennovel.cclib.DbManager;
+import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.MessageUtil;
-import com.fennovel.cclib.PacketCodec;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.PulsePacket;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.download.DiscussGroupSync;
 import com.fennovel.download.ExtGroupService;
 import com.fennovel.download.FriendSync;
@@ -71,7 +71,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatActivity extends BaseActivity2 {
+public class ChatActivity extends BaseNetworkActivity {
     
     	String contactUid;
     	int contactType;
@@ -79,7 +79,7 @@ public class ChatActivity extends BaseActivity2 {
 
     	ChatMessageAdapter2 adapter;
 	    Global application;
-	    DbManager database;
+	    SqlExecutor database;
 	    FinalBitmap bitmapLoader;
 	    ListView listView;
 	    EditText inputText;
@@ -239,11 +239,11 @@ public class ChatActivity extends BaseActivity2 {
 	    	byte[] msgData=MessageUtil.buildXmlMessage(MessageUtil.codeZero,newMessage, picList).getBytes();
 	    	byte[] msgDataLength=ByteUtil.shortToBytes((short)msgData.length);
 		    msgBody=ByteUtil.concat(2+msgData.length, new byte[][]{msgDataLength, msgData});
-		    byte[] sendPacket= MessageUtil.encodeMsgPacket(MessageUtil.sendTextMsgAction, Integer.parseInt(contactUid), contactType, Integer.parseInt(myUid), PacketCodec.modeZero,msgBody);
-		    if (contactType==PacketCodec.modeTwo  || contactType==PacketCodec.modeSix){
+		    byte[] sendPacket= MessageUtil.encodeMsgPacket(MessageUtil.sendTextMsgAction, Integer.parseInt(contactUid), contactType, Integer.parseInt(myUid), PulsePacket.modeZero,msgBody);
+		    if (contactType==PulsePacket.modeTwo  || contactType==PulsePacket.modeSix){
 		    	String xLinkVal=new String(ByteUtil.copyRange(sendPacket,4,sendPacket.length-4));
 		    	int to =1;
-		    		if (contactType==PacketCodec.modeTwo)
+		    		if (contactType==PulsePacket.modeTwo)
 		    		to=2;
 		    	Log.i("tag","Session_id:"+application.getSessionId());
 		    	Map msgback=MessageService.recvMessages(application,to,Integer.parseInt(contactUid),xLinkVal,new StringBuilder(String.valueOf(msgId)).toString());
@@ -255,8 +255,8 @@ public class ChatActivity extends BaseActivity2 {
 		    if (!checkSendResult(msgId)){
 		    	MessageUtil.markMessageSent(this,msgId);
 		    }	
-		    if (contactType==PacketCodec.modeZero){
-		    	byte[] sendToServerPacket=PacketCodec.buildPayloadPacket(application,sendPacket,contactUid);
+		    if (contactType==PulsePacket.modeZero){
+		    	byte[] sendToServerPacket=PulsePacket.buildPayloadPacket(application,sendPacket,contactUid);
 		    	Intent intent = new Intent("LocalService");
 				intent.putExtra("case", 8);
 				intent.putExtra("byte",sendToServerPacket);
@@ -265,15 +265,15 @@ public class ChatActivity extends BaseActivity2 {
 				intent.putExtra("error", true);
 				intent.setPackage(getPackageName());
 				sendBroadcast(intent);
-		    }else if (contactType==PacketCodec.modeTwo || contactType==PacketCodec.modeFour 
-		    		|| contactType==PacketCodec.modeSix || contactType==PacketCodec.modeSeven ){
+		    }else if (contactType==PulsePacket.modeTwo || contactType==PulsePacket.modeFour 
+		    		|| contactType==PulsePacket.modeSix || contactType==PulsePacket.modeSeven ){
 		    	lock.lock();
 		    	if (memberIds.size()==0){ //Special: there is only one person in the discussion.
 		    		MessageUtil.markMessageSent(this,msgId);
 		    	}else{
 	
 		    		if ( memberIds.size()<= 21 ){
-		    				byte[] sendToServerPacket=PacketCodec.buildArrayPacket(application,memberIds.toArray(), sendPacket);
+		    				byte[] sendToServerPacket=PulsePacket.buildArrayPacket(application,memberIds.toArray(), sendPacket);
 		    				Intent intent = new Intent("LocalService");
 		    				intent.putExtra("case", 8);
 		    				intent.putExtra("byte",sendToServerPacket);
@@ -291,7 +291,7 @@ public class ChatActivity extends BaseActivity2 {
 		    						items.add((String) memberIds.get(jj));
 		    					}
 		    		    	}
-		    				byte[] sendToServerPacket=PacketCodec.buildArrayPacket(application,items.toArray(), sendPacket);
+		    				byte[] sendToServerPacket=PulsePacket.buildArrayPacket(application,items.toArray(), sendPacket);
 		    				Intent intent = new Intent("LocalService");
 		    				intent.putExtra("case", 8);
 		    				intent.putExtra("byte",sendToServerPacket);
@@ -316,7 +316,7 @@ public class ChatActivity extends BaseActivity2 {
 	    List loadMessages(Boolean loadFirstScreen){
 	    	List items=new ArrayList();
 	        application = (Global) getApplicationContext();
-	        database = new DbManager(application,application.getUserId());
+	        database = new SqlExecutor(application,application.getUserId());
 	        Cursor cursor;
 	    	String preSql="select sendid,msgtext,msgtype,msgtime,ID,sendstatus,is_phiz from msg where (toid=?  or sendid=?) and totype=?  order by ID desc limit "+pageSize;
 	    	String pagingSql="select sendid,msgtext,msgtype,msgtime,ID,sendstatus,is_phiz from msg where (toid=?  or sendid=?) and totype=?  and ID<"+lastMsgId +" order by ID desc limit "+pageSize;
@@ -331,7 +331,7 @@ public class ChatActivity extends BaseActivity2 {
 	        	  String thisSendid=cursor.getString(cursor.getColumnIndex("sendid"));
 	        	  
 	        	  Boolean ismy = thisSendid.equals(application.getUserId());
-	        	  if (contactType != PacketCodec.modeZero)   {
+	        	  if (contactType != PulsePacket.modeZero)   {
                       if (nameCache.get(thisSendid)==null){
                       showname =  ContactQuery.queryRealName(application, thisSendid);
                       nameCache.put(thisSendid, showname);
@@ -402,7 +402,7 @@ public class ChatActivity extends BaseActivity2 {
 
 	      void refreshMembers(String gid) {
 	    	memberIds.clear();
-	    	if (contactType==PacketCodec.modeSeven){
+	    	if (contactType==PulsePacket.modeSeven){
 	    	
 	        try{
 	        	ExtGroupService.syncGroupMembers(application, gid);
@@ -415,7 +415,7 @@ public class ChatActivity extends BaseActivity2 {
 	        }
 	    	}
 	        application = (Global) getApplicationContext();
-	        database = new DbManager(application,application.getUserId());
+	        database = new SqlExecutor(application,application.getUserId());
 	        String querystr="select DISTINCT uid from discusmemberlist where gid=? and uid!=? and type=?";
 	    	Cursor cursor ;
 		    List synclist=new ArrayList();
@@ -459,7 +459,7 @@ public class ChatActivity extends BaseActivity2 {
 			    return;
 			    }
 			    Object sa[]=(Object [])userinfo.get("users");
-			   	database=new DbManager(application, application.getUserId());
+			   	database=new SqlExecutor(application, application.getUserId());
 		    	for (int i=0;i<sa.length;i++){
 		    		Map m =  (Map)sa[i];         
 		    		String sql_real_name="";
@@ -525,14 +525,14 @@ public class ChatActivity extends BaseActivity2 {
 	    	   	
 	    	   	contactType=Integer.parseInt(extras.getString("contact_type"));
 	        	contactUid=extras.getString("uid");       	
-	        	if (contactType==PacketCodec.modeSeven || contactType==PacketCodec.modeFour) {
+	        	if (contactType==PulsePacket.modeSeven || contactType==PulsePacket.modeFour) {
 	        		title=getDiscusName();
 	        		}
 	        	else{
 		    	title=extras.getString("fname");
 	        	}
 	        	myUid=application.getUserId();
-	  	        if (contactType==PacketCodec.modeZero && myUid.equals(contactUid)){
+	  	        if (contactType==PulsePacket.modeZero && myUid.equals(contactUid)){
 	 	        	finish();
 	 	        } 
 	  	        Global ff=(Global)getApplicationContext();
@@ -551,7 +551,7 @@ public class ChatActivity extends BaseActivity2 {
 			         myHeadBitmap=BitmapFactory.decodeStream(imageStream);
 		   	         }
 	  	        }
-	   	     if (contactType==PacketCodec.modeZero){
+	   	     if (contactType==PulsePacket.modeZero){
 	   	     contactAlias=ContactQuery.queryMobile(ff, contactUid);
 	   	     }
 			//Read Default Image
@@ -565,7 +565,7 @@ public class ChatActivity extends BaseActivity2 {
 		
 	    void processMsg(String msgId){
 	    	String fileName;
-	        DbManager db = new DbManager(application,application.getUserId() );
+	        SqlExecutor db = new SqlExecutor(application,application.getUserId() );
 	        Cursor cursor = db.query("select * from msg where ID=?", new String[]{msgId});       
 	        if (picList!=null && picList.size()!=0){
 	        	picList.clear();
@@ -590,7 +590,7 @@ public class ChatActivity extends BaseActivity2 {
 	  	          				File file=new File(dataRootPath+"/UserData/"+application.getUserId()+"/msgimg/"+fileName );
 	  	          				Map params=ApiClient.postImgParams(application);
 	  	          				try{	
-	  	          					String msgback=  MultipartBuilder.post(ServerUrls.apiActionUrl,params,file);
+	  	          					String msgback=  MultipartBuilder.post(ServerConfig.apiActionUrl,params,file);
 	  	          					boolean encode=false;
 	  	          					msgback=ApiClient.rc4(msgback, encode,"");
 	  	          					try {
@@ -700,7 +700,7 @@ public class ChatActivity extends BaseActivity2 {
 		    
 		    
 	    String getDiscusName(){
-	        DbManager db = new DbManager(application,application.getUserId() );
+	        SqlExecutor db = new SqlExecutor(application,application.getUserId() );
 	        Cursor cursor = db.query("select `name` from DiscusGroups where gid=? and type=?", new String[]{contactUid, Integer.toString(contactType)});		    
 	        while (cursor.moveToNext()) {
 	        	return cursor.getString(cursor.getColumnIndex("name"));
@@ -774,7 +774,7 @@ public class ChatActivity extends BaseActivity2 {
 	    @Override
 	    protected void onResume() {
 	    	Button morebut=(Button)findViewById(R.id.more);
-	    	int discusType=PacketCodec.modeTwo;
+	    	int discusType=PulsePacket.modeTwo;
 	      ((TextView)findViewById(R.id.childtitle)).setText(title);
 	      Thread thread = new Thread(new SendMessageTask(ChatActivity.this));
 	      thread.start();

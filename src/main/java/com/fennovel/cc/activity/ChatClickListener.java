@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fennovel.cclib.AppContext;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 /**
  * Opens a chat with one member of the expandable list. It does the same as
@@ -31,10 +31,10 @@ class ChatClickListener implements View.OnClickListener {
       intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
       bundle.putString("fname", friendName);
       bundle.putString("uid", userId);
-      bundle.putString("contact_type", Integer.toString(PacketCodec.modeZero));
+      bundle.putString("contact_type", Integer.toString(PulsePacket.modeZero));
       intent.putExtras(bundle);
       // No chat is opened with oneself. The intent is built but then dropped.
-      if (!userId.equals(adapter.activity.app.getUsername())) { // 排除自己与自己的聊天
+      if (!userId.equals(adapter.activity.app.getUserId())) { // 排除自己与自己的聊天
          AppContext.debugMode = true;
          adapter.activity.startActivity(intent);
       }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ class ChatClickListener2 implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		// Tapping your own row does nothing.
-		if (!adapter.activity.globalApp.getUid().equals(userMap.get("uid"))) {
+		if (!adapter.activity.globalApp.getUserId().equals(userMap.get("uid"))) {
 			Intent intent = new Intent(adapter.activity, ChatActivity.class);
 			String username = "";
 
@@ -36,7 +36,7 @@ class ChatClickListener2 implements View.OnClickListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			bundle.putString("fname", username);
 			bundle.putString("uid", userMap.get("uid").toString());
-			bundle.putString("contact_type", Integer.toString(PacketCodec.modeZero));
+			bundle.putString("contact_type", Integer.toString(PulsePacket.modeZero));
 			intent.putExtras(bundle);
 
 			adapter.activity.startActivity(intent);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.ExpressionUtil;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 import java.io.File;
 
@@ -217,12 +217,12 @@ public class ChatMessageAdapter extends BaseAdapter
         }
         
         // Only the left layout has a sendname view. The name is hidden when contactType equals
-        // PacketCodec.modeZero, and otherwise shown with a colon, e.g. "x" becomes "x:".
+        // PulsePacket.modeZero, and otherwise shown with a colon, e.g. "x" becomes "x:".
         if (!ismy) {
         	
             TextView sendname = (TextView) convertView.findViewById(R.id.sendname);
             
-            if (record.contactType != PacketCodec.modeZero) {
+            if (record.contactType != PulsePacket.modeZero) {
                
                 String szSendName = (String) record.messages.get(position).get("sendname");
                 sendname.setText(szSendName + ":");

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
 import com.fennovel.cc.util.ExpressionUtil;
-import com.fennovel.cclib.PacketCodec;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.PulsePacket;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.Map;
 
@@ -120,7 +120,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             } else {
                 // Cached as head/<sendId>.jpg and fetched from ucUrl/<icon>. A null return means
                 // no bitmap is available yet, so the placeholder shows until the callback.
-                Bitmap bitmap = this.asyncImageLoader.loadBitmap(i, loadFlag, String.valueOf(this.activity.dataRootPath) + "/UserData/" + this.activity.application.getUserId() + "/head/", String.valueOf(sendId) + ".jpg", String.valueOf(ServerUrls.ucUrl) + "/" + iconName.toString(), new HeadImageCallback(this));
+                Bitmap bitmap = this.asyncImageLoader.loadBitmap(i, loadFlag, String.valueOf(this.activity.dataRootPath) + "/UserData/" + this.activity.application.getUserId() + "/head/", String.valueOf(sendId) + ".jpg", String.valueOf(ServerConfig.ucUrl) + "/" + iconName.toString(), new HeadImageCallback(this));
                 if (bitmap == null) {
                     holder.icon.setImageBitmap(this.activity.contactHeadBitmap);
                 } else {
@@ -171,10 +171,10 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         }
         holder.icon.setOnClickListener(new UserProfileClickListener(this, sendId));
         if (!isMine.booleanValue()) {
-            // The sender name is handled only for messages from others. In PacketCodec.modeZero it
+            // The sender name is handled only for messages from others. In PulsePacket.modeZero it
             // is always hidden. Otherwise it shows as "name:" when non-empty.
             TextView textView = (TextView) view.findViewById(R.id.sendname);
-            if (this.activity.contactType == PacketCodec.modeZero) {
+            if (this.activity.contactType == PulsePacket.modeZero) {
                 textView.setVisibility(8);
             } else {
                 String sendName = (String) this.activity.pendingList.get(i).get("sendname");

@@ -1,14 +1,15 @@
 package com.fennovel.cc.activity;
 
+import util.Logger;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
 import com.fennovel.resources.R;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
-public class ClaimCompanyActivity extends BaseTitleActivity {
+public class ClaimCompanyActivity extends BaseActivity {
 
     String fname;
     String companyUid;
@@ -30,13 +31,13 @@ public class ClaimCompanyActivity extends BaseTitleActivity {
     }
 
     public void toPhone(View v) {
-        DebugLog.logger.log(this, "打电话");
+        Logger.log(this, "打电话");
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:02000000000"));
         startActivity(intent);
     }
 
     public void tostartsession(View v) {
-        DebugLog.logger.log(this, "fname:" + fname + "  uid:  " + companyUid);
+        Logger.log(this, "fname:" + fname + "  uid:  " + companyUid);
         Intent nIntent = new Intent(ClaimCompanyActivity.this, ChatActivity
                 .class);
         Bundle nBundle = new Bundle();
@@ -47,7 +48,7 @@ public class ClaimCompanyActivity extends BaseTitleActivity {
         // contact_type is sent as a string, matching how CatChatRecord reads it with
         // Integer.parseInt.
         nBundle.putString("contact_type", Integer.toString
-                (PacketCodec.modeZero));
+                (PulsePacket.modeZero));
         nIntent.putExtras(nBundle);
         startActivity(nIntent);
     }

@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import util.Logger;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CompanySettingActivity extends com.fennovel.cc.activity
-        .BaseTitleActivity {
+        .BaseActivity {
 
     String companyId = "";
     String settingType = "";
@@ -114,7 +115,7 @@ public class CompanySettingActivity extends com.fennovel.cc.activity
 
     public void handleResult(String state) {
 
-        DebugLog.logger.log(this, "result:" + state);
+        Logger.log(this, "result:" + state);
         // Stays empty when parsing fails, so neither branch below runs and the null obj is never
         // read.
         String method = "";
@@ -147,7 +148,7 @@ public class CompanySettingActivity extends com.fennovel.cc.activity
                     fenpile.setFocusable(true);
                     fenpile.setFocusableInTouchMode(true);
                 } else {
-                    DebugLog.logger.log(this, "设置到了");
+                    Logger.log(this, "设置到了");
                     yanZhengTV.setText("允许任何人");
                     tvFenpiefu.setTextColor(getResources().getColor(R.color.hui));
                     companyYanzhengTV.setTextColor(getResources().getColor(R.color.hui));
@@ -158,7 +159,7 @@ public class CompanySettingActivity extends com.fennovel.cc.activity
                 }
                 jsonObject = value2.getJSONObject(0);
                 rightValue = jsonObject.getString("cs_value");
-                DebugLog.logger.log(this, "comvalue2：=============== " + rightValue);
+                Logger.log(this, "comvalue2：=============== " + rightValue);
                 // A cs_value of "1" means all staff, and any other value means super administrator
                 // only.
                 if (rightValue.equals("1")) {
@@ -167,7 +168,7 @@ public class CompanySettingActivity extends com.fennovel.cc.activity
                     tvFenpiefu.setText("超级管理员");
                 }
             } catch (JSONException e) {
-                DebugLog.logger.log(this, "e：" + e.toString());
+                Logger.log(this, "e：" + e.toString());
                 e.printStackTrace();
             }
         }

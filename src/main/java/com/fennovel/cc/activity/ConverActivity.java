@@ -17,7 +17,7 @@ import com.fennovel.resources.R;
 import com.fennovel.cclib.ContactQuery;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.MessageUtil;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.download.DiscussGroupDao;
 import com.fennovel.download.GroupStore;
@@ -80,7 +80,7 @@ public class ConverActivity extends BaseNetworkActivity {
 			int contactType;
 			String contactid = c.getString(c.getColumnIndex("contact_id"));
 			contactType = c.getInt(c.getColumnIndex("contact_type"));
-			if (contactType == PacketCodec.modeZero) {
+			if (contactType == PulsePacket.modeZero) {
 				userContactIds.add(contactid);
 			}
 			String unreadNum;
@@ -159,7 +159,7 @@ public class ConverActivity extends BaseNetworkActivity {
 
 			// Only one-to-one contacts (modeZero) get an avatar URL; group types get an empty
 			// icon.
-			if (contactType == PacketCodec.modeZero) {
+			if (contactType == PulsePacket.modeZero) {
 				m.put("icon", ContactQuery.queryPicUrl(app, contactid));
 			} else {
 				m.put("icon", "");
@@ -171,15 +171,15 @@ public class ConverActivity extends BaseNetworkActivity {
 			// modeTwo, modeFour, modeSix or modeSeven keeps an empty name.
 			String contactname = "";
 			// 如果是好友类型则一并返回昵称信息
-			if (contactType == PacketCodec.modeZero) { // 如果是好友类型则一并返回昵称信息
+			if (contactType == PulsePacket.modeZero) { // 如果是好友类型则一并返回昵称信息
 				contactname = ContactQuery.queryRealName(
 						app, contactid);
-			} else if ((contactType == PacketCodec.modeFour)
-					|| (contactType == PacketCodec.modeSeven)) {
+			} else if ((contactType == PulsePacket.modeFour)
+					|| (contactType == PulsePacket.modeSeven)) {
 				contactname = DiscussGroupDao.getGroupName(app,
 						contactid, Integer.toString(contactType));
-			} else if ((contactType == PacketCodec.modeTwo)
-					|| (contactType == PacketCodec.modeSix)) {
+			} else if ((contactType == PulsePacket.modeTwo)
+					|| (contactType == PulsePacket.modeSix)) {
 				contactname = GroupStore.getGroupName(app,
 						contactid, contactType + "");
 			}

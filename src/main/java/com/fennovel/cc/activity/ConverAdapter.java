@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
 import com.fennovel.cc.util.ExpressionUtil;
-import com.fennovel.cclib.PacketCodec;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.PulsePacket;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class ConverAdapter extends BaseAdapter {
                 .toString();
         int type = Integer.parseInt(((Map) activity.conversations.get(position)).get(
                 "contact_type").toString());
-        if (type == PacketCodec.modeZero) {
+        if (type == PulsePacket.modeZero) {
             if (((Map) activity.conversations.get(position)).get("icon") != null) {
                 holder.icon.setTag(Integer.valueOf(position));
                 String imgUrl = ((Map) activity.conversations.get(position)).get(
@@ -91,7 +91,7 @@ public class ConverAdapter extends BaseAdapter {
                                             .append("/head/").toString(),
                                     (new StringBuilder(String.valueOf(strType)))
                                             .append(".jpg").toString(),
-                                    (new StringBuilder(String.valueOf(ServerUrls.ucUrl)))
+                                    (new StringBuilder(String.valueOf(ServerConfig.ucUrl)))
                                             .append("/").append(imgUrl).toString(),
                                     new AvatarLoadCallback(this));
                     // A null result shows the default friend icon until the loader's callback
@@ -105,12 +105,12 @@ public class ConverAdapter extends BaseAdapter {
             } else {
                 holder.icon.setImageBitmap(activity.friendsIcon);
             }
-        } else if (type == PacketCodec.modeFour
-                || type == PacketCodec.modeSeven) {
+        } else if (type == PulsePacket.modeFour
+                || type == PulsePacket.modeSeven) {
             holder.icon.setImageBitmap(activity.giscusIcon);
-        } else if (type == PacketCodec.modeTwo
-                || type == PacketCodec.modeSix) {
-            if (type == PacketCodec.modeTwo) {
+        } else if (type == PulsePacket.modeTwo
+                || type == PulsePacket.modeSix) {
+            if (type == PulsePacket.modeTwo) {
                 holder.icon.setImageBitmap(activity.outsideGroupIcon);
             } else {
                 holder.icon.setImageBitmap(activity.externalGroupIcon);

@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 选择讨论组参与人页面
  */
-public class DiscusGroupSelectActivity extends BaseActivity2 {
+public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 	DiscusGroupSelectExpandAdapter groupAdapter;
 	com.fennovel.cc.util.DialogHelper dialogHelper;
 	com.fennovel.cclib.SqlExecutor dbHelper;
@@ -322,7 +322,7 @@ public class DiscusGroupSelectActivity extends BaseActivity2 {
 							+ "(uid,gid,type)" + "values("
 							+ DatabaseUtils.sqlEscapeString(String.valueOf(selectedUids.get(i)))
 							+ "," + DatabaseUtils.sqlEscapeString(gid) + ","
-							+ com.fennovel.cclib.PacketCodec.modeSeven + ")",
+							+ com.fennovel.cclib.PulsePacket.modeSeven + ")",
 							"discusmemberlist");
 				}
 				dbHelper2.close();
@@ -378,17 +378,17 @@ public class DiscusGroupSelectActivity extends BaseActivity2 {
 										+ "values(" + discusgroupId + ","
 										+ System.currentTimeMillis() / 1000
 										+ ",'无主题'," + this.app.getUserId()
-										+ "," + com.fennovel.cclib.PacketCodec.modeSeven + ")",
+										+ "," + com.fennovel.cclib.PulsePacket.modeSeven + ")",
 								"DiscusGroups");
 				for (int i = 0; i < selectedUids.size(); i++) {
 					dbHelper2.executeUpdate("insert into discusmemberlist"
 							+ "(uid,gid,type)" + "values(" + selectedUids.get(i)
-							+ "," + discusgroupId + "," + com.fennovel.cclib.PacketCodec.modeSeven
+							+ "," + discusgroupId + "," + com.fennovel.cclib.PulsePacket.modeSeven
 							+ ")", "discusmemberlist");
 				}
 				dbHelper2.executeUpdate("insert into discusmemberlist" + "(uid,gid,type)"
 						+ "values(" + this.app.getUserId() + ","
-						+ discusgroupId + "," + com.fennovel.cclib.PacketCodec.modeSeven + ")",
+						+ discusgroupId + "," + com.fennovel.cclib.PulsePacket.modeSeven + ")",
 						"discusmemberlist");
 				dbHelper2.close();
 				result = true;
@@ -410,7 +410,7 @@ public class DiscusGroupSelectActivity extends BaseActivity2 {
 	void buildGroupLists() {
 		groupItems = new ArrayList();
 		this.childItems = new ArrayList();
-		if (!action.equals("add") || type.equals(Integer.toString(com.fennovel.cclib.PacketCodec.modeSeven))) {
+		if (!action.equals("add") || type.equals(Integer.toString(com.fennovel.cclib.PulsePacket.modeSeven))) {
 			List secondlevellist = loadMembers(2);
 			this.childItems.add(secondlevellist);
 			Map m = new HashMap();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.HashMap;
 
@@ -96,7 +96,7 @@ class DiscusGroupSelectAdapter extends BaseAdapter {
 		if(imgObj!=null && !imgObj.toString().equals("") && showImages){
 			// The position is the loader key; DiscusAdapterImageCallback searches searchList for a
 			// view tagged with it.
-			Bitmap bmp = imageLoader.loadImage(position, online, activity.app.getRootPath()+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerUrls.ucUrl+"/"+imgObj.toString(), new DiscusAdapterImageCallback(this));
+			Bitmap bmp = imageLoader.loadImage(position, online, activity.app.getRootPath()+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerConfig.ucUrl+"/"+imgObj.toString(), new DiscusAdapterImageCallback(this));
 			if(bmp==null)
 				if(!online){
 					holder.avatar.setImageBitmap(activity.offlineIcon);

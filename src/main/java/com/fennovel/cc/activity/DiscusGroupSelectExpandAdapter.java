@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 /**
  * Expandable list of friend groups whose children are checkable friend rows. Rows come from
@@ -67,7 +67,7 @@ class DiscusGroupSelectExpandAdapter extends BaseExpandableListAdapter {
 		if(imgObj!=null){
 			// A null bitmap shows the status placeholder for now. The callback may swap in the
 			// avatar later through the tag.
-			Bitmap bmp = imageLoader.loadImage(childPosition*groupPosition, isOnline, activity.app.getRootPath()+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerUrls.ucUrl+"/"+imgObj.toString(), new DiscusExpandImageCallback(this));
+			Bitmap bmp = imageLoader.loadImage(childPosition*groupPosition, isOnline, activity.app.getRootPath()+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerConfig.ucUrl+"/"+imgObj.toString(), new DiscusExpandImageCallback(this));
 			if(bmp==null)
 				if(!isOnline){
 					icon.setImageBitmap(activity.offlineIcon);

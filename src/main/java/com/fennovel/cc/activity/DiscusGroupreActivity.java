@@ -15,7 +15,7 @@ import com.fennovel.cclib.Global;
 /**
  * 修改讨论组主题页面
  */
-public class DiscusGroupreActivity extends BaseActivity2 {
+public class DiscusGroupreActivity extends BaseNetworkActivity {
 	Global app;
 	EditText nameEdit;
 	String groupId;
@@ -28,10 +28,10 @@ public class DiscusGroupreActivity extends BaseActivity2 {
 	 */
 	void renameDiscusGroup(String name) {
 		boolean success;
-		if (groupType == com.fennovel.cclib.PacketCodec.modeSeven) {
+		if (groupType == com.fennovel.cclib.PulsePacket.modeSeven) {
 			success = com.fennovel.download.ExtGroupService.alterInfo(groupId, app.getUserId(),
 					app.getTokenKey(), name);
-		} else if (groupType == com.fennovel.cclib.PacketCodec.modeFour) {
+		} else if (groupType == com.fennovel.cclib.PulsePacket.modeFour) {
 			success = com.fennovel.download.DiscussGroupSync.renameGroup(groupId, app.getUserId(),
 					app.getTokenKey(), name);
 		} else

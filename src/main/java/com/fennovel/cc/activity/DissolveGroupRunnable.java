@@ -1,7 +1,7 @@
 package com.fennovel.cc.activity;
 
 import com.fennovel.download.GroupService;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 
 class DissolveGroupRunnable implements Runnable {
@@ -22,11 +22,11 @@ class DissolveGroupRunnable implements Runnable {
 			// The local group row and its recent-contact entry are deleted only after the server
 			// call succeeds. Both are matched on type modeSix.
 			String sql1 = "delete  from groups  where gid="
-					+ this.dgcl.activity.groupId + " and type=" + PacketCodec.modeSix;
+					+ this.dgcl.activity.groupId + " and type=" + PulsePacket.modeSix;
 			oe.execute(sql1);
 			String sql2 = "delete  from recentcontact  where contact_id="
 					+ this.dgcl.activity.groupId + " and contact_type="
-					+ PacketCodec.modeSix;
+					+ PulsePacket.modeSix;
 			oe.execute(sql2);
 			this.dgcl.activity.handler.sendEmptyMessage(1);
 		} else {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennovel.resources.R;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.HashMap;
 
@@ -103,7 +103,7 @@ class EmployeeAdapter extends BaseAdapter {
 			try {
 				// Here the icon value is appended to ucUrl with no slash. friendIcon is shown
 				// while loading and on failure.
-				bitmapUtils.display(holder.icon, ServerUrls.ucUrl + icon.toString(), activity.friendIcon, activity.friendIcon);
+				bitmapUtils.display(holder.icon, ServerConfig.ucUrl + icon.toString(), activity.friendIcon, activity.friendIcon);
 			} catch (Exception e) {
 			}
 		} else {

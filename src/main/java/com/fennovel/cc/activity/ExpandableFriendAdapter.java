@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennovel.resources.R;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.cc.util.AsyncImageLoader;
 
 import java.util.List;
@@ -68,7 +68,7 @@ class ExpandableFriendAdapter extends BaseExpandableListAdapter {
 		if (iconUrl != null) {
 			// The cache file is <storage>/UserData/<own uid>/head/<friend uid>.jpg. The remote
 			// path is ucUrl, a slash, then the icon value.
-			Bitmap bitmap = imageLoader.loadImage(groupPosition * childPosition, flag, activity.globalApp.getStoragePath() + "/UserData/" + activity.globalApp.getUid() + "/head/", uid + ".jpg", ServerUrls.ucUrl + "/" + iconUrl.toString(),
+			Bitmap bitmap = imageLoader.loadImage(groupPosition * childPosition, flag, activity.globalApp.getRootPath() + "/UserData/" + activity.globalApp.getUserId() + "/head/", uid + ".jpg", ServerConfig.ucUrl + "/" + iconUrl.toString(),
 					new ExpandableImageCallback(this));
 
 			// A null result keeps the status placeholder until the callback sets the loaded

@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import util.Logger;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,7 +19,7 @@ public class FindFriendsHandler extends Handler{
 		Bundle bundle = msg.getData();
 		String requestResult = bundle.getString("result");
 		   
-		DebugLog.logger.log(this,"handler: " + requestResult);
+		Logger.log(this,"handler: " + requestResult);
 		activity.onSearchResult(requestResult);
 		// The flag is set only after onSearchResult returns, whatever the result held, including
 		// null.

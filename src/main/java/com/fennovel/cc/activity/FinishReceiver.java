@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.LogUtil;
+import util.Logger;
 
 class FinishReceiver extends BroadcastReceiver {
     FinishReceiver(final Activity_mysetting activity) {
@@ -16,7 +16,7 @@ class FinishReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.log(this, "执行");
+        Logger.log(this, "执行");
         activity.finish();
     }
 

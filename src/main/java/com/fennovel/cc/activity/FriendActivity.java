@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 好友列表
  */
-public class FriendActivity extends BaseActivity2 {
+public class FriendActivity extends BaseNetworkActivity {
 	FriendExpandAdapter friendAdapter;
 	PullToRefreshExpandableListView friendList;
 	com.fennovel.cclib.SqlExecutor dbHelper;
@@ -188,8 +188,8 @@ public class FriendActivity extends BaseActivity2 {
 		initData();
 		((TextView) findViewById(R.id.childtitle)).setText("好友");
 
-		// This activity must be hosted inside a SearchHandler.
-		SearchHandler parentTab = (SearchHandler) getParent();
+		// This activity must be hosted inside a StackActivityGroup.
+		StackActivityGroup parentTab = (StackActivityGroup) getParent();
 		((Button) findViewById(R.id.back))
 				.setOnClickListener(new HideKeyboardClickListener(this, parentTab));
 		Button refreshButton = ((Button) findViewById(R.id.more));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 /**
  * Expandable friend list. Tapping a row opens a chat, and tapping the avatar opens the profile.
@@ -58,7 +58,7 @@ class FriendExpandAdapter extends BaseExpandableListAdapter {
 		// The placeholder is set first so a recycled row never shows the previous friend's avatar.
 		icon.setImageBitmap(activity.onlineIcon);
 		if(imgObj!=null){
-			Bitmap bmp = imageLoader.loadImage(childPosition, isOnline, activity.userName+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerUrls.ucUrl+"/"+imgObj.toString(), new FriendExpandImageCallback(this));
+			Bitmap bmp = imageLoader.loadImage(childPosition, isOnline, activity.userName+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerConfig.ucUrl+"/"+imgObj.toString(), new FriendExpandImageCallback(this));
 			if(bmp==null)
 				
 					icon.setImageBitmap(activity.onlineIcon);

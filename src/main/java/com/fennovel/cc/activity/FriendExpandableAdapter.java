@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -76,12 +76,12 @@ class FriendExpandableAdapter extends BaseExpandableListAdapter {
       imageView.setTag(groupPosition * childPosition); // 使用位置作为图像标识，方便匹配
 
       if (iconID != null) {
-         String filePath = activity.app.getFilePath(); // 获取文件保存路径
-         String username = activity.app.getUsername();
+         String filePath = activity.app.getRootPath(); // 获取文件保存路径
+         String username = activity.app.getUserId();
          // Avatars are stored as <filePath>/UserData/<own username>/head/<friend uid>.jpg.
          String localFilePath = filePath + "/UserData/" + username + "/head/"; // 文件保存文件夹
          String localFileName = friendid + ".jpg"; // 文件保存名称
-         String serverFilePath = ServerUrls.ucUrl + "/" + iconID.toString();
+         String serverFilePath = ServerConfig.ucUrl + "/" + iconID.toString();
 
          // Returns a bitmap if one is ready now. Otherwise the default icon is shown, and the
          // callback may replace it later.
@@ -101,7 +101,7 @@ class FriendExpandableAdapter extends BaseExpandableListAdapter {
       friendname.setText(name);
       ImageView chatIcon = (ImageView) convertView.findViewById(R.id.employee_chat);
       // The user's own row hides the chat icon.
-      if (friendid.equals(activity.app.getUsername())) { // 不显示自己对话动画
+      if (friendid.equals(activity.app.getUserId())) { // 不显示自己对话动画
          chatIcon.setVisibility(View.GONE);
       } else {
          chatIcon.setVisibility(View.VISIBLE);

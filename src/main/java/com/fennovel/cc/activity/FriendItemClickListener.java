@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cclib.AppContext;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 /**
  * Opens a one-to-one chat for a tapped search result row.
@@ -33,9 +33,9 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
       bundle.putString("fname", friendname);
       bundle.putString("uid", uid);
       // The chat type is passed as a string, the same way ChatClickListener passes it.
-      bundle.putString("contact_type", Integer.toString(PacketCodec.modeZero));
+      bundle.putString("contact_type", Integer.toString(PulsePacket.modeZero));
       intent.putExtras(bundle);
-      if (!uid.equals(activity.app.getUsername())) { // 排除自己与自己的聊天
+      if (!uid.equals(activity.app.getUserId())) { // 排除自己与自己的聊天
          // debugMode is set only when a chat is really started.
          AppContext.debugMode = true;
          activity.startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 /**
  * Opens a one-to-one chat with the friend captured when the row was bound.
@@ -30,7 +30,7 @@ class FriendItemClickListener2 implements View.OnClickListener {
 		
 		bundle.putString("fname", name);
 		bundle.putString("uid", uid);
-		bundle.putString("contact_type", Integer.toString(PacketCodec.modeZero));
+		bundle.putString("contact_type", Integer.toString(PulsePacket.modeZero));
 		intent.putExtras(bundle);
 		// A negative request code means no result is returned, as with startActivity.
 		adapter.activity.startActivityForResult(intent,-1);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ class FriendListAdapter extends BaseAdapter {
       viewHolder.jobsView.setText(childData.get("jobs_name").toString());
       Object iconID = childData.get("icon");
 
-      if (friendId.equals(activity.app.getUsername())) { // 不显示自己对话动画
+      if (friendId.equals(activity.app.getUserId())) { // 不显示自己对话动画
          viewHolder.chatIcon.setVisibility(View.GONE);
       } else {
          viewHolder.chatIcon.setVisibility(View.VISIBLE);
@@ -105,11 +105,11 @@ class FriendListAdapter extends BaseAdapter {
             viewHolder.avatarView.setImageBitmap(activity.offlineIcon);
          }
       } else { // 存在图像或正在加载
-         String filePath = activity.app.getFilePath(); // 获取文件保存路径
-         String username = activity.app.getUsername();
+         String filePath = activity.app.getRootPath(); // 获取文件保存路径
+         String username = activity.app.getUserId();
          String localFilePath = filePath + "/UserData/" + username + "/head/"; // 文件保存文件夹
          String localFileName = friendId + ".jpg"; // 文件保存名称
-         String serverFilePath = ServerUrls.ucUrl + "/" + iconID.toString();
+         String serverFilePath = ServerConfig.ucUrl + "/" + iconID.toString();
 
          // The position is passed as the key that the callback uses to find the view.
          Bitmap cachedImage = imageLoader.loadImage(position, isOnline, localFilePath, localFileName, serverFilePath, new FriendAvatarLoadCallback(this));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ class FriendListAdapter2 extends BaseAdapter
         localViewHolder.avatar.setTag(tempObj);
 
         if ((tempObj != null) && (!tempObj.toString().equals(""))) {
-            Bitmap localBitmap = this.imageLoader.loadBitmap(paramInt, Boolean.valueOf(true), this.activity.app.getStoragePath() + "/UserData/" + this.activity.app.getUserId() + "/head/", tempUserID + ".jpg", ServerUrls.ucUrl + "/" + tempObj.toString(), new FriendAvatarCallback2(this));
+            Bitmap localBitmap = this.imageLoader.loadBitmap(paramInt, Boolean.valueOf(true), this.activity.app.getRootPath() + "/UserData/" + this.activity.app.getUserId() + "/head/", tempUserID + ".jpg", ServerConfig.ucUrl + "/" + tempObj.toString(), new FriendAvatarCallback2(this));
 
             if (localBitmap == null)
                 localViewHolder.avatar.setImageBitmap(this.activity.onlineIcon);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennovel.resources.R;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.cc.util.AsyncImageLoader;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ class FriendListAdapter3 extends BaseAdapter {
 
 		if (iconName != null && !iconName.toString().equals("") && loadImages) {
 			// Cached at <storage>/UserData/<own uid>/head/<uid>.jpg; seq is the list position.
-			Bitmap bitmap = imageLoader.loadImage(position, flag, activity.globalApp.getStoragePath() + "/UserData/" + activity.globalApp.getUid() + "/head/", uid + ".jpg", ServerUrls.ucUrl + "/" + iconName.toString(), new FriendImageCallback(this));
+			Bitmap bitmap = imageLoader.loadImage(position, flag, activity.globalApp.getRootPath() + "/UserData/" + activity.globalApp.getUserId() + "/head/", uid + ".jpg", ServerConfig.ucUrl + "/" + iconName.toString(), new FriendImageCallback(this));
 
 			if (bitmap == null) {
 

@@ -74,7 +74,7 @@ class FriendSelectAdapter extends BaseExpandableListAdapter {
 			Bitmap bitmap = loader.loadImage(
 					groupPosition * childPosition, onlineBoolean, activity.app.getDataDir()
 							+ "/UserData/" + activity.app.getUserId() + "/head/",
-					uid + ".jpg", com.fennovel.cclib.ServerConfig.iconBaseUrl + "/"
+					uid + ".jpg", com.fennovel.cclib.ServerConfig.ucUrl + "/"
 							+ iconO.toString(), new FriendHeadCallback(this));
 			if (bitmap == null) {
 				// On a null result a default is shown for now: friendsOfflineIcon when online is

@@ -3,7 +3,7 @@ package com.fennovel.cc.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class GotoMianActicity extends SearchHandler {
+public class GotoMianActicity extends StackActivityGroup {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

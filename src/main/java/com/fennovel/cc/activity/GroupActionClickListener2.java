@@ -13,6 +13,6 @@ class GroupActionClickListener2 implements View.OnClickListener
 
     public void onClick(View paramView)
     {
-        this.activity.parentTab.handleClick();
+        this.activity.parentTab.goBack();
     }
 }

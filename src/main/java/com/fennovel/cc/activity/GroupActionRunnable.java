@@ -1,6 +1,6 @@
 package com.fennovel.cc.activity;
 
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.download.DiscussGroupSync;
 import com.fennovel.download.ExtGroupService;
 
@@ -19,10 +19,10 @@ class GroupActionRunnable implements Runnable {
    public void run() {
       // Only modeFour and modeSeven contact types make a call; any other type goes straight to the
       // message.
-      if (groupActionClickListener.activity.contactType == PacketCodec.modeFour) {
-         DiscussGroupSync.removeMember(groupActionClickListener.activity.app, groupActionClickListener.activity.uid, groupActionClickListener.activity.app.getUsername());
-      } else if (groupActionClickListener.activity.contactType == PacketCodec.modeSeven) {
-         ExtGroupService.unlinkMember(groupActionClickListener.activity.app, groupActionClickListener.activity.uid, groupActionClickListener.activity.app.getUsername());
+      if (groupActionClickListener.activity.contactType == PulsePacket.modeFour) {
+         DiscussGroupSync.removeMember(groupActionClickListener.activity.app, groupActionClickListener.activity.uid, groupActionClickListener.activity.app.getUserId());
+      } else if (groupActionClickListener.activity.contactType == PulsePacket.modeSeven) {
+         ExtGroupService.unlinkMember(groupActionClickListener.activity.app, groupActionClickListener.activity.uid, groupActionClickListener.activity.app.getUserId());
       }
       // Message 1 is sent after either branch, or after neither.
       groupActionClickListener.activity.handler6.sendEmptyMessage(1);

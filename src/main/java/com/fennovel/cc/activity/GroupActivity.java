@@ -20,10 +20,10 @@ import java.util.Map;
 /**
  * 群组页面
  */
-public class GroupActivity extends BaseActivity2 {
+public class GroupActivity extends BaseNetworkActivity {
 	GroupListAdapter groupAdapter;
 	ListView groupListView;
-	SearchHandler parentTab;
+	StackActivityGroup parentTab;
 	Global app;
 	List groups = new ArrayList();
 	List cachedGroups = new ArrayList();
@@ -66,7 +66,7 @@ public class GroupActivity extends BaseActivity2 {
 			map.put("lastmsg", lastMsg);
 
 
-			if (typeValue == com.fennovel.cclib.PacketCodec.modeTwo)
+			if (typeValue == com.fennovel.cclib.PulsePacket.modeTwo)
 				map.put("icon", R.drawable.outside_group);
 			else
 				map.put("icon", R.drawable.external_group);
@@ -105,7 +105,7 @@ public class GroupActivity extends BaseActivity2 {
 		super.onCreate(icicle);
 		requestWindowFeature(1);
 		this.setContentView(R.layout.group_activity);
-		parentTab = (SearchHandler) getParent();
+		parentTab = (StackActivityGroup) getParent();
 		TextView titleBar = (TextView) findViewById(R.id.childtitle);
 		app = (Global) this.getApplicationContext();
 		titleBar.setText("群组");

@@ -106,7 +106,7 @@ class GroupAdminAdapter extends BaseAdapter {
 			try{
 				// Any exception from the loader is caught and ignored, so a bad icon value does
 				// not stop the row from being built.
-				imageLoader.display(viewHolder.icon, com.fennovel.cclib.ServerConfig.iconBaseUrl+icon.toString(), this.activity.defaultHead, this.activity.defaultHead);
+				imageLoader.display(viewHolder.icon, com.fennovel.cclib.ServerConfig.ucUrl+icon.toString(), this.activity.defaultHead, this.activity.defaultHead);
 			}
 			catch(Exception e){}
 		} else {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.cclib.Global;
 import com.fennovel.download.GroupService;
@@ -302,7 +302,7 @@ public class GroupManAdd extends BaseNetworkActivity {
 	}
 	/**
 	 * groupHeaders and groupChildren stay parallel, so header i names list i. The friends section
-	 * is first, and only when action is not "add" or groupType equals PacketCodec.modeSix. The
+	 * is first, and only when action is not "add" or groupType equals PulsePacket.modeSix. The
 	 * enterprise section is always last. Both lists are recreated, so another call rebuilds them
 	 * instead of appending.
 	 */
@@ -310,7 +310,7 @@ public class GroupManAdd extends BaseNetworkActivity {
 		groupHeaders = new ArrayList();
 		groupChildren = new ArrayList();
 		// 添加好友
-		if (!action.equals("add") || groupType == PacketCodec.modeSix) {
+		if (!action.equals("add") || groupType == PulsePacket.modeSix) {
 			groupChildren.add(loadMembers(2));
 			Map appmap = new HashMap();
 			appmap.put("groupname", "好友");

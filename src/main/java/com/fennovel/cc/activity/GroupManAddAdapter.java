@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.HashMap;
 
@@ -98,9 +98,9 @@ class GroupManAddAdapter extends BaseAdapter {
 							position,
 							online,
 							owner.app.getRootPath() + "/UserData/"
-									+ owner.app.getUid() + "/head/",
+									+ owner.app.getUserId() + "/head/",
 							uid + ".jpg",
-							ServerUrls.ucUrl + "/" + iconUrl.toString(),
+							ServerConfig.ucUrl + "/" + iconUrl.toString(),
 							new AvatarLoadCallback2(this));
 			if (bitmap == null) {
 				if (online)

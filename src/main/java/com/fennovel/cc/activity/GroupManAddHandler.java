@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fennovel.cclib.AppContext;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 class GroupManAddHandler extends Handler {
 	final GroupManAdd activity;
@@ -34,7 +34,7 @@ class GroupManAddHandler extends Handler {
 				// MemberClickListener uses modeZero for a single member.
 				mBundle.putString("uid", this.activity.groupId);
 				mBundle.putString("contact_type",
-						Integer.toString(PacketCodec.modeSix));
+						Integer.toString(PulsePacket.modeSix));
 				mIntent.putExtras(mBundle);
 				AppContext.debugMode = true;
 				this.activity.startActivity(mIntent);

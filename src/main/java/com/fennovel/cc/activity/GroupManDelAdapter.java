@@ -97,7 +97,7 @@ class GroupManDelAdapter extends BaseAdapter {
 			try{
 				// Any exception from the loader is ignored, so a bad icon value still leaves the
 				// row built.
-				imageLoader.display(viewHolder.icon, com.fennovel.cclib.ServerConfig.iconBaseUrl+iconO.toString(), this.activity.defaultHead, this.activity.defaultHead);
+				imageLoader.display(viewHolder.icon, com.fennovel.cclib.ServerConfig.ucUrl+iconO.toString(), this.activity.defaultHead, this.activity.defaultHead);
 			}catch(Exception e){}
 		} else {
 			viewHolder.icon.setImageBitmap(this.activity.defaultHead);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cclib.AppContext;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 class GroupMemberClickListener implements AdapterView.OnItemClickListener
 {
@@ -28,7 +28,7 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener
         Bundle localBundle = new Bundle();
         localBundle.putString("fname", str);
         localBundle.putString("uid", uid);
-        localBundle.putString("contact_type", Integer.toString(PacketCodec.modeZero));
+        localBundle.putString("contact_type", Integer.toString(PulsePacket.modeZero));
         localIntent.putExtras(localBundle);
 
         if (!(uid.equals(admin.app.getUserId())))

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.download.DiscussGroupDao;
 import com.fennovel.download.ExtGroupService;
@@ -363,7 +363,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 								+ ","
 								+ app.getUserId()
 								+ ","
-								+ PacketCodec.modeSeven + ")", "DiscusGroups");
+								+ PulsePacket.modeSeven + ")", "DiscusGroups");
 				for (int i = 0; i < selectedMembers.size(); i++) {
 					dbHelper
 							.executeUpdate("insert into discusmemberlist(uid,gid)values("
@@ -399,7 +399,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 		groupHeaders = new ArrayList();
 		groupChildren = new ArrayList();
 		// 添加好友
-		if (!action.equals("add") || groupType.equals(Integer.toString(PacketCodec.modeSeven))) {
+		if (!action.equals("add") || groupType.equals(Integer.toString(PulsePacket.modeSeven))) {
 			groupChildren.add(loadMembers(2));
 			Map appmap = new HashMap();
 			appmap.put("groupname", "好友");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -82,8 +82,8 @@ class GroupSelectExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			Bitmap bitmap = imageLoader.loadImage(position, isOnline,
 					activity.app.getRootPath() + "/UserData/"
-							+ activity.app.getUid() + "/head/", toUid + ".jpg",
-					ServerUrls.ucUrl + "/" + iconUrl.toString(),
+							+ activity.app.getUserId() + "/head/", toUid + ".jpg",
+					ServerConfig.ucUrl + "/" + iconUrl.toString(),
 					new ExpandableAvatarCallback(this));
 			if (bitmap == null) {
 				if (!isOnline) {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fennovel.cclib.AppContext;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 /**
  * Receives results posted by SubmitRunnable and handles them on the thread that created this
@@ -39,7 +39,7 @@ class GroupSelectHandler extends Handler {
 				bundle.putString("fname", "无主题");
 				bundle.putString("uid", owner.groupId);
 				bundle.putString("contact_type",
-						Integer.toString(PacketCodec.modeSeven));
+						Integer.toString(PulsePacket.modeSeven));
 				intent.putExtras(bundle);
 				AppContext.debugMode = true;
 				owner.startActivity(intent);

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.download.DiscussGroupDao;
 import com.fennovel.download.GroupService;
@@ -320,7 +320,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 							+ ","
 							+ groupId
 							+ ","
-							+ PacketCodec.modeSix + ")", "discusmemberlist");
+							+ PulsePacket.modeSix + ")", "discusmemberlist");
 				}
 				sqlHelper.close();
 			}
@@ -379,7 +379,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 							+ ","
 							+ this.globalApp.getUserId()
 							+ ","
-							+ PacketCodec.modeSix
+							+ PulsePacket.modeSix
 							+ ","
 							+ verificationId
 							+ ","
@@ -394,7 +394,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 								+ ","
 								+ gid
 								+ ","
-								+ PacketCodec.modeSix + ")", "discusmemberlist");
+								+ PulsePacket.modeSix + ")", "discusmemberlist");
 			}
 			sqlHelper
 					.executeUpdate("insert into groupmemberlist(uid,gid,type,ismanager)values("
@@ -402,7 +402,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 							+ ","
 							+ gid
 							+ ","
-							+ PacketCodec.modeSix
+							+ PulsePacket.modeSix
 							+ ",2)", "discusmemberlist");
 			sqlHelper.close();
 
@@ -425,7 +425,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		groupChildren = new ArrayList();
 
 		if (!action.equals("add")
-				|| groupType.equals(Integer.toString(PacketCodec.modeSix))) {
+				|| groupType.equals(Integer.toString(PulsePacket.modeSix))) {
 			List data = loadContacts(2);
 			groupChildren.add(data);
 			item = new HashMap();

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.download.GroupService;
 import com.fennovel.resources.R;
@@ -157,11 +157,11 @@ public class GroupreActivity extends BaseNetworkActivity {
 		boolean wsResult = false;
 
 		/*修改群属性至服务器*/
-		if (this.groupType == PacketCodec.modeSix) {
+		if (this.groupType == PulsePacket.modeSix) {
 			wsResult = GroupService.alterGroupInfo(
 					this.groupId, filed, this.globalApp, this.editType);
 		} else {
-			int otherType = PacketCodec.modeFour;
+			int otherType = PulsePacket.modeFour;
 		}
 
 		if (wsResult) {

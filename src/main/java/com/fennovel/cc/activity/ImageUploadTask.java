@@ -9,7 +9,7 @@ import com.fennovel.cc.util.BitmapUtils;
 import com.fennovel.cc.util.DialogHelper;
 import com.fennovel.cclib.ApiClient;
 import com.fennovel.cclib.MessageUtil;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.parser.ResponseParser;
 
@@ -130,7 +130,7 @@ class ImageUploadTask implements Runnable
           {
             SqlExecutor sqlExecutor = new SqlExecutor(
                         activity.getApplicationContext(), activity.application.getUserId());
-            String recvRawData = ApiClient.rc4(MultipartBuilder.upload(ServerUrls.apiActionUrl,
+            String recvRawData = ApiClient.rc4(MultipartBuilder.upload(ServerConfig.apiActionUrl,
                   (Map<String, String>) postUrl, sourceFile),false,"") ;
             // the response arrives as ISO-8859-1 and is re-decoded as UTF-8
             String bytesToUtf8 = new String(recvRawData.getBytes("ISO-8859-1"), "UTF-8");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.fennovel.resources.R;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.MessageUtil;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.cc.util.AsyncImageLoader;
 import com.fennovel.cc.util.DialogHelper;
 import com.fennovel.cc.util.StatusAdapter;
@@ -257,7 +257,7 @@ public class InfoActivity extends BaseNetworkActivity{
 		if(null != myicon && !myicon.equals("")) {
 			String cacheDirPath = root + "/UserData/" + appState.getUserId();
 			String fileName = "/myhead.jpg";
-			bitmap = imageLoader.loadImage(0, true, cacheDirPath, fileName, ServerUrls.ucUrl + "/" + myicon, new InfoImageCallback(this));
+			bitmap = imageLoader.loadImage(0, true, cacheDirPath, fileName, ServerConfig.ucUrl + "/" + myicon, new InfoImageCallback(this));
 			// A null return from the loader falls back to the bundled default.
 			if(null == bitmap) {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.myimg);

@@ -22,6 +22,6 @@ class KeyboardHideClickListener implements View.OnClickListener {
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 
-		activity.tabActivity.toggle();
+		activity.tabActivity.goBack();
 	}
 }

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseNetworkActivity {
 		
 		}else {
 			appState = (Global) getApplicationContext();
-			if (appState.isAutoLoginAllowed()){
+			if (appState.getFlag()){
 				autoLogin();
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cclib.AppContext;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 class MemberClickListener implements AdapterView.OnItemClickListener {
 	final GroupAdminMan activity;
@@ -29,7 +29,7 @@ class MemberClickListener implements AdapterView.OnItemClickListener {
 		mBundle.putString("fname", nickName);
 		mBundle.putString("uid", uid);
 		mBundle.putString("contact_type",
-				Integer.toString(PacketCodec.modeZero));
+				Integer.toString(PulsePacket.modeZero));
 		mIntent.putExtras(mBundle);
 		// Tapping your own row builds the intent but opens nothing. Chat starts only for other
 		// members, with contact_type modeZero.

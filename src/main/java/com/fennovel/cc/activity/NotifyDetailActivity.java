@@ -16,7 +16,7 @@ import util.Logger;
 import com.fennovel.resources.R;
 import com.fennovel.cc.homepage.CompanyDetailActivity;
 import com.fennovel.cc.homepage.PersonalActivity;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.qy.notify.FriendNotifyAdapter;
 import com.qy.notify.NotifyItemTag;
 
@@ -30,7 +30,7 @@ import view.PullToRefreshView;
 
 import vo.Notify;
 
-public class NotifyDetailActivity extends BaseTitleActivity implements
+public class NotifyDetailActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener,
 		OnFooterRefreshListener, OnHeaderRefreshListener {
 
@@ -148,7 +148,7 @@ public class NotifyDetailActivity extends BaseTitleActivity implements
 				Logger.log(this, "群主主页");
 				Bundle b = new Bundle();
 				b.putString("uid", value);
-				b.putInt("contact_type", PacketCodec.modeSix);
+				b.putInt("contact_type", PulsePacket.modeSix);
 				intent.putExtras(b);
 				intent.setClass(this, GroupInfo.class);
 			}

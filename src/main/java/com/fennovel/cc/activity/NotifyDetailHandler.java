@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import common.Logger;
+import util.Logger;
 
 public class NotifyDetailHandler extends Handler {
 	final NotifyDetailActivity detailActivity;

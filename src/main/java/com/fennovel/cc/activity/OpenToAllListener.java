@@ -3,7 +3,7 @@ package com.fennovel.cc.activity;
 import android.view.View;
 
 import app.data.ChatApiManager;
-import logging.Logger;
+import util.Logger;
 
 class OpenToAllListener implements View.OnClickListener {
     final CompanySettingActivity activity;

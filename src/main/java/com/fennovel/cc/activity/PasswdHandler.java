@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import util.Logger;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,7 +20,7 @@ public class PasswdHandler extends Handler {
 		Log.d("MyHandler", "handleMessage......");
 		Bundle bundle = msg.getData();
 		String requestResult = bundle.getString("result");
-		DebugLog.logger.log(this,"handler: " + requestResult);
+		Logger.log(this,"handler: " + requestResult);
 		activity.handleResponse(requestResult);	
 		super.handleMessage(msg);
 	}

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fennovel.cclib.AppContext;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 /**
  * Receives results posted by PersonSubmitRunnable and handles them on the thread that created this
@@ -46,7 +46,7 @@ class PersonSelectHandler extends Handler {
 				gBundle.putString("fname", owner.subject);
 				gBundle.putString("uid", owner.groupId);
 				gBundle.putString("contact_type",
-						Integer.toString(PacketCodec.modeSix));
+						Integer.toString(PulsePacket.modeSix));
 				gIntent.putExtras(gBundle);
 				AppContext.debugMode = true;
 				owner.startActivity(gIntent);

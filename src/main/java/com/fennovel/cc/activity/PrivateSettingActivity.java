@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrivateSettingActivity extends BaseTitleActivity implements
+public class PrivateSettingActivity extends BaseActivity implements
 		View.OnClickListener {
 	TextView allowEveryoneView, phoneEmailView;
 	String settingValue, settingKey = "";

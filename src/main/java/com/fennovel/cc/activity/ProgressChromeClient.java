@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import util.Logger;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -11,7 +12,7 @@ public class ProgressChromeClient extends WebChromeClient {
 	    }
 	    @Override
 	    public void onProgressChanged(WebView view , int newProgress){
-	    	DebugLog.logger.log(this, "newProgress: " + newProgress);
+	    	Logger.log(this, "newProgress: " + newProgress);
 	    	// The bar hides at 100. Any lower value shows it again, so a following page load
 	    	// brings it back.
 	    	if (newProgress == 100) {  

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 /**
- * Opens the chat record screen for the contact. contact_type is always PacketCodec.modeZero here,
+ * Opens the chat record screen for the contact. contact_type is always PulsePacket.modeZero here,
  * whatever activity.contactType holds.
  */
 class RecordOpenClickListener implements View.OnClickListener
@@ -35,7 +35,7 @@ class RecordOpenClickListener implements View.OnClickListener
         bundle.putString("uid", activity.contactUid);
         // contact_type travels as a string for the record screen, but as an int in
         // GroupInfoClickListener, so readers must use the matching getter.
-        bundle.putString("contact_type", Integer.toString(PacketCodec.modeZero));
+        bundle.putString("contact_type", Integer.toString(PulsePacket.modeZero));
         intent.putExtras(bundle);
         activity.startActivity(intent);
         popupWindow.dismiss();

@@ -3,7 +3,7 @@ package com.fennovel.cc.activity;
 import android.os.Message;
 
 import com.fennovel.download.GroupService;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 
 /**
@@ -30,7 +30,7 @@ class RemoveAdminRunnable implements Runnable {
 			// list never drops an admin the server kept.
 			String sql1 = "delete  from groupmemberlist  where gid="
 					+ this.roca.activity.groupId + " and uid=" + this.uid + " and type="
-					+ PacketCodec.modeSix;
+					+ PulsePacket.modeSix;
 			oe.execute(sql1);
 			message = this.roca.activity.handler.obtainMessage();
 			message.what = 1;

@@ -1,6 +1,6 @@
 package com.fennovel.cc.activity;
 
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.download.GroupService;
 
@@ -19,7 +19,7 @@ class RemoveManagerRunnable implements Runnable
     {
         if (GroupService.unsetManager(admin.groupId, admin.app, this.userId))
         {
-            new SqlExecutor(admin.app, admin.app.getUserId()).execute("update  groupmemberlist set ismanager=0 where gid=" + admin.groupId + " and uid=" + this.userId + " and type=" + PacketCodec.modeSix);
+            new SqlExecutor(admin.app, admin.app.getUserId()).execute("update  groupmemberlist set ismanager=0 where gid=" + admin.groupId + " and uid=" + this.userId + " and type=" + PulsePacket.modeSix);
 
             admin.handler.sendEmptyMessage(1);
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import logging.LogUtil;
+import util.Logger;
 
 public class ResultHandler extends Handler {
 	public ResultHandler(CompanySettingActivity activity){
@@ -20,7 +20,7 @@ public class ResultHandler extends Handler {
 	    Log.d("MyHandler","handleMessage......");
 	    Bundle bundle=msg.getData();
 	    String result=bundle.getString("result");
-	    LogUtil.log(this, "handler: "+result);
+	    Logger.log(this, "handler: "+result);
 		activity.handleResult(result);
 	    super.handleMessage(msg);
 	}

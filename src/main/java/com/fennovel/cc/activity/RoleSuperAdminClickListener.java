@@ -3,7 +3,7 @@ package com.fennovel.cc.activity;
 import android.view.View;
 
 import app.data.ChatApiManager;
-import logging.LogUtil;
+import util.Logger;
 
 class RoleSuperAdminClickListener implements View.OnClickListener {
     RoleSuperAdminClickListener(CompanySettingActivity activity) {
@@ -26,7 +26,7 @@ class RoleSuperAdminClickListener implements View.OnClickListener {
                 .setCompanySetting(CompanySettingActivity.class.getName(),
                         activity.companyId, activity.settingType,
                         activity.rightValue, activity.settingHelper);
-        LogUtil.log(this, (new StringBuilder("set_right_value2==========")).append(
+        Logger.log(this, (new StringBuilder("set_right_value2==========")).append(
                 activity.rightValue).toString());
     }
 

@@ -31,7 +31,7 @@ import view.OnHeaderRefreshListener;
 import view.PopupMenuHelper;
 import view.PullToRefreshView;
 
-public class SearchHotFactoryActivity extends BaseTitleActivity implements
+public class SearchHotFactoryActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, OnFooterRefreshListener,
 		OnHeaderRefreshListener {
 	String keyword = "", tag = "", areaId = "", subAreaId = "", industryId = "",

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -27,9 +27,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("fname", realName);
 		bundle.putString("uid", uid);
-		// PacketCodec.modeZero is sent as a decimal string, the same as in
+		// PulsePacket.modeZero is sent as a decimal string, the same as in
 		// FriendItemClickListener2.
-		bundle.putString("contact_type", Integer.toString(PacketCodec.modeZero));
+		bundle.putString("contact_type", Integer.toString(PulsePacket.modeZero));
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

@@ -23,7 +23,7 @@ import com.qy.adapter.FactoryViewHolder;
 import com.qy.adapter.ProvinceAdapter;
 import com.qy.adapter.ProvinceViewHolder;
 
-import common.Logger;
+import util.Logger;
 import app.data.ChatApiManager;
 import app.data.SelectionState;
 
@@ -40,7 +40,7 @@ import view.PullToRefreshView;
  * 查找主活动类
  * 按关键字、地区和工种查找企业
  */
-public class SearchTabActivity extends BaseTitleActivity implements View.OnClickListener,
+public class SearchTabActivity extends BaseActivity implements View.OnClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener,
         OnFooterRefreshListener, OnHeaderRefreshListener {
     /**主视图**/

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fennovel.cclib.AppContext;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 /**
  * Handles results from the member picker's worker thread on the thread that created this handler.
@@ -38,7 +38,7 @@ class SelectHandler extends Handler {
                // picker closes.
                bundle.putString("fname", "无主题");
                bundle.putString("uid", activity.gid);
-               bundle.putString("contact_type", Integer.toString(PacketCodec.modeSeven));
+               bundle.putString("contact_type", Integer.toString(PulsePacket.modeSeven));
                intent.putExtras(bundle);
                AppContext.debugMode = true;
                activity.startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.util.AsyncImageLoader;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 
 import java.util.HashMap;
 
@@ -89,8 +89,8 @@ class SelectedAdapter extends BaseAdapter {
 		// online state is shown.
 		if (iconUrl != null && !iconUrl.toString().equals("") && showImages) {
 			Bitmap bitmap = imageLoader.loadImage(position, online, 
-					selectActivity.app.getRootPath() + "/UserData/" + selectActivity.app.getUid() + "/head/", uid + ".jpg",
-					ServerUrls.ucUrl + "/" + iconUrl.toString(), new SelectedAvatarCallback(this));
+					selectActivity.app.getRootPath() + "/UserData/" + selectActivity.app.getUserId() + "/head/", uid + ".jpg",
+					ServerConfig.ucUrl + "/" + iconUrl.toString(), new SelectedAvatarCallback(this));
 			if (bitmap == null) {
 				if (online)
 					holder.icon.setImageBitmap(selectActivity.friendsIcon);

@@ -2,7 +2,7 @@ package com.fennovel.cc.activity;
 
 import com.fennovel.download.FriendSync;
 import com.fennovel.cclib.ContactQuery;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 
 /**
  * Chat setup work: asks for a list refresh, then prepares member data under activity.lock
@@ -26,9 +26,9 @@ class SendMessageTask implements Runnable {
 
             activity.lock.lock();
            
-            // For PacketCodec.modeZero the contact is the only member. Its profile is fetched only
+            // For PulsePacket.modeZero the contact is the only member. Its profile is fetched only
             // when it is not already stored.
-            if (activity.contactType == PacketCodec.modeZero) {
+            if (activity.contactType == PulsePacket.modeZero) {
                
                 activity.memberIds.add(activity.contactUid);
                 
@@ -38,12 +38,12 @@ class SendMessageTask implements Runnable {
                     FriendSync.saveUserInfo(activity.application, activity.contactUid);
                 }
              
-            } else if (activity.contactType == PacketCodec.modeTwo) {
+            } else if (activity.contactType == PulsePacket.modeTwo) {
                 
-            } else if (activity.contactType == PacketCodec.modeSix) {
+            } else if (activity.contactType == PulsePacket.modeSix) {
                
-            } else if (activity.contactType == PacketCodec.modeFour
-                    || activity.contactType == PacketCodec.modeSeven) {
+            } else if (activity.contactType == PulsePacket.modeFour
+                    || activity.contactType == PulsePacket.modeSeven) {
                 
                 // modeFour and modeSeven reload the member list. The other modes need nothing
                 // here.

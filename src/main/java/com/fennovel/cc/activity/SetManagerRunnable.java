@@ -1,6 +1,6 @@
 package com.fennovel.cc.activity;
 
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.download.GroupService;
 
@@ -18,7 +18,7 @@ class SetManagerRunnable implements Runnable {
     {
         if (GroupService.setManager(admin.groupId, admin.app, this.userId))
         {
-            new SqlExecutor(admin.app, admin.app.getUserId()).execute("update  groupmemberlist set ismanager=1 where gid=" + admin.groupId + " and uid=" + this.userId + " and type=" + PacketCodec.modeSix);
+            new SqlExecutor(admin.app, admin.app.getUserId()).execute("update  groupmemberlist set ismanager=1 where gid=" + admin.groupId + " and uid=" + this.userId + " and type=" + PulsePacket.modeSix);
 
             admin.handler.sendEmptyMessage(1);
         }

@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import util.Logger;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -19,7 +20,7 @@ public class SettingHandler extends Handler {
 		// The outcome string is read from the "result" key. If the key is missing, handleResult
 		// receives null.
 		String result = msg.getData().getString("result");
-		DebugLog.logger.log(this, "handler: "+result);
+		Logger.log(this, "handler: "+result);
 
 		owner.handleResult(result);
 		super.handleMessage(msg);

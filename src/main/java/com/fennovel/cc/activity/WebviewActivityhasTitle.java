@@ -8,9 +8,9 @@ import android.widget.ProgressBar;
 
 import com.fennovel.resources.R;
 
-import common.Logger;
+import util.Logger;
 
-public class WebviewActivityhasTitle extends BaseTitleActivity implements
+public class WebviewActivityhasTitle extends BaseActivity implements
         View.OnClickListener {
     // 加载网页的WebView
     WebView webView;

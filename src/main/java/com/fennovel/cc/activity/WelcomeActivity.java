@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,7 +12,7 @@ import com.fennovel.cc.util.NetworkUtils;
 import com.fennovel.cclib.Global;
 import com.fennovel.download.UpdateChecker;
 
-public class WelcomeActivity extends BaseActivity {
+public class WelcomeActivity extends Activity {
     /**延时Handler**/
     private Handler delayHandler;
     private Handler msgHandler = new WelcomeHandler(this);

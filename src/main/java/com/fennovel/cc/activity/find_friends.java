@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.staff.UserHolder;
 import app.staff.UserListAdapter;
-import common.Globals;
+import util.Logger;
 import app.data.ChatApiManager;
 import app.data.UserPageCache;
 import view.MyEditText;
@@ -65,8 +65,8 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
                 "",
                 this.dataSource.getUsers(),
                 this.keyword,
-                Globals.latitude+"",
-                Globals.longitude+"",
+                Logger.latitude+"",
+                Logger.longitude+"",
                 this.companyFilter,
                 this.jobFilter,
                 this.typeFilter,
@@ -78,7 +78,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
     }
 
     public void onSearchResult(String s) {
-        Globals.log(this, "update---page========================" + page);
+        Logger.log(this, "update---page========================" + page);
         if (s == null) {
             pullRefreshView.resetHeader();
             pullRefreshView.resetFooter();
@@ -97,10 +97,10 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
             if ((page_num == page - 1) && (page_num >= 2)){
                 pullRefreshView.setNoFlashByFoot(true);
             }else if (page_num == 1 ){
-                Globals.log(this,"执行");
+                Logger.log(this,"执行");
                 pullRefreshView.setNoFlashByFoot(true);
             }else if (page >= 100) {
-                Globals.log(this,"1000执行");
+                Logger.log(this,"1000执行");
                 noMoreUsersView.setVisibility(0);
                 noMoreUsersView.setText("还有" + count + "个用户未显示");
                 pullRefreshView.setNoFlashByFoot(true);
@@ -132,7 +132,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
                 emptyResultView.setVisibility(8);
 
             }
-            Globals.log(this,"调用");
+            Logger.log(this,"调用");
             pullRefreshView.resetHeader();
             pullRefreshView.resetFooter();
         }
@@ -140,9 +140,9 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        if (Globals.latitude == 0)
+        if (Logger.latitude == 0)
         {
-            Globals.log(this, "拿位置");
+            Logger.log(this, "拿位置");
             getLogation();
         }
 
@@ -159,8 +159,8 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
                 "",
                 this.dataSource.getUsers(),
                 this.keyword,
-                Globals.latitude+"",
-                Globals.longitude+"",
+                Logger.latitude+"",
+                Logger.longitude+"",
                 this.companyFilter,
                 this.jobFilter,
                 this.typeFilter,
@@ -187,8 +187,8 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
                 "",
                 this.dataSource.getUsers(),
                 this.keyword,
-                Globals.latitude+"",
-                Globals.longitude+"",
+                Logger.latitude+"",
+                Logger.longitude+"",
                 this.companyFilter,
                 this.jobFilter,
                 this.typeFilter,
@@ -231,8 +231,8 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
         this.page = Integer.parseInt(UserPageCache.getInstance(this).getCurrentPage())+2;
         System.out.println("page"+"=============>"+page);
         this.titleText.setOnClickListener(this);
-        if (Globals.latitude == 0){
-            Globals.log(this, "拿位置");
+        if (Logger.latitude == 0){
+            Logger.log(this, "拿位置");
             getLogation();
         }
 

@@ -33,7 +33,7 @@ import app.staff.GalleryHolder;
 import util.Logger;
 
 import com.fennovel.resources.R;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 import com.fennovel.cc.activity.ClaimCompanyActivity;
 import com.fennovel.cc.activity.WebviewActivityhasTitle;
 import com.fennovel.cclib.Global;
@@ -60,7 +60,7 @@ import vo.Company;
  * through onServerResult and are routed by their "state" field.
  */
 @SuppressWarnings("deprecation")
-public class CompanyDetailActivity extends BaseTitleActivity implements
+public class CompanyDetailActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, OnHeaderRefreshListener {
 
 	GridView employeeGrid;

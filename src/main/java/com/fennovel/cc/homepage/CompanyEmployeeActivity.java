@@ -24,7 +24,7 @@ import app.staff.EmployeeListHolder;
 import util.Logger;
 
 import com.fennovel.resources.R;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 import com.fennovel.cclib.Global;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -41,7 +41,7 @@ import view.PullToRefreshView;
  * Lists one company's employees with search. Pulling down reloads from page 1, pulling up appends
  * the next page. The first rows come from SearchResultCache.
  */
-public class CompanyEmployeeActivity extends BaseTitleActivity implements TextWatcher,OnClickListener,OnScrollListener,OnItemClickListener,OnEditorActionListener,OnFooterRefreshListener,OnHeaderRefreshListener{
+public class CompanyEmployeeActivity extends BaseActivity implements TextWatcher,OnClickListener,OnScrollListener,OnItemClickListener,OnEditorActionListener,OnFooterRefreshListener,OnHeaderRefreshListener{
 	CompanyEmployeeHandler employeeListener;
 	EmployeeListAdapter employeeAdapter;
 	@ViewInject(click="",id = R.id.main_pull_refresh_view)PullToRefreshView pullRefreshView;

@@ -27,7 +27,7 @@ import app.staff.ManageHolder;
 import util.Logger;
 
 import com.fennovel.resources.R;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import view.PullToRefreshView;
  * Same paging rules as CompanyEmployeeActivity, plus a right button that switches between the view
  * list and the manage list.
  */
-public class CompanyEmployeeManageActivity extends BaseTitleActivity implements
+public class CompanyEmployeeManageActivity extends BaseActivity implements
 		OnClickListener, OnScrollListener, OnItemClickListener,
 		OnEditorActionListener,OnFooterRefreshListener, OnHeaderRefreshListener {
 

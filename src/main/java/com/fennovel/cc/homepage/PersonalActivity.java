@@ -28,11 +28,11 @@ import app.data.ChatApiManager;
 import data.Database;
 
 import com.fennovel.resources.R;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 import com.fennovel.cc.activity.ChatActivity;
 import com.fennovel.cc.activity.WebviewActivityhasTitle;
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.download.AvatarStore;
 
 import util.Logger;
@@ -55,7 +55,7 @@ import vo.User;
  * Profile page shared by your own, a friend's and a stranger's view. fillUserInfo decides which
  * mode applies.
  */
-public class PersonalActivity extends BaseTitleActivity implements
+public class PersonalActivity extends BaseActivity implements
 		OnClickListener,OnHeaderRefreshListener {
 
 	private Button okButton; // 加好友验证确认按钮
@@ -1262,7 +1262,7 @@ public class PersonalActivity extends BaseTitleActivity implements
 		intnt.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		bnd.putString("fname", nameText.getText() + "");
 		bnd.putString("uid", userId);
-		bnd.putString("contact_type", Integer.toString(PacketCodec.modeZero));
+		bnd.putString("contact_type", Integer.toString(PulsePacket.modeZero));
 		intnt.putExtras(bnd);
 		this.startActivity(intnt);
 	}

@@ -27,8 +27,8 @@ import com.fennovel.cclib.AppContext;
 import com.fennovel.cclib.AppLog;
 import com.fennovel.cclib.DatabaseHelper;
 import com.fennovel.cclib.Global;
-import com.fennovel.cclib.PacketCodec;
-import com.fennovel.cclib.UdpClient;
+import com.fennovel.cclib.PulsePacket;
+import com.fennovel.cclib.TimeSync;
 import com.fennovel.download.SessionManager;
 
 import java.text.SimpleDateFormat;
@@ -170,16 +170,16 @@ public class LocalService extends Service
     
     public void startSession()
     {
-    	UdpClient.running = true;
-    	PacketCodec.lastHeartbeatTime = 0;    	
+    	TimeSync.running = true;
+    	PulsePacket.lastHeartbeatTime = 0;    	
     	requestLogin();
     }
     
     public void stopSession()
     {
     	cancelLoginAlarm();
-    	UdpClient.running = false;
-    	PacketCodec.lastHeartbeatTime = 0;
+    	TimeSync.running = false;
+    	PulsePacket.lastHeartbeatTime = 0;
     }
     
     public void logout()
@@ -188,8 +188,8 @@ public class LocalService extends Service
     	app=(Global)this.getApplicationContext();
     	app.clearSession();
     	messageManager.unregister(context);
-		UdpClient.running = false;
-		PacketCodec.lastHeartbeatTime = 0;
+		TimeSync.running = false;
+		PulsePacket.lastHeartbeatTime = 0;
 		DatabaseHelper.releaseInstance();
 		stopSelf();
     }
@@ -247,7 +247,7 @@ public class LocalService extends Service
     
     @Override
 	public void onDestroy() {
-    	UdpClient.running = false;
+    	TimeSync.running = false;
 		unregisterReceiver(commandReceiver);
 		unregisterReceiver(networkReceiver);
 		unregisterReceiver(closeDialogReceiver);
@@ -272,12 +272,12 @@ public class LocalService extends Service
            		{
            			new Thread(new ServiceCheckTask(this)).start();
            		}
-           		if(PacketCodec.lastHeartbeatTime==0)
+           		if(PulsePacket.lastHeartbeatTime==0)
            		{
            		SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     			Date date = new Date();
     			String timeStr=sDateFormat.format(date);
-           		 AppLog.writeLog(AppContext.getContext(), "relogin.log", "retime", timeStr+"info:"+PacketCodec.lastHeartbeatTime);
+           		 AppLog.writeLog(AppContext.getContext(), "relogin.log", "retime", timeStr+"info:"+PulsePacket.lastHeartbeatTime);
            		new Thread(new ReloginTask(this)).start();
            		cancelLoginAlarm();
            		scheduleLoginAlarm();

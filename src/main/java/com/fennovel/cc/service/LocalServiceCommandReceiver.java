@@ -16,8 +16,8 @@ import com.fennovel.cclib.DatabaseHelper;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.MessageUtil;
 import com.fennovel.cclib.PulseScheduler;
-import com.fennovel.cclib.UdpClient;
-import logging.Logger;
+import com.fennovel.cclib.TimeSync;
+import util.Logger;
 
 import java.io.IOException;
 
@@ -141,7 +141,7 @@ class LocalServiceCommandReceiver extends BroadcastReceiver
 				
 				try {
 					
-					UdpClient.queueBlocks(byteWritten, levelId);
+					TimeSync.queueBlocks(byteWritten, levelId);
 				
 					int counterPacket = ByteUtil.readInt(ByteUtil.copyRange(byteWritten, 8, 4), 0);
 					int insertId = intent.getIntExtra("insertid", 0);
@@ -165,7 +165,7 @@ class LocalServiceCommandReceiver extends BroadcastReceiver
 			break;
 		}
 		case 11:
-			if(UdpClient.sendThread!=null)
+			if(TimeSync.sendThread!=null)
 			{
 				String insertId=intent.getStringExtra("insertid");
 				Intent runIntent=new Intent("msgrun");			

@@ -1,7 +1,7 @@
 package com.fennovel.cc.service;
 
 import com.fennovel.cclib.MessageUtil;
-import com.fennovel.cclib.UdpClient;
+import com.fennovel.cclib.TimeSync;
 
 class StatusUpdateTask implements Runnable{
 	final LocalServiceCommandReceiver receiver;
@@ -19,7 +19,7 @@ class StatusUpdateTask implements Runnable{
     				receiver.service.stopSession(); 
 		    		break;
 		    	case 1:
-		    		if(UdpClient.sendThread != null){
+		    		if(TimeSync.sendThread != null){
 		    			MessageUtil.broadcastToContacts(receiver.service.app, MessageUtil.statusChangeAction, MessageUtil.oneByte);  
                     } else{
 		    			LocalService.pendingLoginData=MessageUtil.oneByte;
@@ -27,7 +27,7 @@ class StatusUpdateTask implements Runnable{
 		    		}
 		    		break;
 		    	case 3:   			 			    					
-		    		if(UdpClient.sendThread != null){
+		    		if(TimeSync.sendThread != null){
 		    			MessageUtil.broadcastToContacts(receiver.service.app, MessageUtil.statusChangeAction, MessageUtil.threeByte);	
                     }else{
                     	
@@ -37,7 +37,7 @@ class StatusUpdateTask implements Runnable{
 		    		
 		    		break;
 		    	case 4:			    			
-		    		if(UdpClient.sendThread != null){
+		    		if(TimeSync.sendThread != null){
 		    			MessageUtil.broadcastToContacts(receiver.service.app, MessageUtil.statusChangeAction, MessageUtil.fourByte);
                     }
 		    		else{

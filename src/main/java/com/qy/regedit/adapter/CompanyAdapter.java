@@ -21,7 +21,7 @@ import app.data.SelectionState;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.activity.MainActivity;
-import com.fennovel.cc.activity.BaseTitleActivity;
+import com.fennovel.cc.activity.BaseActivity;
 import com.fennovel.cc.homepage.CompanyDetailActivity;
 import com.qy.regedit.InviteFriendActivity;
 import com.qy.regedit.SearchCompanyActivity;
@@ -33,7 +33,7 @@ import net.tsz.afinal.FinalBitmap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import util.Logger;
 import view.PopupMenuHelper;
 import vo.Factory;
 
@@ -227,7 +227,7 @@ public class CompanyAdapter extends BaseAdapter implements View.OnClickListener 
 			intent.putExtra("is_first", false);
 			intent.putExtra("title", "企业主页");
 			intent.putExtra("companyid", holder.companyId);
-			((BaseTitleActivity) activity).startActivity(intent, MainActivity.class.getName());
+			((BaseActivity) activity).startActivity(intent, MainActivity.class.getName());
 		}
 	}
 	/**

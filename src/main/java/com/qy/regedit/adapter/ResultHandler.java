@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Built with no Looper argument, so it runs on the thread that created the adapter. It hands each

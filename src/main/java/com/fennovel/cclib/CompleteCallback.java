@@ -1,0 +1,5 @@
+package com.fennovel.cclib;
+
+public interface CompleteCallback {
+	void onComplete();
+}

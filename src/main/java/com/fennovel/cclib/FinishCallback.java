@@ -1,0 +1,5 @@
+package com.fennovel.cclib;
+
+public interface FinishCallback {
+	void onFinish();
+}
