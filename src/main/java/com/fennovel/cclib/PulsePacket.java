@@ -406,7 +406,7 @@ public class PulsePacket {
 
 		    	String time = sdf.format(curDate);
 				AppLog.writeToFile(AppContext.getContext(),"relogin.log", "retime", time +"info:"+"err");	
-				ReloginHelper.relogin(c,global);	
+				LoginManager.sendSync(c,global);	
 			}
 		    byte[] request_nodethree = ByteUtil.copyRange(request_headData, 8, 4);
 			byte[] request_nodeFour = ByteUtil.copyRange(request_headData, 12, 2);

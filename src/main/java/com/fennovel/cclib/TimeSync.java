@@ -32,9 +32,9 @@ public class TimeSync {
 
     static byte[] typeOne = {0x01};       //数据包
     static byte[] typeTwo = {0x02};       //确认包
-    static volatile Boolean receiving = true;//接收线程开关
-    static volatile Boolean resending = true;
-    static volatile Boolean sending = true;
+    static volatile Boolean receiving = false;//接收线程开关
+    static volatile Boolean resending = false;
+    static volatile Boolean sending = false;
     private static DatagramSocket socket = null;
 
     public static long packageCounter = 1;

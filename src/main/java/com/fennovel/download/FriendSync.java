@@ -139,7 +139,7 @@ public class FriendSync {
 								sqlNumber(g.get("ownerid"))).append(",").append(sqlText(g.get("type")))
 						.append(")").toString();
 			
-				sql.execute(sqlinsterString, "buddygroup");
+				sql.executeUpdate(sqlinsterString, "buddygroup");
 			}	
 			// fixed group for the public service accounts
 			String pubInstruction=new StringBuffer(
@@ -147,7 +147,7 @@ public class FriendSync {
 			.append("-100").append(",").append("0").append(",'").append("公共服务")
 			.append("',").append("-100").append(",").append("0").append(",'")
 			.append("publicserver").append("')").toString();
-			sql.execute(pubInstruction, "buddygroup");
+			sql.executeUpdate(pubInstruction, "buddygroup");
 			sql.close();
 		} catch (RpcException e) {
 		}
@@ -197,7 +197,7 @@ public class FriendSync {
 						+ ","
 						+ sqlText(mem.get("ctGpInfo"))
 						+ ")";
-				sql.execute(inserterstring,
+				sql.executeUpdate(inserterstring,
 						"buddyinfo");
 				
 				
