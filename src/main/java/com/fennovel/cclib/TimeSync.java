@@ -32,9 +32,9 @@ public class TimeSync {
 
     static byte[] typeOne = {0x01};       //数据包
     static byte[] typeTwo = {0x02};       //确认包
-    static volatile Boolean receiving = true;//接收线程开关
-    static volatile Boolean resending = true;
-    static volatile Boolean sending = true;
+    static volatile Boolean receiving = false;//接收线程开关
+    static volatile Boolean resending = false;
+    static volatile Boolean sending = false;
     private static DatagramSocket socket = null;
 
     public static long packageCounter = 1;
@@ -50,7 +50,7 @@ public class TimeSync {
     static byte[] assembled = null;
     static byte[] msgIdBytes = null;
 
-    public static int queueBlocks(byte[] pkgbuf, int itype) {
+    public static int queueBlocks(byte[] pkgbuf, int itype) throws IOException {
         HashMap blockinfo;
 
         seqNum = ByteUtil.readInt(ByteUtil.copyRange(pkgbuf, 0, 4), 0);
@@ -540,6 +540,15 @@ public class TimeSync {
         }
         sentBlocks.clear();
         resending = false;
+    }
+
+    //操作号、消息号：每次调用都不同，从时钟起算（接收方只按消息号去重）
+    static int lastId = 0;
+
+    public static synchronized int now() {
+        int t = (int) (System.currentTimeMillis() & 0x7fffffff);
+        lastId = (t > lastId) ? t : lastId + 1;
+        return lastId;
     }
 
     public static int nextId() {

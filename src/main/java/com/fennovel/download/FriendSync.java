@@ -10,7 +10,7 @@ import com.fennovel.cclib.ApiUrls;
 import com.fennovel.cclib.AppLog;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.HttpHelper;
-import com.fennovel.cclib.ServerUrls;
+import com.fennovel.cclib.ServerConfig;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.parser.CckfListParser;
 
@@ -139,7 +139,7 @@ public class FriendSync {
 								sqlNumber(g.get("ownerid"))).append(",").append(sqlText(g.get("type")))
 						.append(")").toString();
 			
-				sql.execute(sqlinsterString, "buddygroup");
+				sql.executeUpdate(sqlinsterString, "buddygroup");
 			}	
 			// fixed group for the public service accounts
 			String pubInstruction=new StringBuffer(
@@ -147,7 +147,7 @@ public class FriendSync {
 			.append("-100").append(",").append("0").append(",'").append("公共服务")
 			.append("',").append("-100").append(",").append("0").append(",'")
 			.append("publicserver").append("')").toString();
-			sql.execute(pubInstruction, "buddygroup");
+			sql.executeUpdate(pubInstruction, "buddygroup");
 			sql.close();
 		} catch (RpcException e) {
 		}
@@ -197,7 +197,7 @@ public class FriendSync {
 						+ ","
 						+ sqlText(mem.get("ctGpInfo"))
 						+ ")";
-				sql.execute(inserterstring,
+				sql.executeUpdate(inserterstring,
 						"buddyinfo");
 				
 				
@@ -363,7 +363,7 @@ public class FriendSync {
 	public static void importPublicService(Global global) {
 		HttpHelper  httpHelper =new HttpHelper();
 		Map params=new HashMap();
-		String xml=httpHelper.post(ServerUrls.ccKfListUrl, params).trim();
+		String xml=httpHelper.post(ServerConfig.ccKfListUrl, params).trim();
 		SqlExecutor sql = new SqlExecutor(global, global.getUserId());
 		ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
 		
