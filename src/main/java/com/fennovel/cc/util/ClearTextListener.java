@@ -13,7 +13,7 @@ class ClearTextListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		editText.input.setText("");
+		editText.editText.setText("");
 
 	}
 }
