@@ -34,10 +34,10 @@ class LoginHandler extends Handler {
             Bundle data = message.getData();
 
             if (data != null && data.getString("msg") != null) {
-                owner.messageHelper.showMessage(owner.activity, owner.activity.getWindow().getDecorView(),
+                owner.messageHelper.showAlert(owner.activity, owner.activity.getWindow().getDecorView(),
                         data.getString("msg"));
             } else {
-                owner.messageHelper.showMessage(owner.activity, owner.activity.getWindow().getDecorView(),
+                owner.messageHelper.showAlert(owner.activity, owner.activity.getWindow().getDecorView(),
                         "帐号或者密码错误,请重新填写");
             }
         }

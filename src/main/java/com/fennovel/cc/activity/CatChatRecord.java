@@ -51,7 +51,7 @@ public class CatChatRecord extends BaseNetworkActivity {
     List messages = new ArrayList(); // 当前页的消息对象列表
     TextView pageInfoView;
     private BroadcastReceiver chatReceiver = new ChatMessageReceiver(this);
-    Handler handler2 = new RecordListHandler(this);
+    Handler handler2 = new ChatRecordHandler(this);
     String storagePath;
     Bitmap myHeadBitmap;//我的头像
     Bitmap friendBitmap;//好友头像
@@ -66,7 +66,7 @@ public class CatChatRecord extends BaseNetworkActivity {
      */
     public void MyClickListener(View view) {
         // The image is opened off the UI thread.
-        new Thread(new OpenImgRunnable(this, view)).start();
+        new Thread(new ImageOpenRunnable(this, view)).start();
     }
 
     /**

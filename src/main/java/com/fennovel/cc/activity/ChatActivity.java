@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity2 {
 	    List picList=null;
 	    HashMap nameCache=new HashMap();
 	    Handler handler3=new ChatHandler(this);
-	    private BroadcastReceiver receiver=new MsgReceiver(this);
+	    private BroadcastReceiver receiver=new MessageReceiver(this);
 
 	    private  void measureView(View view){ //measure and set height , when listview 's header is being visible.
 	    	ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -687,7 +687,7 @@ public class ChatActivity extends BaseActivity2 {
             final PopupWindow menuPop=new PopupWindow(callmenuPop,display.getWidth() , ViewGroup.LayoutParams.WRAP_CONTENT,true);
             menuPop.showAtLocation(v, Gravity.BOTTOM, 0, 0); 
             LinearLayout callmenulayout=(LinearLayout) callmenuPop.findViewById(R.id.callmenu);
-            callmenulayout.setOnKeyListener(new popOnKeyListener(this, menuPop));
+            callmenulayout.setOnKeyListener(new PopupKeyListener(this, menuPop));
             Button personinfoBut=(Button) callmenuPop.findViewById(R.id.Personalinfo);
             personinfoBut.setOnClickListener(new ProfileClickListener(this, menuPop));
             Button CreateDiscusBut=(Button) callmenuPop.findViewById(R.id.CreateDiscus);

@@ -100,7 +100,7 @@ class DiscusGroupSelectExpandAdapter extends BaseExpandableListAdapter {
 		}
 		selectuid.setOnCheckedChangeListener(new SelectCheckChangeListener(activity));
 		// Tapping anywhere on the row toggles its checkbox.
-		convertView.setOnClickListener(new ChildCheckToggleListener(this,selectuid));
+		convertView.setOnClickListener(new ChildRowClickListener(this,selectuid));
 		return convertView;
 	}
 

@@ -19,7 +19,7 @@ class DiscusGroupreHandler extends Handler {
     public void handleMessage(Message msg) {
     	super.handleMessage(msg);
     	// The progress dialog is hidden for every message, including unknown what codes.
-    	activity.dialogHelper.hideProgress();
+    	activity.dialogHelper.dismissPopup();
 		switch(msg.what){
 		case 1:
 			activity.dialogHelper.showToast("修改成功！",0);

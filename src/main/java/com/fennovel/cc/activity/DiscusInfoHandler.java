@@ -15,7 +15,7 @@ class DiscusInfoHandler extends Handler {
      */
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.helper.dismissLoading();
+        activity.helper.dismissPopup();
         switch (msg.what) {
             case 1:
                 Intent intent = new Intent(activity, MainActivity.class);

@@ -198,7 +198,7 @@ public class SearchHotFactoryActivity extends BaseTitleActivity implements
 				.findViewById(R.id.radioGroup1);
 		RadioGroup group2 = (RadioGroup) moreSearchView
 				.findViewById(R.id.RadioGroup01);
-		searchButton.setOnClickListener(new MoreSearchClickListener(this));
+		searchButton.setOnClickListener(new SearchGenderClickListener(this));
 		moreSearchPopup.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.toumingshape));
 		if (moreSearchPopup.isShowing()) {

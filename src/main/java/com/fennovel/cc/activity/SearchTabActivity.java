@@ -96,7 +96,7 @@ public class SearchTabActivity extends BaseTitleActivity implements View.OnClick
     private ListView subListView;
     /**工作listview**/
     private ListView jobListView;
-    private SearchResultHandler searchHelper;
+    private SearchTabHandler searchHelper;
     /**筛选popupwindow**/
     private PopupWindow popupWindow;
     /**人物列表**/
@@ -431,7 +431,7 @@ public class SearchTabActivity extends BaseTitleActivity implements View.OnClick
         pullRefreshView.setOnHeaderRefreshListener(this);
         pullRefreshView.setOnFooterRefreshListener(this);
         this.peopleLayout = rootView.findViewById(R.id.searchpeoplelayout);
-        searchHelper = new SearchResultHandler(this);
+        searchHelper = new SearchTabHandler(this);
         setContentView(rootView);
     }
 

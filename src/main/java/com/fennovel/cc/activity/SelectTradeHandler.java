@@ -16,7 +16,7 @@ class SelectTradeHandler extends Handler {
 		super.handleMessage(message);
 		// The progress closes for any message. Code 1 confirms and closes the screen, 2 reports
 		// failure and stays, and other codes only close the progress.
-		tradeActivity.helper.dismissProgress();
+		tradeActivity.helper.dismissPopup();
 		switch(message.what) {
 		case 1:
 			tradeActivity.helper.showToast("修改成功！", Toast.LENGTH_SHORT);

@@ -45,7 +45,7 @@ class TradeItemClickListener implements AdapterView.OnItemClickListener {
 				tradeActivity.setResult(Activity.RESULT_OK, intent);
 				tradeActivity.finish();
 			} else {
-				tradeActivity.helper.showProgress(view, tradeActivity);  
+				tradeActivity.helper.showLoading(view, tradeActivity);  
 				 
 				new Thread(new GroupIndustryUpdater(this, intId)).start();
 			}			

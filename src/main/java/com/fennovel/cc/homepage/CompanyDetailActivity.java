@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.data.ChatApiManager;
-import data.EmployeeStore;
+import app.data.SearchResultCache;
 import app.data.EntityStore;
 import app.staff.EmployeeGalleryAdapter;
 import app.staff.GalleryHolder;
@@ -90,7 +90,7 @@ public class CompanyDetailActivity extends BaseTitleActivity implements
 	private Bitmap logoBitmap;
 	private String photoPath;
 
-	CompanyRequestHelper requestHelper;
+	CompanyDetailHandler requestHelper;
 	
 	
 	
@@ -291,8 +291,8 @@ public class CompanyDetailActivity extends BaseTitleActivity implements
 			}
 			if (state != null) {
 				if (state.equals("getEmployee")) {
-					ArrayList en = EmployeeStore.getInstance(this)
-							.getEmployees(companyId);
+					ArrayList en = SearchResultCache.getInstance(this)
+							.getResultsFor(companyId);
 					Logger.log(this, "adapter观察者的更新："
 							+ employeeAdapter.getEmployees().size());
 					Logger.log(this, "adapter观察者的更新："
@@ -337,8 +337,8 @@ public class CompanyDetailActivity extends BaseTitleActivity implements
 						// the grid is rebuilt rather than appended to.
 						employeeAdapter.getEmployees().clear();
 						
-						EmployeeStore.getInstance(this)
-								.getEmployees(companyId)
+						SearchResultCache.getInstance(this)
+								.getResultsFor(companyId)
 								.clear();
 
 						employeeAdapter.refresh(this, requestHelper,
@@ -928,7 +928,7 @@ public class CompanyDetailActivity extends BaseTitleActivity implements
 		// If the "backuser_id" extra is missing, backUserId is null and the back button simply
 		// finishes.
 		companyId = getIntent().getStringExtra("companyid");
-		requestHelper = new CompanyRequestHelper(this);
+		requestHelper = new CompanyDetailHandler(this);
 		bitmapLoader = FinalBitmap.create(this, Logger.imageCachePath);
 		
 		this.backUserId = this.getIntent().getStringExtra("backuser_id");
@@ -948,9 +948,9 @@ public class CompanyDetailActivity extends BaseTitleActivity implements
 		if (company != null) {
 			this.applyCompany(company);
 			if (employeeAdapter.getEmployees().size() == 0) {
-				EmployeeStore
+				SearchResultCache
 						.getInstance(this)
-						.getEmployees(companyId)
+						.getResultsFor(companyId)
 						.clear();
 				employeeAdapter.refresh(this, requestHelper, this.isManager);
 			}

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.data.ChatApiManager;
-import data.Database;
+import app.data.EntityStore;
 
 import com.fennovel.resources.R;
 import com.fennovel.cc.activity.BaseTitleActivity;
@@ -384,7 +384,7 @@ public class PersonalActivity extends BaseTitleActivity implements
 			if (key.equals("peosonal_get")) {
 				// The profile is re-read from the local Database by userId rather than parsed from
 				// this response.
-				user = (User) Database.getInstance(this).get(User.class,
+				user = (User) EntityStore.getInstance(this).load(User.class,
 						userId);
 
 				if (user == null) {
@@ -986,7 +986,7 @@ public class PersonalActivity extends BaseTitleActivity implements
 
 		// 初始化显示控件
 		// 先从本地存储读取用户，没有再向服务器请求
-		user = (User) Database.getInstance(this).get(
+		user = (User) EntityStore.getInstance(this).load(
 				User.class, userId);
 
 		if (user != null) {
@@ -1017,7 +1017,7 @@ public class PersonalActivity extends BaseTitleActivity implements
 			if (temp_id != null) {
 				userId = temp_id;
 				// 先从本地存储读取用户，没有再向服务器请求
-				user = (User) Database.getInstance(this).get(
+				user = (User) EntityStore.getInstance(this).load(
 						User.class, userId);
 
 				if (user != null) {
