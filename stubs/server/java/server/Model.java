@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class Model {
     /** The key ApiClient.rc4 uses when it is given "". */
-    static final String DEFAULT_KEY = "PLACEHOLDER_KEY_";
+    static final String DEFAULT_KEY = "fennovel.cc";
 
     /** One record of any kind: its id, its fields, and its member ids when it has members. */
     public static class Rec {
@@ -176,7 +176,7 @@ public class Model {
     // ---- rc4 of the api.action.php fields and replies: RC4 over the ISO-8859-1 bytes, Base64 text.
 
     static byte[] rc4(byte[] data, String key) {
-        byte[] k = (key.isEmpty() ? DEFAULT_KEY : key).getBytes(StandardCharsets.UTF_8);
+        byte[] k = (key.isEmpty() ? DEFAULT_KEY : key).getBytes(StandardCharsets.ISO_8859_1);
         int[] s = new int[256];
         for (int i = 0; i < 256; i++) s[i] = i;
         for (int i = 0, j = 0; i < 256; i++) {
@@ -193,12 +193,12 @@ public class Model {
         return out;
     }
 
-    static String encrypt(byte[] plain, String key) {
+    public static String encrypt(byte[] plain, String key) {
         return Base64.getEncoder().encodeToString(rc4(plain, key));
     }
 
     /** The decrypted bytes of a Base64 rc4 text, or null when it is not one. */
-    static byte[] decrypt(String text, String key) {
+    public static byte[] decrypt(String text, String key) {
         try {
             return rc4(Base64.getDecoder().decode(text.trim()), key);
         } catch (IllegalArgumentException e) {

@@ -164,7 +164,9 @@ public class StubServer {
                 return tag("login", "tokenkey", m.issueToken(u.id), "uid", u.id, "uactived", u.get("realname").isEmpty() ? 0 : 1);
             }
             Model.Rec u = m.byToken(q.get("key"));
-            if (u == null) return tag("login", "errno", 1, "message", "not logged in");
+            if (u == null || q.containsKey("uid") && !plain(q.get("uid")).equals(Integer.toString(u.id))) {
+                return tag("login", "errno", 1, "message", "not logged in");
+            }
             if (action.equals("checklogin")) {
                 return tag("login", "tokenkey", q.get("key"), "uid", u.id, "uactived", u.get("realname").isEmpty() ? 0 : 1);
             } else if (action.equals("userids")) {
@@ -179,7 +181,7 @@ public class StubServer {
             } else if (action.equals("employeelist")) {
                 long since = 0;
                 try {
-                    since = Long.parseLong(plain(q.get("lasttime"))) / 1000;
+                    since = Long.parseLong(String.valueOf(q.get("lasttime"))) / 1000;
                 } catch (NumberFormatException e) {
                     // no time: the whole list
                 }
