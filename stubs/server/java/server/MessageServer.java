@@ -228,10 +228,9 @@ public class MessageServer implements Runnable {
         return false;
     }
 
-    /** The command word of a chat body ([int32 len][rc4 text, key = sender uid]), or "". */
+    /** The command word of a chat body (rc4 text, key = sender uid), or "". */
     static String command(int from, byte[] body) {
-        if (body.length < 4) return "";
-        byte[] plain = Model.decrypt(new String(body, 4, body.length - 4, StandardCharsets.ISO_8859_1), Integer.toString(from));
+        byte[] plain = Model.decrypt(new String(body, StandardCharsets.ISO_8859_1), Integer.toString(from));
         return plain == null || plain.length < 22 ? "" : new String(plain, 14, 8, StandardCharsets.ISO_8859_1).trim();
     }
 

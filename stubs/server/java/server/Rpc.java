@@ -228,8 +228,7 @@ public class Rpc {
             g = m.groups.get(num(self.get("gpid")));
         }
         if (g == null || !g.members.contains(me.id)) return err(3);
-        byte[] text = msg.getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = java.nio.ByteBuffer.allocate(4 + text.length).putInt(text.length).put(text).array();
+        byte[] body = msg.getBytes(StandardCharsets.ISO_8859_1);
         long msgId = 0;
         try {
             msgId = Long.parseLong(f.get("msgid"));
