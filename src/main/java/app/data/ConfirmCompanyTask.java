@@ -61,7 +61,7 @@ class ConfirmCompanyTask extends BaseRequestTask {
 			// status "1".
 			if (object.getString("status").equals("1")) {
 				// 在本地删除加入请求的公司对象
-				Database.getInstance(ChatApiManager.activity).delete(Company.class, id);
+				EntityStore.getInstance(ChatApiManager.activity).delete(Company.class, id);
 				result = "{state:confirm_company,value:confirm_company_success,n_id:"
 						+ this.n_id + "}";
 

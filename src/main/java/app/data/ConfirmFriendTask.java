@@ -54,7 +54,7 @@ class ConfirmFriendTask extends BaseRequestTask {
 			// The local user record is removed only when the server reports status "1".
 			if (object.getString("status").equals("1")) {
 				// 在本地删除好友请求的用户对象
-				Database.getInstance(ChatApiManager.activity).delete(User.class, id);
+				EntityStore.getInstance(ChatApiManager.activity).delete(User.class, id);
 				result = "{state:confirm_friend,value:confirm_friend_success,n_id:"
 						+ this.n_id + "}";
 
