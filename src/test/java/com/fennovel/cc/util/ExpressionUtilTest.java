@@ -19,12 +19,12 @@ public class ExpressionUtilTest {
 	@Test
 	public void emoticonCodesBecomeImagesAndOtherTextStays() {
 		SpannableString s = ExpressionUtil.getExpressionString(RuntimeEnvironment.getApplication(),
-				"hi/:801 x/:800/:859", "/:8[0-5][0-9]");
+				"hi/:801 x/:800/:851", "/:8[0-5][0-9]");
 		ImageSpan[] spans = s.getSpans(0, s.length(), ImageSpan.class);
-		// /:801 is phiz0 and /:859 is phiz58; /:800 has no drawable and stays text
+		// /:801 is phiz0 and /:851 is phiz50; /:800 has no drawable and stays text
 		assertEquals(2, spans.length);
 		assertEquals("/:801", s.subSequence(s.getSpanStart(spans[0]), s.getSpanEnd(spans[0])).toString());
-		assertEquals("/:859", s.subSequence(s.getSpanStart(spans[1]), s.getSpanEnd(spans[1])).toString());
-		assertEquals("hi/:801 x/:800/:859", s.toString());
+		assertEquals("/:851", s.subSequence(s.getSpanStart(spans[1]), s.getSpanEnd(spans[1])).toString());
+		assertEquals("hi/:801 x/:800/:851", s.toString());
 	}
 }
