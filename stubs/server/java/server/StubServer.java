@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
  * on 127.0.0.1 (stubs/hosts points every host name the app uses here):
  * <ul>
  * <li>HTTP on port 80, dispatching on host and path: api.action.php (rc4 form fields: checklogin,
- * login, userids, companyinfo, employeelist, upload), the msgApi XML endpoints of internal
+ * login, userids, companyinfo, employeelist, upload), the JSON API of the app/data tasks
+ * ({@link Json}, m.php/...), the msgApi XML endpoints of internal
  * discussion groups, the ccKfList XML, the update check and its apk, the crash report, files
  * under the uc host, and XML-RPC ({@link Rpc}) for the group, discussion group, user attribute,
  * friend group and group message relay methods;</li>
@@ -87,10 +88,12 @@ public class StubServer {
     static class Http {
         final Model m;
         final Rpc rpc;
+        final Json json;
 
         Http(Model m, MessageServer messages) {
             this.m = m;
             this.rpc = new Rpc(m, messages);
+            this.json = new Json(m);
         }
 
         void handle(HttpExchange ex) throws IOException {
@@ -101,11 +104,13 @@ public class StubServer {
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
                 Map<String, String> q = form(ex.getRequestURI().getRawQuery());
                 if (type.startsWith("application/x-www-form-urlencoded")) q.putAll(form(new String(body, StandardCharsets.ISO_8859_1)));
+                Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+                if (type.startsWith("multipart/form-data")) multipart(body, type, q, files);
                 if (new String(body, 0, Math.min(body.length, 200), StandardCharsets.ISO_8859_1).contains("<methodCall>")) {
                     reply(ex, 200, "text/xml", rpc.call(body));
+                } else if (path.contains("/m.php/")) {
+                    reply(ex, 200, "application/json", json.call(path.substring(path.indexOf("/m.php/") + 7), q, files).getBytes(StandardCharsets.UTF_8));
                 } else if (path.endsWith("/api.action.php")) {
-                    Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
-                    if (type.startsWith("multipart/form-data")) multipart(body, type, q, files);
                     String xml = api(q, files, host);
                     reply(ex, 200, "text/plain", Model.encrypt(xml.getBytes(StandardCharsets.UTF_8), "").getBytes(StandardCharsets.ISO_8859_1));
                 } else if (path.contains("/cgi-bin/qy_")) {
