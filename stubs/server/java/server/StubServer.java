@@ -100,7 +100,8 @@ public class StubServer {
             try {
                 byte[] body = ex.getRequestBody().readAllBytes();
                 String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
-                String path = ex.getRequestURI().getPath();
+                // Not getPath(): ucUrl + "/" + icon gives "//head/..", which URI reads as an authority.
+                String path = ex.getRequestURI().toString().replaceAll("[?#].*", "");
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
                 Map<String, String> q = form(ex.getRequestURI().getRawQuery());
                 if (type.startsWith("application/x-www-form-urlencoded")) q.putAll(form(new String(body, StandardCharsets.ISO_8859_1)));
