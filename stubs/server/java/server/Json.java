@@ -24,19 +24,27 @@ public class Json {
             {"province", "c_province"}, {"c_industry", "c_industry"}, {"c_industry_2", "c_industry_2"}};
 
     final Model m;
+    final MessageServer messages;
+    /** Notices to push once the model is unlocked (the UDP side locks the other way round): to, from, JSON, id. */
+    private final List<Object[]> outbox = new ArrayList<Object[]>();
 
-    Json(Model m) {
+    Json(Model m, MessageServer messages) {
         this.m = m;
+        this.messages = messages;
     }
 
     /** Answers the call named by the last two path segments (or "upload"), e.g. "user/detail". */
-    String call(String action, Map<String, String> q, Map<String, byte[]> files) {
+    String call(String action, Map<String, String> q, Map<String, byte[]> files) throws java.io.IOException {
+        String reply;
+        List<Object[]> out;
         synchronized (m) {
-            if (action.equals("nocheck/register")) return register(q);
             Model.Rec me = m.byToken(q.get("token"));
-            if (me == null) return reply(0, "请重新登录", "");
-            return answer(action, me, q, files);
+            reply = action.equals("nocheck/register") ? register(q) : me == null ? reply(0, "请重新登录", "") : answer(action, me, q, files);
+            out = new ArrayList<Object[]>(outbox);
+            outbox.clear();
         }
+        for (Object[] n : out) messages.notice((Integer) n[1], (Integer) n[0], (String) n[2], (Integer) n[3]);
+        return reply;
     }
 
     String register(Map<String, String> q) {
@@ -290,7 +298,11 @@ public class Json {
         }
     }
 
-    /** A pending request (friend, join, invite) from → to, kept as a notice record. */
+    /**
+     * A pending request (friend, join, invite) from → to, kept as a notice record; friend and join
+     * requests are pushed to the user who confirms them (a join request to the company's owner),
+     * with the buttons FriendNotifyAdapter acts on.
+     */
     void request(String kind, int from, int to, String note) {
         Model.Rec r = new Model.Rec(kind, m.newId());
         r.f.put("from", Integer.toString(from));
@@ -298,6 +310,18 @@ public class Json {
         r.f.put("note", note);
         r.f.put("addtime", now());
         m.notices.add(r);
+        Model.Rec u = m.users.get(from);
+        Model.Rec c = kind.equals("join") ? m.companies.get(to) : null;
+        if (kind.equals("friend") || c != null) {
+            boolean friend = kind.equals("friend");
+            String who = u.get("realname").isEmpty() ? u.get("account") : u.get("realname");
+            String json = write(map("nid", Integer.toString(r.id), "from", Integer.toString(from), "title", friend ? "好友请求" : "加入企业申请",
+                    "content", who + (friend ? "请求加您为好友" : "申请加入" + c.get("name")) + (note.trim().isEmpty() ? "" : ":" + note),
+                    "link", "", "appid", friend ? "1" : "2", "icon", u.get("pic_url"), "module", friend ? "好友通知" : "企业通知",
+                    "bt1", write(map("action", friend ? "addFriendConfir" : "addCompanyConfir", "text", "同意")),
+                    "bt2", write(map("action", friend ? "delFriendConfir" : "delCompanyConfir", "text", "拒绝"))));
+            outbox.add(new Object[]{friend ? to : c.num("owner"), from, json, r.id});
+        }
     }
 
     boolean takeRequest(String kind, int from, int to) {

@@ -191,7 +191,7 @@ public class MessageServer implements Runnable {
             send(from, result(opId, 0, null));
         } else if (kind == 3 && f.size() >= 7) {
             int to = (int) num(f.get(2));
-            boolean online = deliver(uid, to, f) ;
+            boolean online = deliver(uid, to, f);
             send(from, result(opId, online ? 0 : 8, null));
         } else if (kind == 9 && f.size() >= 7) {
             for (Object[] id : fields((byte[]) f.get(2)[1], 0)) {
@@ -208,16 +208,19 @@ public class MessageServer implements Runnable {
      * Returns whether the user was online.
      */
     boolean deliver(int from, int to, List<Object[]> f) throws IOException {
+        return deliver(from, to, (byte[]) f.get(3)[1], (byte[]) f.get(4)[1], (byte[]) f.get(5)[1], num(f.get(6)));
+    }
+
+    synchronized boolean deliver(int from, int to, byte[] flag1, byte[] flag2, byte[] body, long msgId) throws IOException {
         if (!model.users.containsKey(to)) return false;
-        byte[] body = (byte[]) f.get(5)[1];
         byte[] record = inner(3, 0, 7,
                 field(T_ID, longBytes(from)),
-                field(T_BYTE, (byte[]) f.get(3)[1]),
+                field(T_BYTE, flag1),
                 field(T_LONG, ByteBuffer.allocate(4).putInt((int) (System.currentTimeMillis() / 1000)).array()),
-                field(T_BYTE, (byte[]) f.get(4)[1]),
+                field(T_BYTE, flag2),
                 field(T_BINARY, body),
                 field(T_ID, longBytes(to)),
-                field(T_LONG, (byte[]) f.get(6)[1]));
+                field(T_LONG, longBytes(msgId)));
         Session s = sessions.get(to);
         if (s != null) {
             send(s.addr, record);
@@ -232,6 +235,19 @@ public class MessageServer implements Runnable {
     static String command(int from, byte[] body) {
         byte[] plain = Model.decrypt(new String(body, StandardCharsets.ISO_8859_1), Integer.toString(from));
         return plain == null || plain.length < 22 ? "" : new String(plain, 14, 8, StandardCharsets.ISO_8859_1).trim();
+    }
+
+    /**
+     * Pushes a notice (CLTPTMSG, a JSON text the app files in its notice table) from a user to a
+     * user, as MessageUtil.encodePacket lays out a broadcast: rc4 with the sender's uid as key.
+     */
+    boolean notice(int from, int to, String json, long msgId) throws IOException {
+        byte[] text = json.getBytes(StandardCharsets.UTF_8);
+        byte[] plain = ByteBuffer.allocate(28 + text.length + 6).putInt(to).put((byte) 0).putInt(from).put((byte) 0).putInt(0)
+                .put("CLTPTMSG".getBytes(StandardCharsets.ISO_8859_1)).putInt((int) (System.currentTimeMillis() / 1000))
+                .putShort((short) text.length).put(text).put("QY".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).array();
+        byte[] body = Model.encrypt(plain, Integer.toString(from)).getBytes(StandardCharsets.ISO_8859_1);
+        return deliver(from, to, new byte[1], new byte[1], body, msgId);
     }
 
     static byte[] result(int opId, int code, byte[] field) {

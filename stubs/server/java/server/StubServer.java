@@ -93,7 +93,7 @@ public class StubServer {
         Http(Model m, MessageServer messages) {
             this.m = m;
             this.rpc = new Rpc(m, messages);
-            this.json = new Json(m);
+            this.json = new Json(m, messages);
         }
 
         void handle(HttpExchange ex) throws IOException {
@@ -142,7 +142,7 @@ public class StubServer {
                     if (file == null) reply(ex, 404, "text/plain", ("no " + host + path).getBytes(StandardCharsets.ISO_8859_1));
                     else reply(ex, 200, "application/octet-stream", file);
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
                 reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
