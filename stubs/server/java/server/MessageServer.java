@@ -1,3 +1,4 @@
+// Part of stubs/server, the working replacement for the app's servers (see StubServer).
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -12,11 +13,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Part of stubs/server, the replacement for the app's servers: the UDP message server (msgsrv,
@@ -59,7 +58,8 @@ public class MessageServer implements Runnable {
     final Model model;
     final DatagramSocket socket;
     final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
-    private final Set<String> seen = new HashSet<String>();
+    /** Pieces received (address/package id/piece → time), kept 30 s: longer than a client resends, short enough that a new client reusing a port and a package id is heard. */
+    private final Map<String, Long> seen = new HashMap<String, Long>();
     private final Map<String, byte[][]> partial = new HashMap<String, byte[][]>();
     private final Map<String, Outgoing> unacked = new HashMap<String, Outgoing>();
     private long nextPackageId = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public class MessageServer implements Runnable {
             socket.send(new DatagramPacket(ack, 32, from));
         }
         String key = from + "/" + pkgId;
-        if (!seen.add(key + "/" + piece)) return;
+        if (seen.put(key + "/" + piece, System.currentTimeMillis()) != null) return;
         byte[] body = Arrays.copyOfRange(d, 32, 32 + len);
         if (count > 1) {
             byte[][] parts = partial.get(key);
@@ -191,8 +191,8 @@ public class MessageServer implements Runnable {
             send(from, result(opId, 0, null));
         } else if (kind == 3 && f.size() >= 7) {
             int to = (int) num(f.get(2));
-            boolean online = deliver(uid, to, f);
-            send(from, result(opId, online ? 0 : 8, null));
+            // 0: pushed; 8: kept for the offline recipient; 1: no such user
+            send(from, result(opId, !model.users.containsKey(to) ? 1 : deliver(uid, to, f) ? 0 : 8, null));
         } else if (kind == 9 && f.size() >= 7) {
             for (Object[] id : fields((byte[]) f.get(2)[1], 0)) {
                 int to = (int) num(id);
@@ -293,6 +293,7 @@ public class MessageServer implements Runnable {
     /** Resends what has no ack yet (up to 5 times), and ends sessions with no heartbeat for 3 minutes. */
     synchronized void resendAndExpire() {
         long now = System.currentTimeMillis();
+        seen.values().removeIf(t -> now - t > 30000);
         for (Iterator<Outgoing> it = unacked.values().iterator(); it.hasNext(); ) {
             Outgoing o = it.next();
             if (now - o.last < 1000) continue;

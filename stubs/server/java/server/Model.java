@@ -1,3 +1,4 @@
+// Part of stubs/server, the working replacement for the app's servers (see StubServer).
 package server;
 
 import java.io.BufferedReader;

@@ -1,3 +1,4 @@
+// stubs/server: the working replacement for the app's servers, which can't be had (HTTP, XML-RPC, UDP messages).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
