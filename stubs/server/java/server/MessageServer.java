@@ -22,8 +22,10 @@ import java.util.Map;
  * port 9100) of TimeSync/PulsePacket/MessageUtil. 32-byte "QY" datagram headers, acks, dedup by
  * package id, pieces of 1024 bytes; login (kind 1), heartbeat (8), send to one user (3), multicast
  * (9) and id list (10), each answered by a kind-5 result that echoes the operation id; chat pushed
- * to the recipients as kind-3 records (kept for offline users until they log in), kind 7 to the
- * old address when a user logs in from another one, kind 12 to contacts when a session lapses.
+ * to the recipients as kind-3 records (kept for offline users until they log in; presence notes
+ * only go to those online), the listed contacts' status (STCHANGE) answering an id list, kind 7
+ * to the old address when a user logs in from another one, kind 12 to contacts when a session
+ * lapses.
  */
 public class MessageServer implements Runnable {
     static final int T_ID = 25, T_LONG = 11, T_STRING = 2, T_BYTE = 3, T_LIST = 4, T_BINARY = 24;
@@ -35,6 +37,8 @@ public class MessageServer implements Runnable {
         final int uid;
         final long id;
         SocketAddress addr;
+        /** The last status the user broadcast (LINOTIFY, STCHANGE): 0 and 4 offline, 1 and 3 online states. */
+        int status = 1;
         long lastSeen = System.currentTimeMillis();
 
         Session(int uid, long id, SocketAddress addr) {
@@ -187,13 +191,23 @@ public class MessageServer implements Runnable {
         }
         s.addr = from;
         s.lastSeen = System.currentTimeMillis();
-        if (kind == 8 || kind == 10) {
+        if (kind == 8) {
             send(from, result(opId, 0, null));
+        } else if (kind == 10 && f.size() >= 3) {
+            // Presence of the listed contacts: each one online is told to the asker as its STCHANGE.
+            send(from, result(opId, 0, null));
+            for (Object[] id : fields((byte[]) f.get(2)[1], 0)) {
+                Session o = sessions.get((int) num(id));
+                if (o != null && o.uid != uid) pushCommand(o.uid, uid, "STCHANGE", new byte[]{(byte) o.status}, 0);
+            }
         } else if (kind == 3 && f.size() >= 7) {
             int to = (int) num(f.get(2));
             // 0: pushed; 8: kept for the offline recipient; 1: no such user
             send(from, result(opId, !model.users.containsKey(to) ? 1 : deliver(uid, to, f) ? 0 : 8, null));
         } else if (kind == 9 && f.size() >= 7) {
+            byte[] plain = plain(uid, (byte[]) f.get(5)[1]);
+            String cmd = command(plain);
+            if ((cmd.equals("LINOTIFY") || cmd.equals("STCHANGE")) && plain.length > 26) s.status = plain[26];
             for (Object[] id : fields((byte[]) f.get(2)[1], 0)) {
                 int to = (int) num(id);
                 if (to != uid) deliver(uid, to, f);
@@ -226,26 +240,33 @@ public class MessageServer implements Runnable {
             send(s.addr, record);
             return true;
         }
-        String cmd = command(from, body);
+        String cmd = command(plain(from, body));
         if (!cmd.equals("LINOTIFY") && !cmd.equals("LONOTIFY") && !cmd.equals("STCHANGE")) model.store(to, record);
         return false;
     }
 
-    /** The command word of a chat body (rc4 text, key = sender uid), or "". */
-    static String command(int from, byte[] body) {
+    /** The plain text of a chat body (rc4 text, key = sender uid); empty when it is not rc4 text. */
+    static byte[] plain(int from, byte[] body) {
         byte[] plain = Model.decrypt(new String(body, StandardCharsets.ISO_8859_1), Integer.toString(from));
-        return plain == null || plain.length < 22 ? "" : new String(plain, 14, 8, StandardCharsets.ISO_8859_1).trim();
+        return plain == null ? new byte[0] : plain;
     }
 
-    /**
-     * Pushes a notice (CLTPTMSG, a JSON text the app files in its notice table) from a user to a
-     * user, as MessageUtil.encodePacket lays out a broadcast: rc4 with the sender's uid as key.
-     */
+    /** The command word of a chat body's plain text, or "". */
+    static String command(byte[] plain) {
+        return plain.length < 22 ? "" : new String(plain, 14, 8, StandardCharsets.ISO_8859_1).trim();
+    }
+
+    /** Pushes a notice (CLTPTMSG, a JSON text the app files in its notice table) from a user to a user. */
     boolean notice(int from, int to, String json, long msgId) throws IOException {
         byte[] text = json.getBytes(StandardCharsets.UTF_8);
-        byte[] plain = ByteBuffer.allocate(28 + text.length + 6).putInt(to).put((byte) 0).putInt(from).put((byte) 0).putInt(0)
-                .put("CLTPTMSG".getBytes(StandardCharsets.ISO_8859_1)).putInt((int) (System.currentTimeMillis() / 1000))
-                .putShort((short) text.length).put(text).put("QY".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).array();
+        return pushCommand(from, to, "CLTPTMSG", ByteBuffer.allocate(2 + text.length).putShort((short) text.length).put(text).array(), msgId);
+    }
+
+    /** Pushes a command in a user's name, laid out as MessageUtil.encodePacket does, rc4 with the sender's uid as key. */
+    boolean pushCommand(int from, int to, String cmd, byte[] data, long msgId) throws IOException {
+        byte[] plain = ByteBuffer.allocate(26 + data.length + 6).putInt(to).put((byte) 0).putInt(from).put((byte) 0).putInt(0)
+                .put(cmd.getBytes(StandardCharsets.ISO_8859_1)).putInt((int) (System.currentTimeMillis() / 1000))
+                .put(data).put("QY".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).array();
         byte[] body = Model.encrypt(plain, Integer.toString(from)).getBytes(StandardCharsets.ISO_8859_1);
         return deliver(from, to, new byte[1], new byte[1], body, msgId);
     }
