@@ -28,7 +28,7 @@ import java.util.Map;
  * lapses.
  */
 public class MessageServer implements Runnable {
-    static final int T_ID = 25, T_LONG = 11, T_STRING = 2, T_BYTE = 3, T_LIST = 4, T_BINARY = 24;
+    static final int T_ID = 25, T_LONG = 11, T_STRING = 2, T_BYTE = 3, T_BINARY = 24;
     static final int PIECE = 1024;
     static final long SESSION_TIMEOUT = 180000;
 
