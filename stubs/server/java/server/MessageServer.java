@@ -1,3 +1,4 @@
+// Part of stubs/server, the working replacement for the app's servers (see StubServer).
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -12,22 +13,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Part of stubs/server, the replacement for the app's servers: the UDP message server (msgsrv,
  * port 9100) of TimeSync/PulsePacket/MessageUtil. 32-byte "QY" datagram headers, acks, dedup by
  * package id, pieces of 1024 bytes; login (kind 1), heartbeat (8), send to one user (3), multicast
  * (9) and id list (10), each answered by a kind-5 result that echoes the operation id; chat pushed
- * to the recipients as kind-3 records (kept for offline users until they log in), kind 7 to the
- * old address when a user logs in from another one, kind 12 to contacts when a session lapses.
+ * to the recipients as kind-3 records (kept for offline users until they log in; presence notes
+ * only go to those online), the listed contacts' status (STCHANGE) answering an id list, kind 7
+ * to the old address when a user logs in from another one, kind 12 to contacts when a session
+ * lapses.
  */
 public class MessageServer implements Runnable {
-    static final int T_ID = 25, T_LONG = 11, T_STRING = 2, T_BYTE = 3, T_LIST = 4, T_BINARY = 24;
+    static final int T_ID = 25, T_LONG = 11, T_STRING = 2, T_BYTE = 3, T_BINARY = 24;
     static final int PIECE = 1024;
     static final long SESSION_TIMEOUT = 180000;
 
@@ -36,6 +37,8 @@ public class MessageServer implements Runnable {
         final int uid;
         final long id;
         SocketAddress addr;
+        /** The last status the user broadcast (LINOTIFY, STCHANGE): 0 and 4 offline, 1 and 3 online states. */
+        int status = 1;
         long lastSeen = System.currentTimeMillis();
 
         Session(int uid, long id, SocketAddress addr) {
@@ -59,7 +62,8 @@ public class MessageServer implements Runnable {
     final Model model;
     final DatagramSocket socket;
     final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
-    private final Set<String> seen = new HashSet<String>();
+    /** Pieces received (address/package id/piece → time), kept 30 s: longer than a client resends, short enough that a new client reusing a port and a package id is heard. */
+    private final Map<String, Long> seen = new HashMap<String, Long>();
     private final Map<String, byte[][]> partial = new HashMap<String, byte[][]>();
     private final Map<String, Outgoing> unacked = new HashMap<String, Outgoing>();
     private long nextPackageId = System.currentTimeMillis();
@@ -116,7 +120,7 @@ public class MessageServer implements Runnable {
             socket.send(new DatagramPacket(ack, 32, from));
         }
         String key = from + "/" + pkgId;
-        if (!seen.add(key + "/" + piece)) return;
+        if (seen.put(key + "/" + piece, System.currentTimeMillis()) != null) return;
         byte[] body = Arrays.copyOfRange(d, 32, 32 + len);
         if (count > 1) {
             byte[][] parts = partial.get(key);
@@ -187,13 +191,23 @@ public class MessageServer implements Runnable {
         }
         s.addr = from;
         s.lastSeen = System.currentTimeMillis();
-        if (kind == 8 || kind == 10) {
+        if (kind == 8) {
             send(from, result(opId, 0, null));
+        } else if (kind == 10 && f.size() >= 3) {
+            // Presence of the listed contacts: each one online is told to the asker as its STCHANGE.
+            send(from, result(opId, 0, null));
+            for (Object[] id : fields((byte[]) f.get(2)[1], 0)) {
+                Session o = sessions.get((int) num(id));
+                if (o != null && o.uid != uid) pushCommand(o.uid, uid, "STCHANGE", new byte[]{(byte) o.status}, 0);
+            }
         } else if (kind == 3 && f.size() >= 7) {
             int to = (int) num(f.get(2));
-            boolean online = deliver(uid, to, f) ;
-            send(from, result(opId, online ? 0 : 8, null));
+            // 0: pushed; 8: kept for the offline recipient; 1: no such user
+            send(from, result(opId, !model.users.containsKey(to) ? 1 : deliver(uid, to, f) ? 0 : 8, null));
         } else if (kind == 9 && f.size() >= 7) {
+            byte[] plain = plain(uid, (byte[]) f.get(5)[1]);
+            String cmd = command(plain);
+            if ((cmd.equals("LINOTIFY") || cmd.equals("STCHANGE")) && plain.length > 26) s.status = plain[26];
             for (Object[] id : fields((byte[]) f.get(2)[1], 0)) {
                 int to = (int) num(id);
                 if (to != uid) deliver(uid, to, f);
@@ -208,30 +222,53 @@ public class MessageServer implements Runnable {
      * Returns whether the user was online.
      */
     boolean deliver(int from, int to, List<Object[]> f) throws IOException {
+        return deliver(from, to, (byte[]) f.get(3)[1], (byte[]) f.get(4)[1], (byte[]) f.get(5)[1], num(f.get(6)));
+    }
+
+    synchronized boolean deliver(int from, int to, byte[] flag1, byte[] flag2, byte[] body, long msgId) throws IOException {
         if (!model.users.containsKey(to)) return false;
-        byte[] body = (byte[]) f.get(5)[1];
         byte[] record = inner(3, 0, 7,
                 field(T_ID, longBytes(from)),
-                field(T_BYTE, (byte[]) f.get(3)[1]),
+                field(T_BYTE, flag1),
                 field(T_LONG, ByteBuffer.allocate(4).putInt((int) (System.currentTimeMillis() / 1000)).array()),
-                field(T_BYTE, (byte[]) f.get(4)[1]),
+                field(T_BYTE, flag2),
                 field(T_BINARY, body),
                 field(T_ID, longBytes(to)),
-                field(T_LONG, (byte[]) f.get(6)[1]));
+                field(T_LONG, longBytes(msgId)));
         Session s = sessions.get(to);
         if (s != null) {
             send(s.addr, record);
             return true;
         }
-        String cmd = command(from, body);
+        String cmd = command(plain(from, body));
         if (!cmd.equals("LINOTIFY") && !cmd.equals("LONOTIFY") && !cmd.equals("STCHANGE")) model.store(to, record);
         return false;
     }
 
-    /** The command word of a chat body (rc4 text, key = sender uid), or "". */
-    static String command(int from, byte[] body) {
+    /** The plain text of a chat body (rc4 text, key = sender uid); empty when it is not rc4 text. */
+    static byte[] plain(int from, byte[] body) {
         byte[] plain = Model.decrypt(new String(body, StandardCharsets.ISO_8859_1), Integer.toString(from));
-        return plain == null || plain.length < 22 ? "" : new String(plain, 14, 8, StandardCharsets.ISO_8859_1).trim();
+        return plain == null ? new byte[0] : plain;
+    }
+
+    /** The command word of a chat body's plain text, or "". */
+    static String command(byte[] plain) {
+        return plain.length < 22 ? "" : new String(plain, 14, 8, StandardCharsets.ISO_8859_1).trim();
+    }
+
+    /** Pushes a notice (CLTPTMSG, a JSON text the app files in its notice table) from a user to a user. */
+    boolean notice(int from, int to, String json, long msgId) throws IOException {
+        byte[] text = json.getBytes(StandardCharsets.UTF_8);
+        return pushCommand(from, to, "CLTPTMSG", ByteBuffer.allocate(2 + text.length).putShort((short) text.length).put(text).array(), msgId);
+    }
+
+    /** Pushes a command in a user's name, laid out as MessageUtil.encodePacket does, rc4 with the sender's uid as key. */
+    boolean pushCommand(int from, int to, String cmd, byte[] data, long msgId) throws IOException {
+        byte[] plain = ByteBuffer.allocate(26 + data.length + 6).putInt(to).put((byte) 0).putInt(from).put((byte) 0).putInt(0)
+                .put(cmd.getBytes(StandardCharsets.ISO_8859_1)).putInt((int) (System.currentTimeMillis() / 1000))
+                .put(data).put("QY".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).array();
+        byte[] body = Model.encrypt(plain, Integer.toString(from)).getBytes(StandardCharsets.ISO_8859_1);
+        return deliver(from, to, new byte[1], new byte[1], body, msgId);
     }
 
     static byte[] result(int opId, int code, byte[] field) {
@@ -277,6 +314,7 @@ public class MessageServer implements Runnable {
     /** Resends what has no ack yet (up to 5 times), and ends sessions with no heartbeat for 3 minutes. */
     synchronized void resendAndExpire() {
         long now = System.currentTimeMillis();
+        seen.values().removeIf(t -> now - t > 30000);
         for (Iterator<Outgoing> it = unacked.values().iterator(); it.hasNext(); ) {
             Outgoing o = it.next();
             if (now - o.last < 1000) continue;
