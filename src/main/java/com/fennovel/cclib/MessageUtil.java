@@ -406,9 +406,9 @@ public class MessageUtil {
 				int howmany = contact_list.size() % size == 0 ? contact_list
 						.size() / size : contact_list.size() / size + 1;
 
-				for (int i = 1; i < howmany; i++) {
+				for (int i = 1; i <= howmany; i++) {
 					List idlist = new ArrayList();
-					for (int j = (i - 1) * size; j < i * size + size - 1
+					for (int j = (i - 1) * size; j < i * size
 							&& j < contact_list.size(); j++) {
 						idlist.add((String) contact_list.get(j));
 					}

@@ -69,9 +69,9 @@ public class TimeSync {
             blockinfo.put("packagecount", packageCounter);
             pendingBlocks.add(blockinfo);
         } else {
-            double packageNum = Math.ceil(pkgbuf.length / 1024);
+            double packageNum = Math.ceil(pkgbuf.length / 1024.0);
             for (int kkk = 0; kkk < packageNum; kkk++) {
-                byte[] partBuf = ByteUtil.copyRange(pkgbuf, kkk * 1024, pkgbuf.length - kkk * 1024);
+                byte[] partBuf = ByteUtil.copyRange(pkgbuf, kkk * 1024, Math.min(1024, pkgbuf.length - kkk * 1024));
                 blockinfo = new HashMap();
                 blockinfo.put("blockcount", (int) packageNum);
                 blockinfo.put("blocksn", kkk);

@@ -53,7 +53,7 @@ public class EmployeeListParser {
 					if (parser.getAttributeValue(null, "real_name") != null)
 						employeelist.put("real_name", parser.getAttributeValue(null, "real_name"));
 					if (parser.getAttributeValue(null, "uesername") != null)
-						employeelist.put("uesername", parser.getAttributeValue(null, "uesername"));
+						employeelist.put("username", parser.getAttributeValue(null, "uesername"));
 					if (parser.getAttributeValue(null, "join_date") != null)
 						employeelist.put("join_date", parser.getAttributeValue(null, "join_date"));
 					if (parser.getAttributeValue(null, "email") != null)
