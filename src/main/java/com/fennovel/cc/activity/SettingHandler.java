@@ -22,7 +22,7 @@ public class SettingHandler extends Handler {
 		String result = msg.getData().getString("result");
 		Logger.log(this, "handler: "+result);
 
-		owner.handleResult(result);
+		owner.handleRegeditResult(result);
 		super.handleMessage(msg);
 	}
 }
