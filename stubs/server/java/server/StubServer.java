@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * stubs/server: the replacement for the app's servers, which can't be had. One plain Java program
@@ -153,9 +155,20 @@ public class StubServer {
         byte[] file(String path) throws IOException {
             synchronized (m) {
                 if (m.files.containsKey(path)) return m.files.get(path);
+                if (m.update != null && m.update.get("url").endsWith("/" + path)) return apk(m.update);
             }
             File f = new File("stubs/server/files", path);
             return path.contains("..") || !f.isFile() ? null : Files.readAllBytes(f.toPath());
+        }
+
+        /** The apk that the update record names: a zip holding its version code. */
+        static byte[] apk(Model.Rec u) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            ZipOutputStream z = new ZipOutputStream(b);
+            z.putNextEntry(new ZipEntry("version"));
+            z.write(("versionCode=" + u.num("ver") + "\n").getBytes(StandardCharsets.UTF_8));
+            z.close();
+            return b.toByteArray();
         }
 
         /** api.action.php: the action and fields are rc4 text (key ""), the token ("key") is plain. */
