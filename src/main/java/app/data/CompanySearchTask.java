@@ -50,7 +50,7 @@ class CompanySearchTask extends BaseRequestTask {
       // Cleared first so the caller's list never mixes entries from an earlier search.
       results.clear();   
 	  String companyId = ((Global)ChatApiManager.activity.getApplication()).getCompanyId();
-	  EntityStore.getInstance(ChatApiManager.activity).setCompanyId(companyId);
+	  EntityStore.getInstance(ChatApiManager.activity).deleteOtherCompanies(companyId);
 	  StringBuilder sb = new StringBuilder();
 	  sb.append(Logger.baseUrl);
 	  sb.append("company/search?");

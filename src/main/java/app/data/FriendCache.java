@@ -15,6 +15,7 @@ private static FriendCache instance5 = null;
 private Context context5;
 ArrayList companies = new ArrayList();
 ArrayList users = new ArrayList();
+ArrayList notifyList = new ArrayList();
 
 private FriendCache(Context context) {
 	super(context);
@@ -34,6 +35,10 @@ public ArrayList getCompanies() {
 
 public ArrayList getUsers() {
   return users;
+}
+
+public ArrayList getNotifyList() {
+  return notifyList;
 }
 
 

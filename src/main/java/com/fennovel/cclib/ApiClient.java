@@ -81,7 +81,7 @@ public class ApiClient {
 		return "127.0.0.1";
 	}
 
-	static Map<String, String> actionParams(String action) {
+	public static Map<String, String> actionParams(String action) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("myaction", rc4(action, true, ""));
 		params.put("uip", getLocalIp());

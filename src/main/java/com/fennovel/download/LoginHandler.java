@@ -30,7 +30,7 @@ class LoginHandler extends Handler {
 
         } else {
 
-            owner.setLoginButtonEnabled(false);
+            owner.setLoginButtonEnabled(true);
             Bundle data = message.getData();
 
             if (data != null && data.getString("msg") != null) {

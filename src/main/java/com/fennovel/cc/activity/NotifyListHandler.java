@@ -36,16 +36,16 @@ public class NotifyListHandler extends Handler {
 		
 		// Appends the new rows, then drops the old ones from the front. Example: 3 old plus 5 new
 		// gives 8; removing 3 leaves the 5 new rows.
-		int size = notifyActivity.adapter.getList().size();
-    	notifyActivity.adapter.getList().addAll(notifyActivity.notifyManager.getNotifyList());
+		int size = notifyActivity.adapter.getItems().size();
+    	notifyActivity.adapter.getItems().addAll(notifyActivity.notifyManager.getNotifyList());
         for (int i = 0; i < size; i++) {
-        	notifyActivity.adapter.getList().remove(0);
+        	notifyActivity.adapter.getItems().remove(0);
         }  
         
 		notifyActivity.adapter.notifyDataSetChanged();
 		
 		// The footer shows only when the list is empty.
-		if (notifyActivity.adapter.getList().size() == 0) {
+		if (notifyActivity.adapter.getItems().size() == 0) {
 			notifyActivity.footerView.setVisibility(View.VISIBLE);
 		}
 		else {
