@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.StubServer;
 
@@ -103,5 +104,30 @@ public class SettingsTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前使用的已为最新版本,无需更新", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aboutCcDialsTheShownNumberAndOpensTheSite() {
+        Activity_aboutcc a = Robolectric.buildActivity(Activity_aboutcc.class).setup().get();
+        a.findViewById(R.id.cc_tel).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + ((TextView) a.findViewById(R.id.qytel)).getText(), dial.getDataString());
+        a.findViewById(R.id.cc_url).performClick();
+        assertEquals("http://www.app-home.example", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void webPageLoadsTheLinkKeepsLinksInsideAndHandsDownloadsOn() {
+        Intent open = new Intent().putExtra("url", "http://www.app-home.example/").putExtra("title2", "CC");
+        WebviewActivityhasTitle a = Robolectric.buildActivity(WebviewActivityhasTitle.class, open).setup().get();
+        ShadowWebView web = shadowOf(a.webView);
+        assertEquals("http://www.app-home.example/", web.getLastLoadedUrl());
+        assertEquals("CC", a.titleText.getText().toString());
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(a.webView, "http://www.app-home.example/a"));
+        assertEquals("http://www.app-home.example/a", web.getLastLoadedUrl());
+        web.getDownloadListener().onDownloadStart("http://download.example/cc.apk", "", "", "", 1);
+        assertEquals("http://download.example/cc.apk", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }
