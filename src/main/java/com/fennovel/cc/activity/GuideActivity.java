@@ -47,7 +47,7 @@ public class GuideActivity extends BaseNetworkActivity {
 	        	TouchImageView img = new TouchImageView(this);
 	          TableLayout.LayoutParams lp =  new TableLayout.LayoutParams();
 	        	img.setLayoutParams(lp);
-	          int id = this.getResources().getIdentifier("guide"+i, "drawable", "");
+	          int id = this.getResources().getIdentifier("guide"+i, "drawable", "com.fennovel.cc");
 	          img.setImageDrawable(this.getResources().getDrawable(id));
 	          img.setScaleType(ImageView.ScaleType.FIT_XY);
 	          if(i==4){
