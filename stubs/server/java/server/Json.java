@@ -223,8 +223,9 @@ public class Json {
             me.f.put("updatetime", now());
             return reply(1, "", "");
         } else if (action.equals("user/edit_pass")) {
-            if (!me.get("password").equals(q.get("oldpass"))) return reply(0, "原密码错误", "");
+            if (!me.get("password").equals(q.get("oldpass"))) return reply(0, "密码错误", "");
             if (q.getOrDefault("newpass", "").isEmpty()) return reply(0, "新密码不能为空", "");
+            if (q.get("newpass").equals(q.get("oldpass"))) return reply(0, "新密码与原密码一致", "");
             me.f.put("password", q.get("newpass"));
             return reply(1, "", "");
         } else if (action.equals("user/user_display")) {
