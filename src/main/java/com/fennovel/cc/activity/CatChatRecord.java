@@ -48,7 +48,7 @@ public class CatChatRecord extends BaseNetworkActivity {
     Global app;
     SqlExecutor dbHelper;
     ChatMessageAdapter adapter; // 消息列表适配器
-    List messages = new ArrayList(); // 当前页的消息对象列表
+    List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>(); // 当前页的消息对象列表
     TextView pageInfoView;
     private BroadcastReceiver chatReceiver = new ChatMessageReceiver(this);
     Handler handler2 = new ChatRecordHandler(this);

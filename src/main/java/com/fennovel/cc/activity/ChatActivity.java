@@ -93,13 +93,13 @@ public class ChatActivity extends BaseNetworkActivity {
 	    String dataRootPath;
 	    InputStream imageStream;
 	    List pendingItems;
-	    List historyList;
+	    List items=new ArrayList();
 	    ImageView[] imageViews;
         PhizPagerAdapter chatAdapterHolder;
         Bitmap defaultImage;
 	    
         final static short pageSize=10; //messages loaded per page
-	    List pendingList=new ArrayList();
+	    List<Map<String,Object>> pendingList=new ArrayList<Map<String,Object>>();
 	    Lock lock=new ReentrantLock();
 	    boolean busy=false;
 	    HashMap pendingIdMap=new HashMap();
@@ -125,7 +125,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	    	view.measure(childWidthSpec, childHeightSpec);
 	    }
 	    
-	    private GridView buildFaceGrid(int faceNum){
+	    GridView initGridView(int faceNum){
 	    	CustomGridView  gridview = new CustomGridView(ChatActivity.this);
 	    	int a=(faceNum-1)*18+801;
 	    	int b=a+18;

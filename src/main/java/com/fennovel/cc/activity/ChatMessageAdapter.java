@@ -137,7 +137,7 @@ public class ChatMessageAdapter extends BaseAdapter
                     holder.icon.setImageBitmap(bit);
                 } else {
                     if (!issame) {
-                        holder.icon.setImageBitmap(record.otherHeadBitmap);
+                        holder.icon.setImageBitmap(record.offlineBitmap);
                     } else {
                         holder.icon.setImageBitmap(record.friendBitmap);
                     }
@@ -145,7 +145,7 @@ public class ChatMessageAdapter extends BaseAdapter
 
             } else {
                 if (!issame) {
-                    holder.icon.setImageBitmap(record.otherHeadBitmap);
+                    holder.icon.setImageBitmap(record.offlineBitmap);
                 } else {
                     holder.icon.setImageBitmap(record.friendBitmap);
                 }

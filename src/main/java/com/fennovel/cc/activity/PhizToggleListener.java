@@ -61,8 +61,7 @@ class PhizToggleListener implements View.OnClickListener {
                     }
                     viewGroup.addView(this.activity.imageViews[i]);
                 }
-            } catch (NoSuchFieldException e) {
-            } catch (IllegalAccessException e) {
+            } catch (RuntimeException e) {
             }
         }
         ((RelativeLayout) this.activity.findViewById(R.id.chatmenu)).setVisibility(8);
