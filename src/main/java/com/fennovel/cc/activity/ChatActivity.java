@@ -789,6 +789,18 @@ public class ChatActivity extends BaseNetworkActivity {
 	    	handler3.sendEmptyMessageDelayed(6, 5);
 	    }
 
+	    @Override
+	    protected void onUserLeaveHint() {
+	    	AppContext.activity=this;
+	    	if (AppContext.logEnabled){
+	    		Intent service = new Intent("LocalService");
+	    		service.putExtra("case", 2);
+	    		service.putExtra("error", true);
+	    		sendBroadcast(service);
+	    	}
+	    	super.onUserLeaveHint();
+	    }
+
      	@Override
  	    protected void onSaveInstanceState(Bundle outState) {
  	        super.onSaveInstanceState(outState);
