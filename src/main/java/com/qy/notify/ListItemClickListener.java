@@ -18,7 +18,7 @@ import app.data.ChatApiManager;
 		@Override
 		public void onClick(View v)
 		{
-			ChatApiManager.getInstance(adapter.context).removeNotify(FriendNotifyAdapter.class.getName(),adapter. notifies, position);
+			ChatApiManager.getInstance(adapter.context).deleteNotify(FriendNotifyAdapter.class.getName(),adapter. notifies, position);
 			adapter.notifyDataSetChanged();
 			adapter.lastClickedPosition = position;
 		}

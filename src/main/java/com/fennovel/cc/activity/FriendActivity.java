@@ -39,9 +39,9 @@ public class FriendActivity extends BaseNetworkActivity {
 	String userName;
 	FriendListAdapter2 searchAdapter;
 	Boolean active = true;
-	List searchResults = new ArrayList();
-	List groupItems = new ArrayList();
-	List childItems = new ArrayList();
+	List<Map> searchResults = new ArrayList();
+	List<Map> groupItems = new ArrayList();
+	List<List<Map>> childItems = new ArrayList();
 	Handler handler9 = new FriendHandler(this);
 
 	/**

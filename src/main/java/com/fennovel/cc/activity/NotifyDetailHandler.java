@@ -20,13 +20,13 @@ public class NotifyDetailHandler extends Handler {
 		
 		// size is the row count before the append. A header refresh removes the old rows;
 		// otherwise they are kept and the list scrolls to index size, the first new row.
-		int size = detailActivity.adapter.getList().size();	
+		int size = detailActivity.adapter.getNotifies().size();	
         
-		detailActivity.adapter.getList().addAll(detailActivity.userSession.getDetailList());     
+		detailActivity.adapter.getNotifies().addAll(detailActivity.userSession.getUsers());     
 
 		if (detailActivity.headerRefreshing) {
 			for (int i = 0; i < size; i++) {
-				detailActivity.adapter.getList().remove(0);
+				detailActivity.adapter.getNotifies().remove(0);
 	        }       
 			detailActivity.adapter.notifyDataSetChanged();
 		} else {
@@ -51,8 +51,8 @@ public class NotifyDetailHandler extends Handler {
         	detailActivity.page++;
         	detailActivity.refreshView.setNoFlashByFoot(false);        			        	          			        	
         }    
-        detailActivity.refreshView.onHeaderRefreshComplete();
-        detailActivity.refreshView.onFooterRefreshComplete();
+        detailActivity.refreshView.resetHeader();
+        detailActivity.refreshView.resetFooter();
     
         if (detailActivity.adapter.areAllItemsEnabled()) {
         	detailActivity.loadingEnabled = false;

@@ -60,7 +60,7 @@ public class PersonalActivity extends BaseActivity implements
 
 	private Button okButton; // 加好友验证确认按钮
 	private Button cancelButton; // 加好友验证取消按钮
-	private PopupWindow popupWindow;// popwindow
+	PopupWindow popupWindow;// popwindow
 	private View rootView;// 根布局
 	private Bitmap photoBitmap;// 头像图片
 	private String photoPath = "";// 图片路径
@@ -888,7 +888,7 @@ public class PersonalActivity extends BaseActivity implements
 				Logger.saveBitmap(Logger.headImagePath, photoBitmap);
 				// 上传图片到服务器
 				Logger.log(this, "上传连接");
-				ChatApiManager.getInstance(this).uploadImage(getClass().getName(), Logger.headImagePath,
+				ChatApiManager.getInstance(this).fetchSetting(getClass().getName(), Logger.headImagePath,
 						"userhead", Logger.getUserId(this), true, friendCallback);
 			} else if (requestCode == 2) {
 
@@ -1128,7 +1128,7 @@ public class PersonalActivity extends BaseActivity implements
 		// validationEdit is set by toValidationpop, so this must run from that popup.
 		ChatApiManager
 				.getInstance(this)
-				.addNotice(getClass().getName(), "1", Logger.getUserId(this),
+				.updateRecord(getClass().getName(), "1", Logger.getUserId(this),
 						userId, "好友验证",
 						validationEdit.getText().toString(), "", "", "", "",
 						user.getUinfo_pic_url(), friendCallback);
