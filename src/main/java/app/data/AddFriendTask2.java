@@ -61,7 +61,7 @@ class AddFriendTask2 extends BaseRequestTask {
 		// default network-error result, as it does when a key is missing.
 		try {
 			if (object.getString("status").equals("1")) {
-				result = "{state:addnotice,value:已成功发送}";
+				result = "{state:addnotice,value:addnotice_success}";
 
 			} else {
 				result = "{state:addnotice,value:" + object.getString("error") + "}";

@@ -847,7 +847,7 @@ public class PersonalActivity extends BaseActivity implements
 
 	public void delfriend(View v) {
 		// 调用删除好友的服务
-		ChatApiManager.getInstance(this).deleteFriend(getClass().getName(), userId,
+		ChatApiManager.getInstance(this).loginUser(getClass().getName(), userId,
 				friendCallback);
 
 		popupWindow.dismiss();
@@ -947,7 +947,7 @@ public class PersonalActivity extends BaseActivity implements
 			if (this.backCompanyId != null) {
 				Intent intent = new Intent();
 				intent.setClass(this, CompanyDetailActivity.class);
-				intent.putExtra("commpany_id", backCompanyId);
+				intent.putExtra("companyid", backCompanyId);
 				intent.putExtra("is_first", false);// 不是第一次进入，是栈中的
 				startActivity(intent, getClass().getName());
 				this.backCompanyId = null;
@@ -966,7 +966,7 @@ public class PersonalActivity extends BaseActivity implements
 		Intent intent = this.getIntent();
 		this.userId = intent.getStringExtra("user_id");
 		Logger.log(this, "立文那边的userid:" + Logger.getUserId(this));
-		backCompanyId = intent.getStringExtra("backcommpany_id");
+		backCompanyId = intent.getStringExtra("backcompany_id");
 		Logger.log(this, "userid: " + userId);
 		this.isEmployee = intent.getBooleanExtra("is_employee", false);
 
