@@ -98,7 +98,7 @@ public class Rpc {
                 return err(3);
             } else if (op.equals("checkoutMembers")) {
                 List<Object> rows = new ArrayList<Object>();
-                for (int u : g.members) rows.add(map("ismanager", g.managers.contains(u) || g.num("owner") == u ? 1 : 0, "extGpMember", u, "extGpInfo", g.id));
+                for (int u : g.members) rows.add(map("ismanager", g.num("owner") == u ? 2 : g.managers.contains(u) ? 1 : 0, "extGpMember", u, "extGpInfo", g.id));
                 r.put("rows", rows);
             } else if (op.equals("setManager") || op.equals("unsetManager")) {
                 if (!owner || !g.members.contains(who)) return err(3);

@@ -34,7 +34,7 @@ public class ExtGroupService {
     }
 
     //创建临时群组部分
-    public static Map CreateGroup(String subject, String userid, String tokenkey) {
+    public static Map createGroup(String subject, String userid, String tokenkey) {
         try {
             subject = new String(subject.getBytes(), "iso-8859-1");
         } catch (UnsupportedEncodingException e) {

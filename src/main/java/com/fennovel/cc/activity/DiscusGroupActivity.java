@@ -53,7 +53,7 @@ public class DiscusGroupActivity extends BaseNetworkActivity {
 			Map m = new HashMap(); 
 			// Uses the same keys as loadGroups: giscusname, lastmsg, gid, type.
 			m.put("giscusname", c.getString(c.getColumnIndex("name")));
-			String lastmsg = MessageUtil.getLatestMessage(
+			Map lastmsg = MessageUtil.getLatestMessage(
 					app, c.getString(c.getColumnIndex("gid")),
 					c.getString(c.getColumnIndex("type")));
 			m.put("lastmsg", lastmsg);
@@ -83,7 +83,7 @@ public class DiscusGroupActivity extends BaseNetworkActivity {
 			String gid = c.getString(c.getColumnIndex("gid"));
 			String type = c.getString(c.getColumnIndex("type"));
 			m.put("giscusname", c.getString(c.getColumnIndex("name")));
-			String lastmsg = MessageUtil.getLatestMessage(
+			Map lastmsg = MessageUtil.getLatestMessage(
 					app, gid,
 					type);
 			m.put("lastmsg", lastmsg);

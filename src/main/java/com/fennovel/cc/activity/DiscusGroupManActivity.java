@@ -34,15 +34,15 @@ public class DiscusGroupManActivity  extends BaseNetworkActivity  {
 	FriendListAdapter searchAdapter;
 	List searchResults = new ArrayList();
 	ListView searchList;
-	List groupMembers = new ArrayList();
+	List<HashMap<String, Object>> groupMembers = new ArrayList();
 	ImageView clearButton;
 	EditText searchEdit;
 	Bitmap friendsIcon;
 	Bitmap offlineIcon;
 	//保存好友分组列表：当前是一个元素
-	List groupsData = new ArrayList();
+	List<Map> groupsData = new ArrayList();
 	//保存好友信息
-	List childrenData = new ArrayList();
+	List<List> childrenData = new ArrayList();
 	FriendExpandableAdapter adapter;
 	ExpandableListView expandableList;
 	int selectedIndex = 0;

@@ -32,7 +32,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 	com.fennovel.cc.util.DialogHelper dialogHelper;
 	com.fennovel.cclib.SqlExecutor dbHelper;
 	boolean isLoading;
-	List cachedMembers = new ArrayList();
+	List<HashMap<String, Object>> cachedMembers = new ArrayList();
 	ExpandableListView memberList;
 
 	ImageView clearSearchButton;
@@ -50,8 +50,8 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 	Global app;
 	List selectedUids = new ArrayList();
 	DiscusGroupSelectAdapter searchAdapter;
-	List groupItems = new ArrayList();
-	List childItems = new ArrayList();
+	List<Map> groupItems = new ArrayList();
+	List<List<Map>> childItems = new ArrayList();
 	Handler handler7 = new SelectHandler(this);
 	String action;
 	TextView moreButton;

@@ -12,6 +12,6 @@ class DismissDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// This only closes the confirm dialog and sends no request.
-		this.activity.confirmDialog.dismiss();
+		this.activity.popup.dismiss();
 	}
 }

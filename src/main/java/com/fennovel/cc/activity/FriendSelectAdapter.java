@@ -69,10 +69,10 @@ class FriendSelectAdapter extends BaseExpandableListAdapter {
 		// gives the tag 6.
 		icon.setTag(groupPosition * childPosition);
 		if (iconO != null) {
-			// The cached file is <dataDir>/UserData/<userId>/head/<uid>.jpg, and the URL is
-			// iconBaseUrl + "/" + icon.
+			// The cached file is <rootPath>/UserData/<userId>/head/<uid>.jpg, and the URL is
+			// ucUrl + "/" + icon.
 			Bitmap bitmap = loader.loadImage(
-					groupPosition * childPosition, onlineBoolean, activity.app.getDataDir()
+					groupPosition * childPosition, onlineBoolean, activity.app.getRootPath()
 							+ "/UserData/" + activity.app.getUserId() + "/head/",
 					uid + ".jpg", com.fennovel.cclib.ServerConfig.ucUrl + "/"
 							+ iconO.toString(), new FriendHeadCallback(this));

@@ -59,7 +59,7 @@ public class GroupActivity extends BaseNetworkActivity {
 			String type = cursor.getString(cursor.getColumnIndex("type"));
 			int typeValue = Integer.parseInt(type);
 			map.put("type", type);
-			String lastMsg = com.fennovel.cclib.MessageUtil.getLatestMessage((Global)this.app,
+			Map lastMsg = com.fennovel.cclib.MessageUtil.getLatestMessage((Global)this.app,
 					gid, type);
 
 
@@ -124,6 +124,7 @@ public class GroupActivity extends BaseNetworkActivity {
 		groupListView.setOnItemClickListener(new GroupItemClickListener(this));
 
 		((Button) this.findViewById(R.id.more)).setOnClickListener(new CreateGroupClickListener3(this));
+		new Thread(new GroupLoadTask(this)).start();
 
 	}
 
@@ -148,9 +149,9 @@ public class GroupActivity extends BaseNetworkActivity {
 	@Override
 	protected void onResume() {
 
-		groupListView.setAdapter(groupAdapter);
 		groups = loadGroups();
 		groupAdapter = new GroupListAdapter(this, this);
+		groupListView.setAdapter(groupAdapter);
 		registerGroupReceiver();
 		super.onResume();
 	}

@@ -21,7 +21,7 @@ import net.tsz.afinal.FinalBitmap;
 class GroupAdminAdapter extends BaseAdapter {
 
 	/**
-	 * Rows are read from activity.memberList by position on every call. getItem and getItemId
+	 * Rows are read from activity.members by position on every call. getItem and getItemId
 	 * return placeholders, so callers must work by position.
 	 */
 	private FinalBitmap imageLoader;
@@ -30,16 +30,16 @@ class GroupAdminAdapter extends BaseAdapter {
 
 	public GroupAdminAdapter(GroupAdmin gpad, Context con) {
 		this.activity = gpad;
-		// Avatars are cached under the user's data path in a head folder. activity.defaultHead
+		// Avatars are cached under the user's data path in a head folder. activity.friendsIcon
 		// serves as both the loading image and the failure image.
-		imageLoader = FinalBitmap.create(con, gpad.userDataPath+"/head/");
+		imageLoader = FinalBitmap.create(con, gpad.rootPath+"/head/");
 		inflater = LayoutInflater.from(con);
 		
 	}
 
 	@Override
 	public int getCount() {
-		return this.activity.memberList.size();
+		return this.activity.members.size();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ class GroupAdminAdapter extends BaseAdapter {
 			viewHolder = (AdminViewHolder) convertView.getTag(); // 取出ViewHolder对象
 		}
 		// 设置控件所需的数据
-		HashMap<String, Object> member = (HashMap<String, Object>) this.activity.memberList.get(position);
+		HashMap<String, Object> member = (HashMap<String, Object>) this.activity.members.get(position);
 		String nickName = "";
 		// The display name falls back in this order: extname, real_name, username, then uid. An
 		// empty string counts as missing, so uid must be present in every member map.
@@ -106,16 +106,16 @@ class GroupAdminAdapter extends BaseAdapter {
 			try{
 				// Any exception from the loader is caught and ignored, so a bad icon value does
 				// not stop the row from being built.
-				imageLoader.display(viewHolder.icon, com.fennovel.cclib.ServerConfig.ucUrl+icon.toString(), this.activity.defaultHead, this.activity.defaultHead);
+				imageLoader.display(viewHolder.icon, com.fennovel.cclib.ServerConfig.ucUrl+icon.toString(), this.activity.friendsIcon, this.activity.friendsIcon);
 			}
 			catch(Exception e){}
 		} else {
-			viewHolder.icon.setImageBitmap(this.activity.defaultHead);
+			viewHolder.icon.setImageBitmap(this.activity.friendsIcon);
 		}
 		
 		// Role values: "1" is an admin (cancel shown), "2" is the creator (no buttons), anything
-		// else is a member (set shown). ismanager and jobs_name must be non-null.
-		String ismanager = member.get("ismanager").toString();
+		// else is a member (set shown). jobs_name must be non-null.
+		String ismanager = String.valueOf(member.get("ismanager"));
 		if(ismanager.equals("1"))
 		{//管理员
 			viewHolder.cancelAdminButton.setVisibility(Button.VISIBLE);
@@ -135,7 +135,7 @@ class GroupAdminAdapter extends BaseAdapter {
 			viewHolder.adminText.setText("");
 		}
 		//如果当前用户不是群创建人，则设置/取消管理员按钮不可见
-		if(!this.activity.isCreator)
+		if(!this.activity.isOwner)
 		{
 			// This runs after the role branch and overrides it, so a non-creator never sees either
 			// button.

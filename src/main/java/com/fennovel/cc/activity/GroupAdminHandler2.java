@@ -22,15 +22,15 @@ class GroupAdminHandler2 extends Handler {
 		switch (msg.what) {
 		case 1:
 			this.activity.dialogHelper.dismissPopup();
-			this.activity.confirmDialog.dismiss();
+			this.activity.popup.dismiss();
 			this.activity.dialogHelper.showToast("修改成功！", Toast.LENGTH_SHORT);
 			// The members are reloaded before notifying, so the adapter draws the changed roles.
-			this.activity.memberList = this.activity.loadMembers();
+			this.activity.members = this.activity.loadMembers();
 			this.activity.adapter.notifyDataSetChanged();
 			break;
 		case 2:
 			this.activity.dialogHelper.dismissPopup();
-			this.activity.confirmDialog.dismiss();
+			this.activity.popup.dismiss();
 			this.activity.dialogHelper.showToast("修改失败！", Toast.LENGTH_SHORT);
 			break;
 		case 3:

@@ -345,8 +345,9 @@ public class GroupInfo extends BaseNetworkActivity {
 		String name = nameView.getText().toString();
 		bundle.putString("gid", groupId);
 		bundle.putInt("type", groupType);
-		// Unlike editinfo, the name goes under "groupname", with no edittype.
 		bundle.putString("groupname", name);
+		bundle.putString("textdata", name);
+		bundle.putString("edittype", "rename");
 	    intent.putExtras(bundle);
 	    intent.setClass(this, GroupreActivity.class);
 	    startActivityForResult(intent,1);

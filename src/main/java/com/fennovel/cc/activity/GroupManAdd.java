@@ -49,12 +49,12 @@ public class GroupManAdd extends BaseNetworkActivity {
 	SqlExecutor dbHelper;
 	Global app;
 	ImageView clearButton;
-	boolean flag;
+	boolean addSucceeded;
 	EditText searchEdit;
 	GroupManAddAdapter searchAdapter;
 	FriendSelectAdapter groupAdapter;
 	int count = 0;
-	List memberList = new ArrayList();
+	List searchResults = new ArrayList();
 	Boolean enabled = true;
 	List selectedMembers = new ArrayList();
 	String groupId, groupName;
@@ -62,9 +62,9 @@ public class GroupManAdd extends BaseNetworkActivity {
 	int groupType;
 	String action;
 	// 存放数据
-	List groupHeaders = new ArrayList();
+	List<Map> groupHeaders = new ArrayList();
 
-	List groupChildren = new ArrayList();
+	List<List<Map>> groupChildren = new ArrayList();
 
 	Handler handler11 = new GroupManAddHandler(this);
 

@@ -17,7 +17,7 @@ import com.fennovel.cclib.ServerConfig;
 import java.util.HashMap;
 
 /**
- * List adapter over owner.memberMaps. Each row shows a member's name, avatar and a checkbox tied
+ * List adapter over owner.searchResults. Each row shows a member's name, avatar and a checkbox tied
  * to owner.selectedMembers.
  */
 class GroupManAddAdapter extends BaseAdapter {
@@ -34,9 +34,9 @@ class GroupManAddAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count reads owner.memberMaps directly, so the owner must call
+		// The row count reads owner.searchResults directly, so the owner must call
 		// notifyDataSetChanged after changing that list.
-		return owner.memberMaps.size();
+		return owner.searchResults.size();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ class GroupManAddAdapter extends BaseAdapter {
 			holder = (ViewHolder2) convertView.getTag();
 		}
 
-		HashMap<String, Object> chatHash = (HashMap<String, Object>) owner.memberMaps
+		HashMap<String, Object> chatHash = (HashMap<String, Object>) owner.searchResults
 				.get(position);
 		// The display name falls back from extname to real_name to username. With none of them
 		// present it is an empty string.

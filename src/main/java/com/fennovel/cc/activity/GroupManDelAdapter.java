@@ -23,19 +23,19 @@ class GroupManDelAdapter extends BaseAdapter {
 	private FinalBitmap imageLoader;
 	private LayoutInflater inflater;
 	/**
-	 * Rows come from activity.memberList by position. getItem and getItemId return placeholders.
+	 * Rows come from activity.members by position. getItem and getItemId return placeholders.
 	 */
 	final GroupAdminMan activity;
 
 	public GroupManDelAdapter(GroupAdminMan gpad, Context con) {
 		this.activity = gpad;
-		imageLoader = FinalBitmap.create(con, gpad.userDataPath+"/head/");
+		imageLoader = FinalBitmap.create(con, gpad.rootPath+"/head/");
 		inflater = LayoutInflater.from(con);
 	}
 
 	@Override
 	public int getCount() {
-		return this.activity.memberList.size();
+		return this.activity.members.size();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ class GroupManDelAdapter extends BaseAdapter {
 			viewHolder = (ManDelViewHolder) convertView.getTag(); 
 		}
 		// 设置控件所需的数据
-		HashMap<String, Object> member = (HashMap<String, Object>) this.activity.memberList.get(position);
+		HashMap<String, Object> member = (HashMap<String, Object>) this.activity.members.get(position);
 		// The name uses extname, else real_name, else it stays empty. Unlike the admin list,
 		// username and uid are never shown here.
 		String nickName = "";
@@ -97,20 +97,20 @@ class GroupManDelAdapter extends BaseAdapter {
 			try{
 				// Any exception from the loader is ignored, so a bad icon value still leaves the
 				// row built.
-				imageLoader.display(viewHolder.icon, com.fennovel.cclib.ServerConfig.ucUrl+iconO.toString(), this.activity.defaultHead, this.activity.defaultHead);
+				imageLoader.display(viewHolder.icon, com.fennovel.cclib.ServerConfig.ucUrl+iconO.toString(), this.activity.friendBitmap, this.activity.friendBitmap);
 			}catch(Exception e){}
 		} else {
-			viewHolder.icon.setImageBitmap(this.activity.defaultHead);
+			viewHolder.icon.setImageBitmap(this.activity.friendBitmap);
 		}
 		// 需要将UID和按钮绑定
 		viewHolder.removeButton.setTag(uid);
 		
 		// The creator ("2") is never removable. Admins ("1") are removable only if the current
 		// user is the creator, and ordinary members always show the button.
-		String ismanager = member.get("ismanager").toString();
+		String ismanager = String.valueOf(member.get("ismanager"));
 		if(ismanager.equals("1"))
 		{//管理员
-			if(!this.activity.isCreator)
+			if(!this.activity.canManage)
 			{
 				viewHolder.removeButton.setVisibility(Button.GONE);
 			}

@@ -46,25 +46,25 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 	SqlExecutor dbHelper;
 	Global app;
 	ImageView clearButton;
-	boolean flag;
+	boolean success;
 	EditText searchEdit;
 	SelectedAdapter searchAdapter;
 	GroupSelectExpandableAdapter groupAdapter;
 	int count = 0;
-	List memberList = new ArrayList();
+	List searchResults = new ArrayList();
 	Boolean enabled = true;
 	List selectedMembers = new ArrayList();
 	String groupId;
-	DialogHelper dialogHelper;
+	DialogHelper dialog;
 	/**
 	 * Holds the text from the extras, not a number. It stays null unless action is "add".
 	 */
 	String groupType;
 	String action;
 	// 存放数据
-	List groupHeaders = new ArrayList();
+	List<Map> groupHeaders = new ArrayList();
 
-	List groupChildren = new ArrayList();
+	List<List<Map>> groupChildren = new ArrayList();
 
 	Handler handler12 = new GroupSelectHandler(this);
 

@@ -98,7 +98,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 					cursor.getString(cursor.getColumnIndex("username")));
 			item.put("uid", cursor.getString(cursor.getColumnIndex("uid")));
 			item.put("online", "1");
-			item.put("icon", cursor.getString(cursor.getColumnIndex("")));
+			item.put("icon", cursor.getString(cursor.getColumnIndex("pic_url")));
 			if (selectedUids != null
 					&& selectedUids.contains(cursor.getString(cursor
 							.getColumnIndex("uid")))) {
@@ -130,7 +130,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 					cursor1.getString(cursor1.getColumnIndex("username")));
 			item.put("uid", cursor1.getString(cursor1.getColumnIndex("uid")));
 			item.put("online", "1");
-			item.put("icon", cursor1.getString(cursor1.getColumnIndex("")));
+			item.put("icon", cursor1.getString(cursor1.getColumnIndex("pic_url")));
 			if (selectedUids != null
 					&& selectedUids.contains(cursor1.getString(cursor1
 							.getColumnIndex("uid")))) {
@@ -190,7 +190,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 				}
 			}
 
-			item.put("icon", cursor.getString(cursor.getColumnIndex("")));
+			item.put("icon", cursor.getString(cursor.getColumnIndex("pic_url")));
 			item.put("friendname", realName);
 
 			item.put("uid", uid);
@@ -219,7 +219,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		action = bundle.getString("action");
 
 		if (action.equals("add")) {
-			groupId = bundle.getString("");
+			groupId = bundle.getString("gid");
 			groupType = bundle.getString("type");
 			List list = DiscussGroupDao.getGroupMembers(
 					globalApp, groupId, groupType);
@@ -278,7 +278,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 			if (gidValue == 0) {
 
 				Map values = (Map) result.get("this");
-				int newGid = (Integer) values.get("");
+				int newGid = (Integer) values.get("id");
 
 				this.addMembers(String.valueOf(newGid));
 

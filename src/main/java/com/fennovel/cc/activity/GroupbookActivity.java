@@ -36,7 +36,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 	MyListView contactList;
 
 	EmployeeAdapter contactAdapter;
-	List contacts;
+	List<Map> contacts;
 	int pageStart;
 	int pageSize;
 
@@ -48,7 +48,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 
 	Boolean alive;
 
-	HashMap letterIndex;
+	HashMap<String, Integer> letterIndex;
 	String[] letters;
 	HideTipRunnable letterListener;
 	TextView letterOverlay;
@@ -81,7 +81,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 			item.put("real_namepy",
 					cursor.getString(cursor.getColumnIndex("real_namepy")));
 			item.put("online", "1");
-			item.put("icon", cursor.getString(cursor.getColumnIndex("")));
+			item.put("icon", cursor.getString(cursor.getColumnIndex("pic_url")));
 			data.add(item);
 		}
 
@@ -113,7 +113,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 			item.put("uid", cursor.getString(cursor.getColumnIndex("uid")));
 			item.put("real_namepy",
 					cursor.getString(cursor.getColumnIndex("real_namepy")));
-			item.put("icon", cursor.getString(cursor.getColumnIndex("")));
+			item.put("icon", cursor.getString(cursor.getColumnIndex("pic_url")));
 			item.put("online", "1");
 			data.add(item);
 		}
@@ -134,7 +134,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 			} else {
 				char c = str.trim().substring(0, 1).charAt(0);
 
-				Pattern pattern = Pattern.compile("");
+				Pattern pattern = Pattern.compile("^[A-Za-z]+$");
 				if (pattern.matcher(c + "").matches()) {
 					returnStr = (c + "").toUpperCase();
 				} else {

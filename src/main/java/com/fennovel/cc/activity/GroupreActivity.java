@@ -46,7 +46,7 @@ public class GroupreActivity extends BaseNetworkActivity {
 		
 
 		if (action.equals("edit")) {
-			groupId = bundle.getString("");
+			groupId = bundle.getString("gid");
 			groupType = bundle.getInt("type");
 			editType = bundle.getString("edittype");
 			if (editType.equals("announcement")) {
