@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class MyTextView extends LinearLayout {
 	/** true while the text is collapsed to three lines */
 	boolean enabled = true;
-	TextView titleView;
+	public TextView titleView;
 	TextView subtitleView;
 	ImageView iconView;
 	View actionLayout;

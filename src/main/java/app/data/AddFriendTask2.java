@@ -19,7 +19,7 @@ class AddFriendTask2 extends BaseRequestTask {
 	private final String uid; 
 	private final String notice; 
 	AddFriendTask2(ChatApiManager chatApiManager,Handler h, Boolean showProgress, String tip, String uid,String notice) {
-		chatApiManager.super(h, showProgress, tip);
+		super(chatApiManager, h, showProgress, tip);
 		this.chatApiManager=chatApiManager;
 		this.uid = uid;
 		this.notice = notice;

@@ -20,7 +20,7 @@ class ConfirmCompanyTask extends BaseRequestTask {
 	ConfirmCompanyTask(ChatApiManager chatApiManager,
 			Handler h, Boolean showProgress, String tip, String id,String user_id,
 			String type, String n_id) {
-		chatApiManager.super(h, showProgress, tip);
+		super(chatApiManager, h, showProgress, tip);
 		this.chatApiManager=chatApiManager;
 		this.id = id;
 		this.user_id = user_id;

@@ -17,7 +17,7 @@ class ConfirmFriendTask extends BaseRequestTask {
 	ConfirmFriendTask(ChatApiManager chatApiManager,
 			Handler h, Boolean showProgress, String tip, String id,
 			String type, String n_id) {
-		chatApiManager.super(h, showProgress, tip);
+		super(chatApiManager, h, showProgress, tip);
 		this.chatApiManager=chatApiManager;
 		this.id = id;
 		this.type = type;

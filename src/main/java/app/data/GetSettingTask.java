@@ -15,7 +15,7 @@ class GetSettingTask extends BaseRequestTask {
 	
 	GetSettingTask(ChatApiManager chatApiManager,
 			Handler h, String tip) {
-		chatApiManager.super(h, tip);
+		super(chatApiManager, h, tip);
 		this.chatApiManager=chatApiManager;
 	}
 

@@ -19,7 +19,7 @@ class JoinCompanyTask2 extends BaseRequestTask {
 	private final String company_id; 
 	private final String notice; 
 	JoinCompanyTask2(ChatApiManager chatApiManager,Handler h, Boolean showProgress, String tip, String company_id,String notice) {
-		chatApiManager.super(h, showProgress, tip);
+		super(chatApiManager, h, showProgress, tip);
 		this.chatApiManager=chatApiManager;
 		this.company_id = company_id;
 		this.notice = notice;

@@ -27,7 +27,7 @@ class LoadContactsTask extends BaseRequestTask {
 	private final ArrayList dataList;
 	LoadContactsTask(ChatApiManager chatApiManager, Handler handler,
 			Boolean showProgress, String tipString, ArrayList list) {
-		chatApiManager.super(handler, showProgress, tipString);
+		super(chatApiManager, handler, showProgress, tipString);
 		this.chatApiManager=chatApiManager;
 		this.dataList = list;
 	}

@@ -23,7 +23,7 @@ class NoticeListTask extends BaseRequestTask {
 	int  unreadCount = 0 ;
 	NoticeListTask(ChatApiManager chatApiManager,
 			Handler h, String tip, ArrayList results) {
-		chatApiManager.super(h, tip);
+		super(chatApiManager, h, tip);
 		this.chatApiManager=chatApiManager;
 		this.results = results;
 	}
@@ -100,8 +100,8 @@ class NoticeListTask extends BaseRequestTask {
 
 			cursorCatery.close();
 			executor.close();
-			if (this.h != null) {
-				h.sendMessage(new Message());
+			if (this.handler != null) {
+				handler.sendMessage(new Message());
 			}
 		}
 		return null;

@@ -17,7 +17,7 @@ class SetSettingTask extends BaseRequestTask {
 
 	SetSettingTask(ChatApiManager chatApiManager,
 			Handler h, String tip, String setting, String value) {
-		chatApiManager.super(h, tip);
+		super(chatApiManager, h, tip);
 		this.chatApiManager=chatApiManager;
 		this.setting = setting;
 		this.value = value;

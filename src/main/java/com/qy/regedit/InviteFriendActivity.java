@@ -135,7 +135,7 @@ public class InviteFriendActivity extends BaseActivity implements TextWatcher,
 		Logger.log(this, "测试");
 		// After filtering, the counter shows selected contacts over the current adapter count,
 		// e.g. 2/15.
-		contactAdapter.getContactFilter().filter(c);
+		contactAdapter.getFilter().filter(c);
 		
 		
 		
@@ -153,15 +153,15 @@ public class InviteFriendActivity extends BaseActivity implements TextWatcher,
 		String phoneNo="smsto:";
 		String phoneNo2="";
 
-		if(selectedAdapter.getSelectedContacts().size()!=0){
-			for(int i=0;i<selectedAdapter.getSelectedContacts().size();i++){
-					  if(i==selectedAdapter.getSelectedContacts().size()-1){
-						  phoneNo+=((Contacts)selectedAdapter.getSelectedContacts().get(i)).phoneNumber;
-						  phoneNo2+=((Contacts)selectedAdapter.getSelectedContacts().get(i)).phoneNumber;
+		if(selectedAdapter.getContacts().size()!=0){
+			for(int i=0;i<selectedAdapter.getContacts().size();i++){
+					  if(i==selectedAdapter.getContacts().size()-1){
+						  phoneNo+=((Contacts)selectedAdapter.getContacts().get(i)).phoneNumber;
+						  phoneNo2+=((Contacts)selectedAdapter.getContacts().get(i)).phoneNumber;
 					  }
 					  else{
-						  phoneNo+=((Contacts)selectedAdapter.getSelectedContacts().get(i)).phoneNumber+";";
-						  phoneNo2+=((Contacts)selectedAdapter.getSelectedContacts().get(i)).phoneNumber+",";
+						  phoneNo+=((Contacts)selectedAdapter.getContacts().get(i)).phoneNumber+";";
+						  phoneNo2+=((Contacts)selectedAdapter.getContacts().get(i)).phoneNumber+",";
 					  }					
 			}
 			// The invite request carries the ','-joined list passed through Logger.encode.

@@ -23,7 +23,7 @@ public class InviteFriendHandler extends Handler {
 
 		Log.d("MyHandler", "handleMessage......");
 
-		activity.contactAdapter.reloadData();
+		activity.contactAdapter.refresh();
 		activity.onDataChanged() ;
 		LoadingDialog.getInstance3(activity).dismissDialog();
 	}

@@ -13,9 +13,9 @@ class DismissPopupOnTouchListener implements View.OnTouchListener {
      * the event.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        if (activity.settingPopup != null && activity.settingPopup.isShowing()) {
-            activity.settingPopup.dismiss();
-            activity.settingPopup = null;
+        if (activity.popupwindow != null && activity.popupwindow.isShowing()) {
+            activity.popupwindow.dismiss();
+            activity.popupwindow = null;
         }
         return false;
     }

@@ -17,9 +17,9 @@ class OpenToAllListener implements View.OnClickListener {
      * updated before the setting is sent.
      */
     public void onClick(View view) {
-        this.activity.settingPopup.dismiss();
-        this.activity.settingPopup = null;
-        this.activity.validationText.setText("允许任何人");
+        this.activity.popupwindow.dismiss();
+        this.activity.popupwindow = null;
+        this.activity.yanZhengTV.setText("允许任何人");
         this.activity.validationValue = "2";
         ChatApiManager.getInstance(this.activity).setCompanySetting(CompanySettingActivity.class.getName(), this.activity.companyId, this.activity.settingType, this.activity.validationValue, this.activity.settingHelper);
         Logger.log(this, "set_yangzheng_value1==========" + this.activity.validationValue);

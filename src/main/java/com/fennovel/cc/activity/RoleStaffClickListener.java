@@ -15,9 +15,9 @@ class RoleStaffClickListener implements View.OnClickListener {
      * settingPopup must be non-null when this runs.
      */
     public void onClick(View v) {
-        activity.settingPopup.dismiss();
-        activity.settingPopup = null;
-        activity.allStaffText.setText("所有员工");
+        activity.popupwindow.dismiss();
+        activity.popupwindow = null;
+        activity.tvFenpiefu.setText("所有员工");
         activity.rightValue = "1";
         // The request reads rightValue, so it must be set first.
         ChatApiManager

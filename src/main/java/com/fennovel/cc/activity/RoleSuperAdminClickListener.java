@@ -15,10 +15,10 @@ class RoleSuperAdminClickListener implements View.OnClickListener {
      * settingPopup must be non-null when this runs.
      */
     public void onClick(View v) {
-        activity.settingPopup.dismiss();
+        activity.popupwindow.dismiss();
         // Nulled so DismissPopupOnTouchListener treats the popup as already gone.
-        activity.settingPopup = null;
-        activity.allStaffText.setText("超级管理员");
+        activity.popupwindow = null;
+        activity.tvFenpiefu.setText("超级管理员");
         activity.rightValue = "2";
         // The request reads rightValue, so it must be set before this call.
         ChatApiManager

@@ -25,8 +25,8 @@ public class SearchTabHandler extends Handler {
 		tabActivity.handleResult(result);
 		
 		// Both completions run after every result, whichever refresh started the load.
-		tabActivity.pullRefreshView.onHeaderRefreshComplete();
-		tabActivity.pullRefreshView.onFooterRefreshComplete();
+		tabActivity.pullRefreshView.resetHeader();
+		tabActivity.pullRefreshView.resetFooter();
 		super.handleMessage(msg);
 	}
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Map;
+
 class TradeItemClickListener implements AdapterView.OnItemClickListener {
 	final Selecttrade tradeActivity;
 	
@@ -22,9 +24,9 @@ class TradeItemClickListener implements AdapterView.OnItemClickListener {
     	
     	// Each row map needs "isnext" as a Boolean and "id" as an Integer. A missing value throws
     	// NullPointerException when unboxed.
-    	Boolean next = (Boolean) tradeActivity.tradeList.get(position).get("isnext");
-    	String name = (String) tradeActivity.tradeList.get(position).get("name");
-    	int intId = (Integer) tradeActivity.tradeList.get(position).get("id");
+    	Boolean next = (Boolean) ((Map) tradeActivity.tradeList.get(position)).get("isnext");
+    	String name = (String) ((Map) tradeActivity.tradeList.get(position)).get("name");
+    	int intId = (Integer) ((Map) tradeActivity.tradeList.get(position)).get("id");
     	
     	if (next) {
     		// Only the level being left is saved in rowType, so back goes up just one level.

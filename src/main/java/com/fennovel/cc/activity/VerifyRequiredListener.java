@@ -17,9 +17,9 @@ class VerifyRequiredListener implements View.OnClickListener {
      * before setCompanySetting, which reads that field.
      */
     public void onClick(View view) {
-        this.activity.settingPopup.dismiss();
-        this.activity.settingPopup = null;
-        this.activity.validationText.setText("需要验证");
+        this.activity.popupwindow.dismiss();
+        this.activity.popupwindow = null;
+        this.activity.yanZhengTV.setText("需要验证");
         this.activity.validationValue = "1";
         ChatApiManager.getInstance(this.activity).setCompanySetting(CompanySettingActivity.class.getName(), this.activity.companyId, this.activity.settingType, this.activity.validationValue, this.activity.settingHelper);
         Logger.log(this, "set_yangzheng_value1==========" + this.activity.validationValue);
