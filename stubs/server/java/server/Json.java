@@ -110,11 +110,19 @@ public class Json {
             }
             return page(rows, q);
         } else if (action.equals("company/search")) {
+            // province/city: the area and sub-area ids (the company's c_country/c_province, as
+            // company/edit stores them); indus/indus2: the industry and sub-industry ids.
+            String[][] filters = {{"province", "c_country"}, {"city", "c_province"}, {"indus", "c_industry"}, {"indus2", "c_industry_2"}};
             List<Object> rows = new ArrayList<Object>();
             for (Model.Rec c : m.companies.values()) {
                 if (!c.get("name").contains(q.getOrDefault("keywords", ""))) continue;
-                rows.add(map("cd_company_id", Integer.toString(c.id), "cd_industry", c.get("cd_industry"), "cd_auth", c.get("cd_auth"),
-                        "c_name", c.get("name"), "c_logo_url", c.get("c_logo_url"), "c_addres", c.get("c_addres"), "cd_distance", distance(me, c)));
+                boolean match = true;
+                for (String[] f : filters) match &= q.getOrDefault(f[0], "").isEmpty() || q.get(f[0]).equals(c.get(f[1]));
+                if (!match) continue;
+                Map<String, Object> r = company(c);
+                rows.add(map("cd_company_id", Integer.toString(c.id), "cd_industry", r.get("cd_industry"), "cd_auth", c.get("cd_auth"),
+                        "c_name", c.get("name"), "c_logo_url", c.get("c_logo_url"), "c_addres", r.get("c_addres"),
+                        "cd_distance", metres(q.get("long"), q.get("lat"), c.get("cd_long"), c.get("cd_lat"))));
             }
             return page(rows, q);
         } else if (action.equals("user/add_friend")) {
@@ -369,6 +377,22 @@ public class Json {
         } catch (NumberFormatException e) {
             return "";
         }
+    }
+
+    /** Whole metres between two points (longitude, latitude); a missing coordinate counts as 0. */
+    static String metres(String lo1, String la1, String lo2, String la2) {
+        double[] v = new double[4];
+        String[] in = {lo1, la1, lo2, la2};
+        for (int i = 0; i < 4; i++) {
+            try {
+                v[i] = Double.parseDouble(in[i]);
+            } catch (RuntimeException e) {
+                v[i] = 0;
+            }
+        }
+        double dla = Math.toRadians(v[3] - v[1]), dlo = Math.toRadians(v[2] - v[0]);
+        double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(Math.toRadians(v[1])) * Math.cos(Math.toRadians(v[3])) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
+        return Long.toString(Math.round(6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h))));
     }
 
     String page(List<Object> rows, Map<String, String> q) {

@@ -151,7 +151,7 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 		ChatApiManager.getInstance(this).syncBuddies(
 				this.getClass().getName(),
 				SelectionState.getInstance(this).getItems(), keyword,
-				Logger.latitude + "", Logger.longitude + "", areaId, subAreaId,
+				Logger.longitude + "", Logger.latitude + "", areaId, subAreaId,
 				industryId, jobKeyword, jobCategory, "1", false, true,
 				searchCallback);
 	}
@@ -167,7 +167,7 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 		ChatApiManager.getInstance(this).syncBuddies(
 				this.getClass().getName(),
 				SelectionState.getInstance(this).getItems(), keyword,
-				Logger.latitude + "", Logger.longitude + "", areaId, subAreaId,
+				Logger.longitude + "", Logger.latitude + "", areaId, subAreaId,
 				industryId, jobKeyword, jobCategory, (currentPage - 1) + "",
 				true, false, searchCallback);
 	}
@@ -181,7 +181,7 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 		ChatApiManager.getInstance(this).syncBuddies(
 				this.getClass().getName(),
 				SelectionState.getInstance(this).getItems(), keyword,
-				Logger.latitude + "", Logger.longitude + "", areaId, subAreaId,
+				Logger.longitude + "", Logger.latitude + "", areaId, subAreaId,
 				industryId, jobKeyword, jobCategory, (currentPage - 1) + "",
 				false, false, searchCallback);
 	}

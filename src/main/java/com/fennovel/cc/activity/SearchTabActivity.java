@@ -206,6 +206,7 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
         searchEdit.searchField.setOnEditorActionListener(this);
         keyword = searchEdit.searchField.getText().toString();
         filterButton = (Button) rootView.findViewById(R.id.button3);
+        emptyText = (TextView) rootView.findViewById(R.id.lasttextView1);
         resetFilters();
     }
 
@@ -218,7 +219,7 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
     public void refreshData() {
         this.isRefresh = true;
         this.previousCount = resultAdapter.getFactories().size();
-        resetFilters();
+        this.page = 2;
         ChatApiManager.getInstance(this).cancelTask();
         keyword = searchEdit.searchField.getText().toString();
         ChatApiManager.getInstance(this).syncBuddies(
@@ -282,6 +283,9 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         /**初始化视图**/
         initViews();
+        if (!this.tabbleIsExist("qycc")) {
+            this.creat_table();
+        }
         /**注册监听**/
         leftButton.setOnClickListener(this);
         titleText.setOnClickListener(this);
@@ -382,9 +386,9 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void search_aera(View v) {
+        resetTabColors();
         (v).setBackgroundResource(R.drawable.check_left);
         View jobpop = LinearLayout.inflate(this, R.layout.search_area_pop_layout, null);
-        resetTabColors();
         popupWindow = PopupMenuHelper.showMenu(this, null, null, null, jobpop);
         areaListView = (ListView) jobpop.findViewById(R.id.listView1);
         areaListView.setVisibility(View.VISIBLE);
