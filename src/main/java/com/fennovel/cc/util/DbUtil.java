@@ -1,12 +1,15 @@
 package com.fennovel.cc.util;
 
-import android.content.Context;
+import android.app.Activity;
 
 /**
- * Held by ChatApiManager; nothing reads it.
+ * ChatApiManager's database helper; it keeps the activity it was made for.
  */
 public class DbUtil {
 
-    public DbUtil(Context context) {
-    }
+	Activity activity;
+
+	public DbUtil(Activity activity) {
+		this.activity = activity;
+	}
 }
