@@ -24,7 +24,6 @@ public class EntityStore {
 	private Context context;
 	public Map entities;
 	private FinalDb db;
-	private String companyId;
 
 	private EntityStore(Context context) {
 		this.context = context;
@@ -62,10 +61,6 @@ public class EntityStore {
 		}
 
 		return o.getClass().getName() + ":" + unqieuid;
-	}
-
-	public void setCompanyId(String companyId) {
-		this.companyId = companyId;
 	}
 
 	public Object get2(Class class2, String id) {
