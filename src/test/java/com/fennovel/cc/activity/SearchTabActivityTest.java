@@ -1,0 +1,64 @@
+package com.fennovel.cc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennovel.resources.R;
+import com.qy.regedit.Flow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTabActivityTest {
+
+    /** Taps the row of the list (a popup's, read from the qycc tables) that shows the text. */
+    static void pick(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.textView1)).getText().toString().equals(text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void listsCompaniesNearTheFixAndFiltersByArea() throws Exception {
+        Flow.signIn("dave", "dave123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(113.3305);
+        here.setLatitude(23.1305);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+
+        final SearchTabActivity tab = Robolectric.buildActivity(SearchTabActivity.class).setup().get();
+        Flow.await(() -> tab.resultAdapter.getCount() == 3);
+        ListView list = (ListView) tab.findViewById(R.id.listView1);
+        TextView first = (TextView) tab.resultAdapter.getView(0, null, list).findViewById(R.id.textView3);
+        assertEquals("100米内", first.getText().toString());
+
+        tab.search_aera(tab.findViewById(R.id.button1));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pick((ListView) pop.findViewById(R.id.listView1), "广东省");
+        pick((ListView) pop.findViewById(R.id.listView2), "深圳市");
+        Flow.await(() -> tab.resultAdapter.getCount() == 1);
+        assertEquals("3", ((vo.Factory) tab.resultAdapter.getFactories().get(0)).getCd_company_id());
+    }
+}

@@ -1,0 +1,38 @@
+package com.qy.regedit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.fennovel.cclib.Global;
+import com.fennovel.download.LoginActivity2;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: the server replacement, a sign-in through the app's LoginActivity2, and waiting for the app's tasks. */
+public class Flow {
+
+    /** Runs the main looper until the condition holds (the app's AsyncTasks run on real threads). */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static Global signIn(String user, String pwd) throws Exception {
+        server.StubServer.start();
+        final Global global = (Global) RuntimeEnvironment.getApplication();
+        global.setTokenKey("");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity2.getInstance().login(activity, user, pwd, false);
+        await(() -> !LoginActivity2.getInstance().loginInProgress);
+        return global;
+    }
+}
