@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennovel.cclib.Global;
 import com.fennovel.download.LoginActivity2;
@@ -24,6 +27,19 @@ public class Flow {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Taps the row of a laid-out list whose text view textId shows the text. */
+    public static void pick(ListView list, int textId, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     public static Global signIn(String user, String pwd) throws Exception {

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,19 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabActivityTest {
-
-    /** Taps the row of the list (a popup's, read from the qycc tables) that shows the text. */
-    static void pick(ListView list, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.textView1)).getText().toString().equals(text)) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
 
     @Test
     public void listsCompaniesNearTheFixAndFiltersByArea() throws Exception {
@@ -56,8 +42,8 @@ public class SearchTabActivityTest {
 
         tab.search_aera(tab.findViewById(R.id.button1));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pick((ListView) pop.findViewById(R.id.listView1), "广东省");
-        pick((ListView) pop.findViewById(R.id.listView2), "深圳市");
+        Flow.pick((ListView) pop.findViewById(R.id.listView1), R.id.textView1, "广东省");
+        Flow.pick((ListView) pop.findViewById(R.id.listView2), R.id.textView1, "深圳市");
         Flow.await(() -> tab.resultAdapter.getCount() == 1);
         assertEquals("3", ((vo.Factory) tab.resultAdapter.getFactories().get(0)).getCd_company_id());
     }
