@@ -155,9 +155,18 @@ public class Json {
             return reply(1, "", "");
         } else if (action.equals("auth/create")) {
             String name = q.getOrDefault("company", "").trim();
-            if (name.isEmpty()) return reply(0, "企业名称不能为空", map("company_id", "0"));
-            for (Model.Rec c : m.companies.values()) if (c.get("name").equals(name)) return reply(0, "企业已存在", map("company_id", Integer.toString(c.id)));
-            if (company != null) return reply(3, "您已加入企业", map("company_id", Integer.toString(company.id)));
+            if (name.isEmpty()) return reply(0, "企业名称不能为空", "");
+            if (company != null) return reply(0, "您已加入企业", "");
+            for (Model.Rec c : m.companies.values()) {
+                if (!c.get("name").equals(name)) continue;
+                // The name is taken: 2, joined it; 3, the owner was asked (join_check 1).
+                if (setting(c, "join_check").equals("1")) {
+                    request("join", me.id, c.id, "");
+                    return reply(3, "", "");
+                }
+                join(me, c);
+                return reply(2, "", map("company_id", Integer.toString(c.id)));
+            }
             Model.Rec c = new Model.Rec("company", m.newId());
             c.f.put("name", name);
             c.f.put("owner", Integer.toString(me.id));
@@ -170,7 +179,11 @@ public class Json {
             Model.Rec c = m.companies.get(num(q.get("company_id")));
             if (c == null) return reply(0, "企业不存在", "");
             if (company != null) return reply(0, "您已加入企业", "");
-            if (setting(c, "join_check").equals("1")) return reply(0, "需要验证", "");
+            // join_check 1: the request goes to the owner's notices (2, verification sent).
+            if (setting(c, "join_check").equals("1")) {
+                request("join", me.id, c.id, "");
+                return reply(2, "", "");
+            }
             join(me, c);
             return reply(1, "", "");
         } else if (action.equals("auth/join_2")) {

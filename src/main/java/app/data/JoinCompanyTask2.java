@@ -55,12 +55,12 @@ class JoinCompanyTask2 extends BaseRequestTask {
 			e.printStackTrace();
 		}
 
-		String result = "{state:confirm_friend,value:当前网络不可用，请检查您的网络设置}";
+		String result = "{state:addnotice,value:当前网络不可用，请检查您的网络设置}";
 		// If parsing failed, object is null and getString throws; the empty catch keeps the
 		// default network-error result, as it does when a key is missing.
 		try {
 			if (object.getString("status").equals("1")) {
-				result = "{state:addnotice,value:已成功发送}";
+				result = "{state:addnotice,value:addnotice_success}";
 
 			} else {
 				result = "{state:addnotice,value:" + object.getString("error") + "}";

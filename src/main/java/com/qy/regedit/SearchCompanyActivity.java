@@ -345,6 +345,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 		createButton = (Button) footerView.findViewById(R.id.button1);
 
 		listView.setOnItemClickListener(this);
+		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
 
 		refreshView.setOnHeaderRefreshListener(this);
