@@ -1,93 +1,97 @@
 package com.fennovel.cc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.fennovel.cclib.ApiClient;
+import com.fennovel.cc.homepage.CompanyDetailActivity;
 import com.fennovel.cclib.Global;
 import com.fennovel.resources.R;
+import com.qy.regedit.Flow;
+import com.qy.regedit.SearchCompanyActivity;
 
 import java.io.File;
-import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    @Before
-    public void server() throws Exception {
-        StubServer.start();
+    @Test
+    public void ownerSeesCompanySettingsOpensTheCompanyAndKeepsTheSwitches() throws Exception {
+        Flow.signIn("alice", "alice123");
+        final Activity_mysetting a = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
+        Flow.await(() -> a.companyValidated);
+        assertEquals("企业设置", ((TextView) a.findViewById(R.id.tv_companysetting)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.privtesetting).getVisibility());
+        a.findViewById(R.id.tvcompeny).performClick();
+        assertEquals(CompanyDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        ((CheckBox) a.findViewById(R.id.isSound)).setChecked(false);
+        Activity_mysetting again = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.isSound)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.isnotity)).isChecked());
     }
 
-    /** Until the lead's SignIn lands: the token and uid the login stores in Global. */
-    static void signIn(String user, String pwd) {
-        String xml = (String) ApiClient.login(user, pwd, null).get("request");
-        Matcher m = Pattern.compile("tokenkey=\"([^\"]*)\".*uid=\"(\\d+)\"").matcher(xml);
-        m.find();
-        Global app = (Global) RuntimeEnvironment.getApplication();
-        app.setTokenKey(m.group(1));
-        app.setUserId(m.group(2));
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void withoutACompanyTheRowOpensPrivacyAndTheCompanySearch() throws Exception {
+        Flow.signIn("dave", "dave123");
+        Activity_mysetting a = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
+        final TextView row = (TextView) a.findViewById(R.id.tv_companysetting);
+        Flow.await(() -> "隐私设置".equals(row.getText().toString()));
+        assertEquals(View.GONE, a.findViewById(R.id.privtesetting).getVisibility());
+        a.findViewById(R.id.companysetting).performClick();
+        assertEquals(PrivateSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.tvcompeny).performClick();
+        assertEquals(SearchCompanyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void privacyChoiceIsSavedOnTheServerAndShownAgain() throws Exception {
-        signIn("carol", "carol123");
+        Flow.signIn("carol", "carol123");
         final PrivateSettingActivity a = Robolectric.buildActivity(PrivateSettingActivity.class).setup().get();
         final TextView friend = (TextView) a.findViewById(R.id.tv_alloweveryone);
-        await(() -> friend.getText().length() > 0);
+        Flow.await(() -> friend.getText().length() > 0);
         assertEquals("允许任何人", friend.getText().toString());
 
         a.ToFriendyanzheng(friend);
         a.settingPopup.getContentView().findViewById(R.id.button2).performClick();
-        await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         PrivateSettingActivity b = Robolectric.buildActivity(PrivateSettingActivity.class).setup().get();
         final TextView again = (TextView) b.findViewById(R.id.tv_alloweveryone);
-        await(() -> again.getText().length() > 0);
+        Flow.await(() -> again.getText().length() > 0);
         assertEquals("需要验证", again.getText().toString());
         assertEquals("对好友公开", ((TextView) b.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test
-    public void aboutFindsANewerVersionDownloadsItAndOpensTheInstaller() throws Exception {
-        Global app = (Global) RuntimeEnvironment.getApplication();
+    public void settingsFindANewerVersionDownloadItAndOpenTheInstaller() throws Exception {
+        Global app = Flow.signIn("bob", "bob123");
         app.initRootPath();
-        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        a.findViewById(R.id.checkupdate).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        final Activity_mysetting a = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
+        ShadowAlertDialog.reset();
+        a.Totest(null);
+        Flow.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("修复了一些问题", shadowOf(notice).getMessage().toString());
 
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Flow.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(app.getRootPath() + "/download/cc.apk");
@@ -97,11 +101,12 @@ public class SettingsTest {
 
     @Test
     public void checkingWithTheNewestVersionSaysSo() throws Exception {
-        Global app = (Global) RuntimeEnvironment.getApplication();
+        Global app = Flow.signIn("bob", "bob123");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        a.findViewById(R.id.checkupdate).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        Activity_mysetting a = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
+        ShadowAlertDialog.reset();
+        a.Totest(null);
+        Flow.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前使用的已为最新版本,无需更新", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
