@@ -37,7 +37,9 @@ public class LoginActivity2 {
 	/** uactived of the last login: "0" means the real name is still missing. */
 	String activated = "1";
 	LoginHandler handler = new LoginHandler(this);
-	LoginDoneReceiver doneReceiver;
+	LoginDoneReceiver doneReceiver = new LoginDoneReceiver(this);
+	/** The application the receiver is registered with. */
+	Global receiverOwner;
 
 	public static LoginActivity2 getInstance() {
 		if (instance == null) {
@@ -64,8 +66,8 @@ public class LoginActivity2 {
 		this.toMain = toMain;
 		loginInProgress = true;
 		setLoginButtonEnabled(false);
-		if (doneReceiver == null) {
-			doneReceiver = new LoginDoneReceiver(this);
+		if (receiverOwner != global) {
+			receiverOwner = global;
 			global.registerReceiver(doneReceiver, new IntentFilter("msglogin"));
 		}
 		new LoginTask(this).execute(new String[] { user, pwd });

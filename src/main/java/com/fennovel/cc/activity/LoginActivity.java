@@ -75,7 +75,7 @@ public class LoginActivity extends BaseNetworkActivity {
 				String aoto = user.getString("autologin");
 				// Auto-login runs only when the stored flag is "1" and a non-empty password was
 				// recovered.
-				if (aoto.equals("1") && null != password && !password.equals("")) {
+				if ("1".equals(aoto) && null != password && !password.equals("")) {
 					doLogin();
 				}
 			}
