@@ -6,10 +6,12 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fennovel.cclib.Global;
+import com.fennovel.resources.R;
 
 /**
  * The main screen: the home, notice, search and settings tabs. "reload" refreshes the unread mark
@@ -28,19 +30,25 @@ public class MainActivity extends TabActivity {
 	};
 	private MainReceiver reloadReceiver = new MainReceiver(this);
 	private MainFinishReceiver finishReceiver = new MainFinishReceiver(this);
+	TextView notifyTab;
+
+	private TextView addTab(String tag, String label, Class<?> screen) {
+		TextView indicator = new TextView(this);
+		indicator.setText(label);
+		indicator.setGravity(Gravity.CENTER);
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator).setContent(new Intent(this, screen)));
+		return indicator;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TabHost tabHost = getTabHost();
-		tabHost.addTab(tabHost.newTabSpec("home").setIndicator("首页")
-				.setContent(new Intent(this, GotoMianActicity.class)));
-		tabHost.addTab(tabHost.newTabSpec("notify").setIndicator("通知")
-				.setContent(new Intent(this, NotifyActivity.class)));
-		tabHost.addTab(tabHost.newTabSpec("search").setIndicator("查找")
-				.setContent(new Intent(this, SearchTabActivity.class)));
-		tabHost.addTab(tabHost.newTabSpec("setting").setIndicator("设置")
-				.setContent(new Intent(this, Activity_mysetting.class)));
+		setContentView(R.layout.main_activity);
+		addTab("home", "首页", GotoMianActicity.class);
+		notifyTab = addTab("notify", "通知", NotifyActivity.class);
+		addTab("search", "查找", SearchTabActivity.class);
+		addTab("setting", "设置", Activity_mysetting.class);
 		registerReceiver(reloadReceiver, new IntentFilter("reload"));
 		registerReceiver(finishReceiver, new IntentFilter("exitapp"));
 		showUnread();
@@ -61,8 +69,7 @@ public class MainActivity extends TabActivity {
 
 	void showUnread() {
 		boolean noRead = ((Global) getApplicationContext()).isNoRead(1);
-		TextView title = (TextView) getTabWidget().getChildTabViewAt(1).findViewById(android.R.id.title);
-		title.setText(noRead ? "通知 ●" : "通知");
+		notifyTab.setText(noRead ? "通知 ●" : "通知");
 	}
 
 	@Override

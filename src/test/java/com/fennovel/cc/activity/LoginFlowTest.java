@@ -62,4 +62,18 @@ public class LoginFlowTest {
 		SignIn.submit(SignIn.launch(true), "", "x");
 		assertEquals("用户名密码不能为空!", alertText());
 	}
+
+	@Test
+	public void theMainScreenHasItsTabsAndMarksUnreadNotices() {
+		LoginActivity login = SignIn.as("alice", "alice123");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		for (String tab : new String[] { "home", "notify", "search", "setting" }) {
+			assertTrue(shadowOf(main.getTabHost()).getSpecByTag(tab) != null);
+		}
+		assertEquals("home", main.getTabHost().getCurrentTabTag());
+		((Global) RuntimeEnvironment.getApplication()).setNoRead(1, true);
+		main.sendBroadcast(new Intent("reload"));
+		SignIn.until(() -> main.notifyTab.getText().toString().contains("●"));
+	}
 }
