@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -31,11 +32,20 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    /** Signs in through the app's login controller (SignIn.as hangs on a second UDP login in one JVM). */
+    static void signIn(String account, String password) {
+        try {
+            Flow.signIn(account, password);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void ownerSeesCompanySettingsOpensTheCompanyAndKeepsTheSwitches() throws Exception {
-        Flow.signIn("alice", "alice123");
+    public void ownerSeesCompanySettingsOpensTheCompanyAndKeepsTheSwitches() {
+        signIn("alice", "alice123");
         final Activity_mysetting a = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
-        Flow.await(() -> a.companyValidated);
+        SignIn.until(() -> a.companyValidated);
         assertEquals("企业设置", ((TextView) a.findViewById(R.id.tv_companysetting)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.privtesetting).getVisibility());
         a.findViewById(R.id.tvcompeny).performClick();
@@ -48,11 +58,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void withoutACompanyTheRowOpensPrivacyAndTheCompanySearch() throws Exception {
-        Flow.signIn("dave", "dave123");
+    public void withoutACompanyTheRowOpensPrivacyAndTheCompanySearch() {
+        signIn("dave", "dave123");
         Activity_mysetting a = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
         final TextView row = (TextView) a.findViewById(R.id.tv_companysetting);
-        Flow.await(() -> "隐私设置".equals(row.getText().toString()));
+        SignIn.until(() -> "隐私设置".equals(row.getText().toString()));
         assertEquals(View.GONE, a.findViewById(R.id.privtesetting).getVisibility());
         a.findViewById(R.id.companysetting).performClick();
         assertEquals(PrivateSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -61,37 +71,37 @@ public class SettingsTest {
     }
 
     @Test
-    public void privacyChoiceIsSavedOnTheServerAndShownAgain() throws Exception {
-        Flow.signIn("carol", "carol123");
+    public void privacyChoiceIsSavedOnTheServerAndShownAgain() {
+        signIn("carol", "carol123");
         final PrivateSettingActivity a = Robolectric.buildActivity(PrivateSettingActivity.class).setup().get();
         final TextView friend = (TextView) a.findViewById(R.id.tv_alloweveryone);
-        Flow.await(() -> friend.getText().length() > 0);
+        SignIn.until(() -> friend.getText().length() > 0);
         assertEquals("允许任何人", friend.getText().toString());
 
         a.ToFriendyanzheng(friend);
         a.settingPopup.getContentView().findViewById(R.id.button2).performClick();
-        Flow.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignIn.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         PrivateSettingActivity b = Robolectric.buildActivity(PrivateSettingActivity.class).setup().get();
         final TextView again = (TextView) b.findViewById(R.id.tv_alloweveryone);
-        Flow.await(() -> again.getText().length() > 0);
+        SignIn.until(() -> again.getText().length() > 0);
         assertEquals("需要验证", again.getText().toString());
         assertEquals("对好友公开", ((TextView) b.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test
-    public void settingsFindANewerVersionDownloadItAndOpenTheInstaller() throws Exception {
-        Global app = Flow.signIn("bob", "bob123");
-        app.initRootPath();
+    public void settingsFindANewerVersionDownloadItAndOpenTheInstaller() {
+        signIn("bob", "bob123");
+        Global app = (Global) RuntimeEnvironment.getApplication();
         final Activity_mysetting a = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
         ShadowAlertDialog.reset();
         a.Totest(null);
-        Flow.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        SignIn.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("修复了一些问题", shadowOf(notice).getMessage().toString());
 
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Flow.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        SignIn.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(app.getRootPath() + "/download/cc.apk");
@@ -100,13 +110,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void checkingWithTheNewestVersionSaysSo() throws Exception {
-        Global app = Flow.signIn("bob", "bob123");
+    public void checkingWithTheNewestVersionSaysSo() {
+        Global app = (Global) RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        signIn("bob", "bob123");
         Activity_mysetting a = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
         ShadowAlertDialog.reset();
         a.Totest(null);
-        Flow.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        SignIn.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前使用的已为最新版本,无需更新", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
