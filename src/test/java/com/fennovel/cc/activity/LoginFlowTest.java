@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fennovel.cc.util.LoginDbHelper;
+import com.fennovel.cclib.ByteUtil;
 import com.fennovel.cclib.Global;
+import com.fennovel.cclib.PulsePacket;
 import com.fennovel.download.LoginActivity2;
 import com.fennovel.resources.R;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +82,59 @@ public class LoginFlowTest {
 		((Global) RuntimeEnvironment.getApplication()).setNoRead(1, true);
 		main.sendBroadcast(new Intent("reload"));
 		SignIn.until(() -> main.notifyTab.getText().toString().contains("●"));
+	}
+
+	/** The home tab's stack, recording what is pushed (Robolectric runs no LocalActivityManager at SDK 35). */
+	public static class Stack extends StackActivityGroup {
+		java.util.List<String> pushed = new java.util.ArrayList<String>();
+
+		@Override
+		public void pushActivity(String id, Intent intent) {
+			pushed.add(id);
+		}
+	}
+
+	@Test
+	public void theHomePageShowsMeAndOpensTheListsInItsStack() {
+		SignIn.as("alice", "alice123");
+		Stack home = Robolectric.buildActivity(Stack.class).setup().get();
+		InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+		info.tabGroup = home;
+		assertEquals("王丽", ((TextView) info.findViewById(R.id.username)).getText().toString());
+		ListView menu = (ListView) info.findViewById(android.R.id.list);
+		for (int i = 0; i < 5; i++) {
+			menu.performItemClick(null, i, i);
+		}
+		assertEquals(java.util.Arrays.asList("ConverActivity", "FriendActivity", "GroupActivity",
+				"DiscusGroupActivity", "GroupbookActivity"), home.pushed);
+	}
+
+	@Test
+	public void aLoginElsewhereSendsThisClientBackToTheLoginScreen() throws Exception {
+		LoginActivity login = SignIn.as("alice", "alice123");
+		shadowOf(login).getNextStartedActivity();
+		Global global = (Global) RuntimeEnvironment.getApplication();
+		byte[] data = PulsePacket.buildTokenPacket(global);
+		byte[] frame = ByteUtil.concat(32 + data.length, "QY".getBytes(), ByteUtil.longToBytes(1),
+				ByteUtil.shortToBytes((short) 0), new byte[] { 1 }, new byte[] { 1 }, ByteUtil.shortToBytes((short) 1),
+				ByteUtil.shortToBytes((short) data.length), new byte[14], data);
+		DatagramSocket elsewhere = new DatagramSocket();
+		elsewhere.send(new DatagramPacket(frame, frame.length, InetAddress.getByName("127.0.0.1"), 9100));
+		SignIn.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), screen(next));
+		assertEquals("您的帐户在其它地方登录!", next.getStringExtra("showtext"));
+		elsewhere.close();
+	}
+
+	@Test
+	public void loggingOutFromTheSettingsEndsTheSession() {
+		LoginActivity login = SignIn.as("alice", "alice123");
+		shadowOf(login).getNextStartedActivity();
+		Activity_mysetting settings = Robolectric.buildActivity(Activity_mysetting.class).setup().get();
+		settings.toexit(settings.getWindow().getDecorView());
+		settings.okButton.performClick();
+		SignIn.until(() -> ((Global) RuntimeEnvironment.getApplication()).getTokenKey().isEmpty());
+		assertEquals(LoginActivity.class.getName(), screen(shadowOf(settings).getNextStartedActivity()));
 	}
 }
