@@ -558,8 +558,9 @@ public class TimeSync {
     public static void close() {
 
         if (!(socket == null || socket.isClosed())) {
-            socket.disconnect();
+            // Closed first: on the JVM, disconnect waits for a receive() that only close ends.
             socket.close();
+            socket.disconnect();
         }
 
         running = false;
