@@ -43,6 +43,8 @@ public class DiscusTest {
         }
         assertTrue(names, names.contains(Groups.discussName(1) + ",") && names.contains(Groups.discussName(2) + ","));
         assertEquals("赵军", ContactQuery.queryRealName(app, "10004"));
+        ((TextView) a.findViewById(R.id.etSearch)).setText(Groups.discussName(2));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

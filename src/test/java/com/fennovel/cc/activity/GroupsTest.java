@@ -78,6 +78,10 @@ public class GroupsTest {
             names += ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.groupname)).getText() + ",";
         }
         assertTrue(names, names.contains("产品讨论群,") && names.contains("全体员工,"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(((Map) a.groups.get(0)).get("gid"), chat.getStringExtra("uid"));
     }
 
     /** Runs the screen that this one started, then hands its result back. */
