@@ -135,6 +135,14 @@ public class GroupsTest {
         await(() -> rule.isFinishing());
         assertEquals("3", Groups.field("公告群", "addauthority"));
 
+        g.edittrade(g.findViewById(R.id.industry));
+        Selecttrade trade = open(g, Selecttrade.class);
+        ListView trades = (ListView) trade.findViewById(R.id.tradelist);
+        com.qy.regedit.Flow.pick(trades, R.id.tradename, "计算机/互联网/通信/电子");
+        com.qy.regedit.Flow.pick(trades, R.id.tradename, "计算机软件");
+        await(() -> trade.isFinishing());
+        assertEquals("12", Groups.field("公告群", "industry"));
+
         g.findViewById(R.id.groupname).performClick();
         assertEquals("公告群", open(g, GroupreActivity.class).nameEdit.getText().toString());
     }
