@@ -161,7 +161,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 		if (view == this.rightButton) {
 			inputEdit.clearFocus();
 			InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-			manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			manager.hideSoftInputFromWindow(inputEdit.getWindowToken(),
 			    InputMethodManager.HIDE_NOT_ALWAYS);
 
 			// The name branch does not return. After validation it falls through to the shared
