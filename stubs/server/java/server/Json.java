@@ -103,9 +103,12 @@ public class Json {
             for (Model.Rec u : m.users.values()) {
                 if (u.id == me.id) continue;
                 if (!(u.get("realname").contains(kw) || u.get("account").contains(kw) || u.get("mobile").equals(kw))) continue;
+                // sex: 1 male, 2 female; empty for all.
+                if (!q.getOrDefault("sex", "").isEmpty() && !q.get("sex").equals(u.get("sex"))) continue;
                 Model.Rec c = m.companies.get(u.num("company"));
+                // Whole metres from the searcher's position (long, lat) to the user's last reported one.
                 rows.add(map("is_friend", friends(me.id, u.id) ? "1" : "0", "ud_user_id", Integer.toString(u.id), "uinfo_pic_url", u.get("pic_url"),
-                        "ud_distance", distance(me, u), "u_account", u.get("account"), "uinfo_real_name", u.get("realname"),
+                        "ud_distance", metres(q.get("long"), q.get("lat"), u.get("long"), u.get("lat")), "u_account", u.get("account"), "uinfo_real_name", u.get("realname"),
                         "uinfo_jobs_name", u.get("jobs"), "uinfo_company_name", c == null ? "" : c.get("name")));
             }
             return page(rows, q);
@@ -369,6 +372,22 @@ public class Json {
         } catch (NumberFormatException e) {
             return "";
         }
+    }
+
+    /** Whole metres between two points (longitude, latitude); a missing coordinate counts as 0. */
+    static String metres(String lo1, String la1, String lo2, String la2) {
+        double[] v = new double[4];
+        String[] in = {lo1, la1, lo2, la2};
+        for (int i = 0; i < 4; i++) {
+            try {
+                v[i] = Double.parseDouble(in[i]);
+            } catch (RuntimeException e) {
+                v[i] = 0;
+            }
+        }
+        double dla = Math.toRadians(v[3] - v[1]), dlo = Math.toRadians(v[2] - v[0]);
+        double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(Math.toRadians(v[1])) * Math.cos(Math.toRadians(v[3])) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
+        return Long.toString(Math.round(6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h))));
     }
 
     String page(List<Object> rows, Map<String, String> q) {

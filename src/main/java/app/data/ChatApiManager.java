@@ -192,7 +192,7 @@ public class ChatApiManager implements ChatService {
             Handler handler) {
         Logger.log(this, "查找好友执行");
         currentTask = new UserSearchTask(this, handler, isLoading, taskId, isReload, arrayList, area,
-                queryAddressComponent, token, category, status, userId, appKey, interfaceUrl)
+                interfaceUrl, token, category, status, userId, appKey, queryAddressComponent)
                 .execute(new String[0]);
     }
 
