@@ -113,11 +113,19 @@ public class Json {
             }
             return page(rows, q);
         } else if (action.equals("company/search")) {
+            // province/city: the area and sub-area ids (the company's c_country/c_province, as
+            // company/edit stores them); indus/indus2: the industry and sub-industry ids.
+            String[][] filters = {{"province", "c_country"}, {"city", "c_province"}, {"indus", "c_industry"}, {"indus2", "c_industry_2"}};
             List<Object> rows = new ArrayList<Object>();
             for (Model.Rec c : m.companies.values()) {
                 if (!c.get("name").contains(q.getOrDefault("keywords", ""))) continue;
-                rows.add(map("cd_company_id", Integer.toString(c.id), "cd_industry", c.get("cd_industry"), "cd_auth", c.get("cd_auth"),
-                        "c_name", c.get("name"), "c_logo_url", c.get("c_logo_url"), "c_addres", c.get("c_addres"), "cd_distance", distance(me, c)));
+                boolean match = true;
+                for (String[] f : filters) match &= q.getOrDefault(f[0], "").isEmpty() || q.get(f[0]).equals(c.get(f[1]));
+                if (!match) continue;
+                Map<String, Object> r = company(c);
+                rows.add(map("cd_company_id", Integer.toString(c.id), "cd_industry", r.get("cd_industry"), "cd_auth", c.get("cd_auth"),
+                        "c_name", c.get("name"), "c_logo_url", c.get("c_logo_url"), "c_addres", r.get("c_addres"),
+                        "cd_distance", metres(q.get("long"), q.get("lat"), c.get("cd_long"), c.get("cd_lat"))));
             }
             return page(rows, q);
         } else if (action.equals("user/add_friend")) {
@@ -150,9 +158,18 @@ public class Json {
             return reply(1, "", "");
         } else if (action.equals("auth/create")) {
             String name = q.getOrDefault("company", "").trim();
-            if (name.isEmpty()) return reply(0, "企业名称不能为空", map("company_id", "0"));
-            for (Model.Rec c : m.companies.values()) if (c.get("name").equals(name)) return reply(0, "企业已存在", map("company_id", Integer.toString(c.id)));
-            if (company != null) return reply(3, "您已加入企业", map("company_id", Integer.toString(company.id)));
+            if (name.isEmpty()) return reply(0, "企业名称不能为空", "");
+            if (company != null) return reply(0, "您已加入企业", "");
+            for (Model.Rec c : m.companies.values()) {
+                if (!c.get("name").equals(name)) continue;
+                // The name is taken: 2, joined it; 3, the owner was asked (join_check 1).
+                if (setting(c, "join_check").equals("1")) {
+                    request("join", me.id, c.id, "");
+                    return reply(3, "", "");
+                }
+                join(me, c);
+                return reply(2, "", map("company_id", Integer.toString(c.id)));
+            }
             Model.Rec c = new Model.Rec("company", m.newId());
             c.f.put("name", name);
             c.f.put("owner", Integer.toString(me.id));
@@ -165,7 +182,11 @@ public class Json {
             Model.Rec c = m.companies.get(num(q.get("company_id")));
             if (c == null) return reply(0, "企业不存在", "");
             if (company != null) return reply(0, "您已加入企业", "");
-            if (setting(c, "join_check").equals("1")) return reply(0, "需要验证", "");
+            // join_check 1: the request goes to the owner's notices (2, verification sent).
+            if (setting(c, "join_check").equals("1")) {
+                request("join", me.id, c.id, "");
+                return reply(2, "", "");
+            }
             join(me, c);
             return reply(1, "", "");
         } else if (action.equals("auth/join_2")) {
