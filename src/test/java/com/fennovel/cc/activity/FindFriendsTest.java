@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovel.resources.R;
-import com.qy.regedit.Flow;
 
 import org.junit.Test;
 import util.Logger;
@@ -26,7 +25,7 @@ public class FindFriendsTest {
 
     @Test
     public void findsPeopleNearTheFixAndOpensTheirPage() throws Exception {
-        Flow.signIn("dave", "dave123");
+        SignIn.as("dave", "dave123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLongitude(113.3305);
@@ -38,9 +37,9 @@ public class FindFriendsTest {
         final find_friends screen = Robolectric.buildActivity(find_friends.class).setup().get();
         final ListView list = screen.friendListView;
         // The first search may leave before the fix arrives; a pull down searches again from it.
-        Flow.await(() -> Logger.latitude != 0);
+        SignIn.until(() -> Logger.latitude != 0);
         screen.onHeaderRefresh(null);
-        Flow.await(() -> screen.searchPending);
+        SignIn.until(() -> screen.searchPending);
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("李强", ((TextView) list.getChildAt(1).findViewById(R.id.TextView01)).getText().toString());

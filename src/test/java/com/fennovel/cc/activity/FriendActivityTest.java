@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fennovel.resources.R;
-import com.qy.regedit.Flow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +18,10 @@ public class FriendActivityTest {
 
     @Test
     public void pullToRefreshLoadsFriendGroupsSearchOpensChat() throws Exception {
-        Flow.signIn("alice", "alice123");
+        SignIn.as("alice", "alice123");
         final FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         new FriendRefreshCallback(friends).onAction();
-        Flow.await(() -> friends.friendAdapter.getGroupCount() == 2 && friends.childItems.get(0).size() == 2);
+        SignIn.until(() -> friends.friendAdapter.getGroupCount() == 2 && friends.childItems.get(0).size() == 2);
         TextView header = (TextView) friends.friendAdapter.getGroupView(0, false, null, friends.friendList).findViewById(R.id.groupname);
         assertEquals("我的好友(2)", header.getText().toString());
         assertEquals("公共服务(1)", friends.groupItems.get(1).get("groupname") + "(" + friends.groupItems.get(1).get("groupnum") + ")");

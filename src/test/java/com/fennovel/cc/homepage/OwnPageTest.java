@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.fennovel.cclib.Global;
-import com.qy.regedit.Flow;
+import com.fennovel.cc.activity.SignIn;
 
 import java.io.File;
 
@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,11 +26,12 @@ public class OwnPageTest {
 
     @Test
     public void editsMyNameAndChangesMyPicture() throws Exception {
-        final Global global = Flow.signIn("bob", "bob123");
+        SignIn.as("bob", "bob123");
+        final Global global = (Global) RuntimeEnvironment.getApplication();
         ActivityController<PersonalActivity> controller = Robolectric.buildActivity(PersonalActivity.class,
                 new Intent().putExtra("user_id", "10002")).setup();
         final PersonalActivity page = controller.get();
-        Flow.await(() -> "李强".equals(page.nameText.getText().toString()));
+        SignIn.until(() -> "李强".equals(page.nameText.getText().toString()));
 
         page.To_editName(null);
         Intent edit = shadowOf(page).getNextStartedActivity();
@@ -39,14 +41,14 @@ public class OwnPageTest {
         assertEquals("请输入2-20个字符，非符号或数字开头的姓名", ShadowToast.getTextOfLatestToast());
         editor.inputEdit.setText("李强强");
         editor.rightButton.performClick();
-        Flow.await(editor::isFinishing);
+        SignIn.until(editor::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         assertEquals("李强强", page.nameText.getText().toString());
 
         Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         page.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-        Flow.await(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignIn.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(global.getRootPath() + "/UserData/10002/myhead.jpg").exists());
     }
 }

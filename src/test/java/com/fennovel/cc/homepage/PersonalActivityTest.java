@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fennovel.resources.R;
-import com.qy.regedit.Flow;
+import com.fennovel.cc.activity.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,34 +21,34 @@ public class PersonalActivityTest {
 
     @Test
     public void friendsPageShowsTheCardDeletesThenAddsTheFriend() throws Exception {
-        Flow.signIn("alice", "alice123");
+        SignIn.as("alice", "alice123");
         Intent intent = new Intent().putExtra("user_id", "10004").putExtra("is_first", false);
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
-        Flow.await(() -> "赵军".equals(page.nameText.getText().toString()));
+        SignIn.until(() -> "赵军".equals(page.nameText.getText().toString()));
         assertEquals("赵军(dave)", page.fullNameText.getText().toString());
         assertEquals(View.VISIBLE, page.deleteFriendButton.getVisibility());
 
         page.todelFriend(null);
         page.delfriend(null);
-        Flow.await(() -> page.addFriendButton.getVisibility() == View.VISIBLE);
+        SignIn.until(() -> page.addFriendButton.getVisibility() == View.VISIBLE);
         assertEquals("删除好友成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.deleteFriendButton.getVisibility());
 
         page.addfriend(null);
-        Flow.await(() -> page.deleteFriendButton.getVisibility() == View.VISIBLE);
+        SignIn.until(() -> page.deleteFriendButton.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.addFriendButton.getVisibility());
     }
 
     @Test
     public void strangersPageSendsAVerificationTextOpensTheCompanyAndGoesBackToIt() throws Exception {
-        Flow.signIn("dave", "dave123");
+        SignIn.as("dave", "dave123");
         Intent intent = new Intent().putExtra("user_id", "10002").putExtra("backcompany_id", "1");
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
-        Flow.await(() -> "示例科技".equals(page.companyText.getText().toString()));
+        SignIn.until(() -> "示例科技".equals(page.companyText.getText().toString()));
         page.toValidationpop(null);
         page.validationEdit.setText("我是赵军");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btok).performClick();
-        Flow.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignIn.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
         page.toCompany(null);
         assertEquals("1", shadowOf(page).getNextStartedActivity().getStringExtra("companyid"));

@@ -1,0 +1,77 @@
+package com.fennovel.cc.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennovel.cclib.ApiClient;
+import com.fennovel.cclib.Global;
+import com.fennovel.cclib.SqlExecutor;
+import com.fennovel.resources.R;
+
+import app.data2.HttpUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import util.Logger;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeCentreTest {
+
+    static int notices(String where) {
+        Global global = (Global) RuntimeEnvironment.getApplication();
+        SqlExecutor sql = new SqlExecutor(global, global.getUserId());
+        Cursor c = sql.query("select count(*) from notice where " + where, new String[] {});
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        sql.close();
+        return n;
+    }
+
+    @Test
+    public void friendRequestArrivesIsAgreedAndDeleted() throws Exception {
+        server.StubServer.start();
+        // bob, on another device, asks dave to be his friend with a note.
+        String reply = (String) ApiClient.login("bob", "bob123", null).get("request");
+        Matcher token = Pattern.compile("tokenkey=\"([^\"]+)\"").matcher(reply);
+        token.find();
+        HttpUtils.httpGet(Logger.serverUrl + "user/add_friend_2?user_id=10004&notice=" + Logger.encode("我是李强") + "&token=" + token.group(1));
+
+        SignIn.as("dave", "dave123");
+        final Global global = (Global) RuntimeEnvironment.getApplication();
+        SignIn.until(() -> notices("appid='1'") == 1 && global.isNoRead(1));
+        final NotifyActivity tab = Robolectric.buildActivity(NotifyActivity.class).setup().get();
+        SignIn.until(() -> tab.adapter.getCount() == 1);
+        View app = tab.adapter.getView(0, null, tab.listView);
+        assertEquals("好友通知", ((TextView) app.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("1", ((TextView) app.findViewById(R.id.textView3)).getText().toString());
+        assertEquals(false, global.isNoRead(1));
+        Intent intent = new Intent().putExtra("app_id", "1").putExtra("name", "好友通知").putExtra("rightbuttontext", "管理");
+        final NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, intent).setup().get();
+        SignIn.until(() -> detail.adapter.getCount() == 1);
+        View row = detail.adapter.getView(0, null, detail.listView);
+        assertEquals("李强请求加您为好友:我是李强", ((TextView) row.findViewById(R.id.textViewID)).getText().toString());
+
+        row.findViewById(R.id.imageView2).performClick();
+        SignIn.until(() -> "允许添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, notices("readed=1 and isdeal=1"));
+        row = detail.adapter.getView(0, row, detail.listView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.defaulttextView2).getVisibility());
+
+        detail.onClick(detail.rightButton);
+        detail.adapter.getView(0, row, detail.listView).findViewById(R.id.ImageView02).performClick();
+        assertEquals(0, notices("1"));
+    }
+}
