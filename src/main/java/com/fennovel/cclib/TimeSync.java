@@ -325,7 +325,6 @@ public class TimeSync {
         Log.i("tag", "拷，退出啊1");
         pendingBlocks.clear();
         if (!(socket == null || socket.isClosed())) {
-            socket.disconnect();
             socket.close();
         }
         sending = false;
@@ -487,7 +486,6 @@ public class TimeSync {
         }
         Log.i("tag", "拷，退出啊");
         if (!(socket == null || socket.isClosed())) {
-            socket.disconnect();
             socket.close();
         }
         Log.i("tag", "关闭socket：");
@@ -558,7 +556,6 @@ public class TimeSync {
     public static void close() {
 
         if (!(socket == null || socket.isClosed())) {
-            socket.disconnect();
             socket.close();
         }
 
