@@ -72,7 +72,7 @@ class FriendListAdapter2 extends BaseAdapter
         localViewHolder.name.setTag(tempUserID);
 
         Object tempObj = localMap.get("icon");
-        localViewHolder.avatar.setTag(tempObj);
+        localViewHolder.avatar.setTag(Integer.valueOf(paramInt));
 
         if ((tempObj != null) && (!tempObj.toString().equals(""))) {
             Bitmap localBitmap = this.imageLoader.loadBitmap(paramInt, Boolean.valueOf(true), this.activity.app.getRootPath() + "/UserData/" + this.activity.app.getUserId() + "/head/", tempUserID + ".jpg", ServerConfig.ucUrl + "/" + tempObj.toString(), new FriendAvatarCallback2(this));

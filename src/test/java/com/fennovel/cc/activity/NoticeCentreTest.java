@@ -12,11 +12,15 @@ import com.fennovel.cclib.Global;
 import com.fennovel.cclib.SqlExecutor;
 import com.fennovel.resources.R;
 
+import app.data.NoticeDb;
 import app.data2.HttpUtils;
+
+import java.lang.reflect.Field;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +44,26 @@ public class NoticeCentreTest {
         return n;
     }
 
-    @Test
-    public void friendRequestArrivesIsAgreedAndDeleted() throws Exception {
+    /** NoticeDb keeps the first context it is given; each test has an application of its own. */
+    @Before
+    public void freshNoticeDb() throws Exception {
+        Field instance = NoticeDb.class.getDeclaredField("instance2");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A call of the JSON API made by another user on another device. */
+    static void callAs(String account, String password, String call) throws Exception {
         server.StubServer.start();
-        // bob, on another device, asks dave to be his friend with a note.
-        String reply = (String) ApiClient.login("bob", "bob123", null).get("request");
+        String reply = (String) ApiClient.login(account, password, null).get("request");
         Matcher token = Pattern.compile("tokenkey=\"([^\"]+)\"").matcher(reply);
         token.find();
-        HttpUtils.httpGet(Logger.serverUrl + "user/add_friend_2?user_id=10004&notice=" + Logger.encode("我是李强") + "&token=" + token.group(1));
+        HttpUtils.httpGet(Logger.serverUrl + call + "&token=" + token.group(1));
+    }
+
+    @Test
+    public void friendRequestArrivesIsAgreedAndDeleted() throws Exception {
+        callAs("bob", "bob123", "user/add_friend_2?user_id=10004&notice=" + Logger.encode("我是李强"));
 
         SignIn.as("dave", "dave123");
         final Global global = (Global) RuntimeEnvironment.getApplication();
@@ -73,5 +89,19 @@ public class NoticeCentreTest {
         detail.onClick(detail.rightButton);
         detail.adapter.getView(0, row, detail.listView).findViewById(R.id.ImageView02).performClick();
         assertEquals(0, notices("1"));
+    }
+
+    @Test
+    public void theOwnerRefusesARequestToJoinTheCompany() throws Exception {
+        callAs("dave", "dave123", "auth/join_2?company_id=1&notice=" + Logger.encode("请让我加入"));
+        SignIn.as("alice", "alice123");
+        SignIn.until(() -> notices("appid='2'") == 1);
+        Intent intent = new Intent().putExtra("app_id", "2").putExtra("name", "企业通知");
+        final NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, intent).setup().get();
+        SignIn.until(() -> detail.listView.getChildCount() == 1);
+        detail.listView.getChildAt(0).findViewById(R.id.ImageView01).performClick();
+        SignIn.until(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, notices("appid='2' and readed=1 and isdeal=1"));
+        assertEquals("0", server.Peek.user("dave", "company"));
     }
 }
