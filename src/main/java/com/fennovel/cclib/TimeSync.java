@@ -325,6 +325,7 @@ public class TimeSync {
         Log.i("tag", "拷，退出啊1");
         pendingBlocks.clear();
         if (!(socket == null || socket.isClosed())) {
+            socket.disconnect();
             socket.close();
         }
         sending = false;
@@ -486,6 +487,7 @@ public class TimeSync {
         }
         Log.i("tag", "拷，退出啊");
         if (!(socket == null || socket.isClosed())) {
+            socket.disconnect();
             socket.close();
         }
         Log.i("tag", "关闭socket：");
