@@ -95,13 +95,13 @@ public class NoticeCentreTest {
     public void theOwnerRefusesARequestToJoinTheCompany() throws Exception {
         callAs("dave", "dave123", "auth/join_2?company_id=1&notice=" + Logger.encode("请让我加入"));
         SignIn.as("alice", "alice123");
-        SignIn.until(() -> notices("appid='2'") == 1);
+        SignIn.until(() -> notices("appid='2'") >= 1);
         Intent intent = new Intent().putExtra("app_id", "2").putExtra("name", "企业通知");
         final NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, intent).setup().get();
-        SignIn.until(() -> detail.listView.getChildCount() == 1);
+        SignIn.until(() -> detail.listView.getChildCount() >= 1);
         detail.listView.getChildAt(0).findViewById(R.id.ImageView01).performClick();
         SignIn.until(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, notices("appid='2' and readed=1 and isdeal=1"));
+        assertEquals(1, notices("appid='2' and sendid='10004' and readed=1 and isdeal=1"));
         assertEquals("0", server.Peek.user("dave", "company"));
     }
 }

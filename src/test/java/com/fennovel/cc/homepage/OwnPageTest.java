@@ -26,29 +26,29 @@ public class OwnPageTest {
 
     @Test
     public void editsMyNameAndChangesMyPicture() throws Exception {
-        SignIn.as("bob", "bob123");
+        SignIn.as("carol", "carol123");
         final Global global = (Global) RuntimeEnvironment.getApplication();
         ActivityController<PersonalActivity> controller = Robolectric.buildActivity(PersonalActivity.class,
-                new Intent().putExtra("user_id", "10002")).setup();
+                new Intent().putExtra("user_id", "10003")).setup();
         final PersonalActivity page = controller.get();
-        SignIn.until(() -> "李强".equals(page.nameText.getText().toString()));
+        SignIn.until(() -> "张敏".equals(page.nameText.getText().toString()));
 
         page.To_editName(null);
         Intent edit = shadowOf(page).getNextStartedActivity();
         final EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
-        editor.inputEdit.setText("1强");
+        editor.inputEdit.setText("1敏");
         editor.rightButton.performClick();
         assertEquals("请输入2-20个字符，非符号或数字开头的姓名", ShadowToast.getTextOfLatestToast());
-        editor.inputEdit.setText("李强强");
+        editor.inputEdit.setText("张小敏");
         editor.rightButton.performClick();
         SignIn.until(editor::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
-        assertEquals("李强强", page.nameText.getText().toString());
+        assertEquals("张小敏", page.nameText.getText().toString());
 
         Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         page.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         SignIn.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(new File(global.getRootPath() + "/UserData/10002/myhead.jpg").exists());
+        assertTrue(new File(global.getRootPath() + "/UserData/10003/myhead.jpg").exists());
     }
 }
