@@ -34,11 +34,15 @@ public class Json {
         this.messages = messages;
     }
 
+    /** The uc host of the API host that is asked (test or live), where pictures are fetched. */
+    private String uc = "";
+
     /** Answers the call named by the last two path segments (or "upload"), e.g. "user/detail". */
-    String call(String action, Map<String, String> q, Map<String, byte[]> files) throws java.io.IOException {
+    String call(String action, Map<String, String> q, Map<String, byte[]> files, String host) throws java.io.IOException {
         String reply;
         List<Object[]> out;
         synchronized (m) {
+            uc = "http://" + (host.startsWith("mtest") ? "uctest" : "uc") + ".service.example/";
             Model.Rec me = m.byToken(q.get("token"));
             reply = action.equals("nocheck/register") ? register(q) : me == null ? reply(0, "请重新登录", "") : answer(action, me, q, files);
             out = new ArrayList<Object[]>(outbox);
@@ -107,7 +111,7 @@ public class Json {
                 if (!q.getOrDefault("sex", "").isEmpty() && !q.get("sex").equals(u.get("sex"))) continue;
                 Model.Rec c = m.companies.get(u.num("company"));
                 // Whole metres from the searcher's position (long, lat) to the user's last reported one.
-                rows.add(map("is_friend", friends(me.id, u.id) ? "1" : "0", "ud_user_id", Integer.toString(u.id), "uinfo_pic_url", u.get("pic_url"),
+                rows.add(map("is_friend", friends(me.id, u.id) ? "1" : "0", "ud_user_id", Integer.toString(u.id), "uinfo_pic_url", pic(u),
                         "ud_distance", metres(q.get("long"), q.get("lat"), u.get("long"), u.get("lat")), "u_account", u.get("account"), "uinfo_real_name", u.get("realname"),
                         "uinfo_jobs_name", u.get("jobs"), "uinfo_company_name", c == null ? "" : c.get("name")));
             }
@@ -363,8 +367,13 @@ public class Json {
         Model.Rec c = m.companies.get(u.num("company"));
         return map("u_sysid", Integer.toString(u.id), "u_username", u.get("account"), "u_account", u.get("account"), "u_company_id", u.get("company"),
                 "uinfo_real_name", u.get("realname"), "uinfo_jobs_name", u.get("jobs"), "uinfo_company_name", c == null ? "" : c.get("name"),
-                "uinfo_email", u.get("email"), "uinfo_mobile", u.get("mobile"), "uinfo_pic_url", u.get("pic_url"),
+                "uinfo_email", u.get("email"), "uinfo_mobile", u.get("mobile"), "uinfo_pic_url", pic(u),
                 "uinfo_country_name", u.get("country"), "uinfo_province_name", u.get("province"), "uinfo_sex", u.get("sex"));
+    }
+
+    /** A user's picture as the URL the app shows it from, "" when there is none. */
+    String pic(Model.Rec u) {
+        return u.get("pic_url").isEmpty() ? "" : uc + u.get("pic_url");
     }
 
     Map<String, Object> company(Model.Rec c) {

@@ -113,7 +113,7 @@ public class StubServer {
                 if (new String(body, 0, Math.min(body.length, 200), StandardCharsets.ISO_8859_1).contains("<methodCall>")) {
                     reply(ex, 200, "text/xml", rpc.call(body));
                 } else if (path.contains("/m.php/")) {
-                    reply(ex, 200, "application/json", json.call(path.substring(path.indexOf("/m.php/") + 7), q, files).getBytes(StandardCharsets.UTF_8));
+                    reply(ex, 200, "application/json", json.call(path.substring(path.indexOf("/m.php/") + 7), q, files, host).getBytes(StandardCharsets.UTF_8));
                 } else if (path.endsWith("/api.action.php")) {
                     String xml = api(q, files, host);
                     reply(ex, 200, "text/plain", Model.encrypt(xml.getBytes(StandardCharsets.UTF_8), "").getBytes(StandardCharsets.ISO_8859_1));

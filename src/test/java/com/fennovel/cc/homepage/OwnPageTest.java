@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.fennovel.cclib.Global;
 import com.fennovel.cc.activity.SignIn;
@@ -50,5 +51,8 @@ public class OwnPageTest {
         page.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         SignIn.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(global.getRootPath() + "/UserData/10003/myhead.jpg").exists());
+        // The page reloads and shows the picture from the server.
+        SignIn.until(() -> !page.user.getUinfo_pic_url().isEmpty()
+                && ((BitmapDrawable) page.headImage.getDrawable()).getBitmap().getWidth() == 120);
     }
 }
