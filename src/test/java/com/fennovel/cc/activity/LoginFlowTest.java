@@ -58,6 +58,8 @@ public class LoginFlowTest {
 		assertEquals("10001", global.getUserId());
 		assertEquals("1", global.getCompanyId());
 		assertEquals("alice", LoginDbHelper.queryLastLogin(global).getString("user"));
+		// the session keeps itself: the heartbeat that follows the UDP login is answered
+		SignIn.until(() -> PulsePacket.lastHeartbeatTime != 0);
 	}
 
 	@Test
