@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Signs in through the app's login controller (SignIn.as hangs on a second UDP login in one JVM). */
+    /** Signs in through the app's login controller (LoginActivity2), without the session service. */
     static void signIn(String account, String password) {
         try {
             Flow.signIn(account, password);
