@@ -8,8 +8,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -28,12 +27,12 @@ public class MultipartBuilder {
 		builder.addBinaryBody("uploadfilename", file);
 		HttpPost post = new HttpPost(url);
 		post.setEntity(builder.build());
-		CloseableHttpClient client = HttpClients.createDefault();
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpResponse response = client.execute(post);
 			return EntityUtils.toString(response.getEntity(), "ISO-8859-1");
 		} finally {
-			client.close();
+			client.getConnectionManager().shutdown();
 		}
 	}
 

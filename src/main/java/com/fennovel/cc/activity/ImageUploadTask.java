@@ -105,7 +105,7 @@ class ImageUploadTask implements Runnable
           Map<String, Object> item0 = new HashMap<String, Object>();
           // Until the server path is known, the message body is a single item with p 0 and c
           // "file:<name>".
-          item0.put("p", 0);
+          item0.put("p", "0");
           item0.put("c", "file:" + fName);
           items.add(item0);
           msgMap.put("phizlist", items);
