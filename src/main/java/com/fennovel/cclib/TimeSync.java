@@ -558,8 +558,8 @@ public class TimeSync {
     public static void close() {
 
         if (!(socket == null || socket.isClosed())) {
-            socket.disconnect();
             socket.close();
+            socket.disconnect();
         }
 
         running = false;

@@ -26,6 +26,7 @@ import com.fennovel.cc.util.SoundPlayer;
 import com.fennovel.cclib.AppContext;
 import com.fennovel.cclib.AppLog;
 import com.fennovel.cclib.DatabaseHelper;
+import com.fennovel.cclib.DirUtil;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.PulsePacket;
 import com.fennovel.cclib.TimeSync;
@@ -243,6 +244,7 @@ public class LocalService extends Service
     	 messageManager.register(this);
     	 Log.i("tag", "server reseut");
     	 app.initRootPath();
+    	 DirUtil.createUserDirs(app.getRootPath(), app.getUserId());
     }
     
     @Override
