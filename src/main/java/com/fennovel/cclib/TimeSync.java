@@ -516,7 +516,7 @@ public class TimeSync {
                 int sentnum = (int) block.get("sendnum");
                 int checknum = (int) block.get("checknum");
                 if (sentnum > 5) { //重发6次丢弃
-                    PacketHandler.handlePacket((byte[]) block.get("blockbuf"), false);
+                    PacketHandler.handlePacket((byte[]) block.get("blockbuf"), true);
                     AppLog.logDebug("tag", "发送失败包：" + ByteUtil.toHexColon((byte[]) block.get("blockbuf")));
                     sentBlocks.remove(i);
                 } else if (sentnum < 6 && checknum == 4) { //加入重发队列

@@ -171,11 +171,14 @@ public class ChatActivityTest {
         Global g = alice();
         try (Peer bob = new Peer(10002)) {
             ChatActivity a = open(g, "10002", "0").get();
-            ReflectionHelpers.setStaticField(TimeSync.class, "serverPort", 9);
-            a.inputText.setText("lost");
-            a.findViewById(R.id.sendbut).performClick();
-            SignIn.until(() -> a.pendingList.size() == 1 && "2".equals(a.pendingList.get(0).get("sendstatus")));
-            ReflectionHelpers.setStaticField(TimeSync.class, "serverPort", 9100);
+            ReflectionHelpers.setStaticField(TimeSync.class, "serverPort", 9); // nobody answers there
+            try {
+                a.inputText.setText("lost");
+                a.findViewById(R.id.sendbut).performClick();
+                SignIn.until(() -> a.pendingList.size() == 1 && "2".equals(a.pendingList.get(0).get("sendstatus")));
+            } finally {
+                ReflectionHelpers.setStaticField(TimeSync.class, "serverPort", 9100);
+            }
             View row = a.adapter.getView(0, null, a.listView);
             row.findViewById(R.id.is_failure).performClick();
             popup().getContentView().findViewById(R.id.ok).performClick();
