@@ -14,7 +14,7 @@ import com.fennovel.cclib.Global;
 import com.fennovel.resources.R;
 
 /**
- * The main screen: the home, notice, search and settings tabs. "reload" refreshes the unread mark
+ * The main screen: the home, notice, search, settings and about tabs. "reload" refreshes the unread mark
  * of the notice tab, "exitapp" closes it, and the notice notification's action "home" opens the
  * home tab.
  */
@@ -49,6 +49,7 @@ public class MainActivity extends TabActivity {
 		notifyTab = addTab("notify", "通知", NotifyActivity.class);
 		addTab("search", "查找", SearchTabActivity.class);
 		addTab("setting", "设置", Activity_mysetting.class);
+		addTab("about", "关于", AboutActivity.class);
 		registerReceiver(reloadReceiver, new IntentFilter("reload"));
 		registerReceiver(finishReceiver, new IntentFilter("exitapp"));
 		showUnread();

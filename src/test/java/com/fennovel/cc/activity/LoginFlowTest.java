@@ -77,7 +77,7 @@ public class LoginFlowTest {
 		LoginActivity login = SignIn.as("alice", "alice123");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup().get();
-		for (String tab : new String[] { "home", "notify", "search", "setting" }) {
+		for (String tab : new String[] { "home", "notify", "search", "setting", "about" }) {
 			assertTrue(shadowOf(main.getTabHost()).getSpecByTag(tab) != null);
 		}
 		assertEquals("home", main.getTabHost().getCurrentTabTag());

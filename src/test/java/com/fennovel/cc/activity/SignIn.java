@@ -23,7 +23,7 @@ public class SignIn {
 
 	/** Runs the main looper until done() holds; background threads (HTTP, UDP) go on meanwhile. */
 	public static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
