@@ -29,17 +29,29 @@ public class Flow {
         throw new AssertionError("timed out");
     }
 
-    /** Taps the row of a laid-out list whose text view textId shows the text. */
-    public static void pick(ListView list, int textId, String text) {
+    /** The row of a laid-out list whose text view textId shows the text. */
+    public static View row(ListView list, int textId, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
-                list.performItemClick(row, i, i);
-                return;
-            }
+            TextView t = (TextView) row.findViewById(textId);
+            if (t != null && t.getText().toString().equals(text)) return row;
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Taps that row. */
+    public static void pick(ListView list, int textId, String text) {
+        View row = row(list, textId, text);
+        int i = list.indexOfChild(row);
+        list.performItemClick(row, i, i);
+    }
+
+    /** A new user without a company, registered with the server replacement. */
+    public static String newUser(String mobile) throws Exception {
+        server.StubServer.start();
+        app.data2.HttpUtils.httpGet(util.Logger.baseUrl + "nocheck/register?mobile=" + mobile + "&password=pass123");
+        return mobile;
     }
 
     public static Global signIn(String user, String pwd) throws Exception {
