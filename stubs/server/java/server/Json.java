@@ -22,7 +22,7 @@ public class Json {
     /** company/edit field names → company record fields. */
     static final String[][] COMPANY_EDIT = {{"company", "name"}, {"phone", "c_phone"}, {"address", "c_addres"}, {"compage", "c_compage"},
             {"introduction", "c_introduction"}, {"business", "cd_business"}, {"fax", "cd_fax"}, {"country", "c_country"},
-            {"province", "c_province"}, {"c_industry", "c_industry"}, {"c_industry_2", "c_industry_2"}};
+            {"province", "c_province"}, {"c_industry", "c_industry"}, {"c_industry_2", "c_industry_2"}, {"email", "c_email"}};
 
     final Model m;
     final MessageServer messages;

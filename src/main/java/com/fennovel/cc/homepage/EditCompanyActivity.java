@@ -124,6 +124,11 @@ public class EditCompanyActivity extends BaseActivity implements
 		finish();
 	}
 
+	public void edit_email_sure(View view) {
+		popupWindow.dismiss();
+		finish();
+	}
+
 	@Override
 	public void setContentView() {
 
@@ -157,6 +162,7 @@ public class EditCompanyActivity extends BaseActivity implements
 				EmployeeManager.saveUserId(appGlobal, editText.getText()
 						.toString());
 			} else if (title.equals("填写邮箱")) {
+				editedField = "email";
 				// submitted below without further checks
 			} else if (title.equals("修改企业电话")) {
 				editedField = "phone";

@@ -1,0 +1,35 @@
+package com.fennovel.cc.homepage;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fennovel.resources.R;
+import com.qy.regedit.Flow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Peek;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditCompanyActivityTest {
+
+    @Test
+    public void theOwnerSavesTheCompanyEmail() throws Exception {
+        Flow.signIn("alice", "alice123");
+        CompanyHolder.getInstance().setCompany(new vo.Company());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCompanyActivity.class).putExtra("title2", "填写邮箱")
+                .putExtra("hint", "输入邮箱信息").putExtra("detail", "").putExtra("lines", "1").putExtra("oldvalue", "").putExtra("company_id", "1");
+        final EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.editText1)).setText("info@example.com");
+        edit.rightButton.performClick();
+        Flow.await(() -> "info@example.com".equals(Peek.company(1, "c_email")));
+        edit.edit_email_sure(null);
+        assertTrue(edit.isFinishing());
+    }
+}
