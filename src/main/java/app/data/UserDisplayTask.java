@@ -49,9 +49,7 @@ class UserDisplayTask extends BaseRequestTask {
 		e1.printStackTrace();
 	}
 
-	// This fallback reports state personal_edit, while server replies report user_display. A
-	// handler must accept both.
-	String result = "{state:personal_edit,value:当前网络不可用，请检查您的网络设置}";
+	String result = "{state:user_display,value:当前网络不可用，请检查您的网络设置}";
 	try {
 		String status = jo.getString("status");
 		if (status.equals("1")) {			
