@@ -7,10 +7,10 @@ public class Peek {
         return StubServer.start();
     }
 
-    /** A user's field, found by account. */
+    /** A user's field, found by account or id. */
     public static String user(String account, String field) throws Exception {
         synchronized (model()) {
-            for (Model.Rec u : model().users.values()) if (u.get("account").equals(account)) return field.equals("id") ? Integer.toString(u.id) : u.get(field);
+            for (Model.Rec u : model().users.values()) if (u.get("account").equals(account) || Integer.toString(u.id).equals(account)) return field.equals("id") ? Integer.toString(u.id) : u.get(field);
         }
         return null;
     }

@@ -1,0 +1,26 @@
+package com.fennovel.cc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Peek;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClaimCompanyActivityTest {
+
+    @Test
+    public void opensAChatWithTheClaimServiceAccount() throws Exception {
+        ClaimCompanyActivity claim = Robolectric.buildActivity(ClaimCompanyActivity.class).setup().get();
+        claim.tostartsession(null);
+        Intent chat = shadowOf(claim).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("认领企业", Peek.user(chat.getStringExtra("uid"), "realname"));
+    }
+}
