@@ -54,8 +54,16 @@ public class Flow {
         return mobile;
     }
 
+    /** Robolectric gives each test a new Application: the login controller made for an earlier one is dropped. */
+    public static void freshLogin() throws Exception {
+        java.lang.reflect.Field instance = LoginActivity2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     public static Global signIn(String user, String pwd) throws Exception {
         server.StubServer.start();
+        freshLogin();
         final Global global = (Global) RuntimeEnvironment.getApplication();
         global.setTokenKey("");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -26,6 +26,7 @@ public class RegeditActivityTest {
     @Test
     public void registersThenLogsInAndSavesTheRealName() throws Exception {
         server.StubServer.start();
+        Flow.freshLogin();
         final RegeditActivity regedit = Robolectric.buildActivity(RegeditActivity.class).setup().get();
         ((EditText) regedit.findViewById(R.id.editText1)).setText("13900000077");
         ((EditText) regedit.findViewById(R.id.editText2)).setText("abc123");
