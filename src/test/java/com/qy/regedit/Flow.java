@@ -2,21 +2,19 @@ package com.qy.regedit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennovel.cc.activity.SignIn;
 import com.fennovel.cclib.Global;
-import com.fennovel.download.LoginActivity2;
 
 import java.util.concurrent.Callable;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper: the server replacement, a sign-in through the app's LoginActivity2, and waiting for the app's tasks. */
+/** Test helper: a user signed in (SignIn), waiting for the app's tasks, rows of laid-out lists, new users. */
 public class Flow {
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks run on real threads). */
@@ -27,6 +25,11 @@ public class Flow {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    public static Global signIn(String user, String pwd) {
+        SignIn.as(user, pwd);
+        return (Global) RuntimeEnvironment.getApplication();
     }
 
     /** The row of a laid-out list whose text view textId shows the text. */
@@ -52,23 +55,5 @@ public class Flow {
         server.StubServer.start();
         app.data2.HttpUtils.httpGet(util.Logger.baseUrl + "nocheck/register?mobile=" + mobile + "&password=pass123");
         return mobile;
-    }
-
-    /** Robolectric gives each test a new Application: the login controller made for an earlier one is dropped. */
-    public static void freshLogin() throws Exception {
-        java.lang.reflect.Field instance = LoginActivity2.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    public static Global signIn(String user, String pwd) throws Exception {
-        server.StubServer.start();
-        freshLogin();
-        final Global global = (Global) RuntimeEnvironment.getApplication();
-        global.setTokenKey("");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginActivity2.getInstance().login(activity, user, pwd, false);
-        await(() -> !LoginActivity2.getInstance().loginInProgress);
-        return global;
     }
 }

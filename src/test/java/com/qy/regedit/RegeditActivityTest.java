@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fennovel.cc.activity.MainActivity;
-import com.fennovel.cc.service.LocalService;
+import com.fennovel.cc.activity.SignIn;
 import com.fennovel.resources.R;
 
 import org.junit.Test;
@@ -26,7 +26,6 @@ public class RegeditActivityTest {
     @Test
     public void registersThenLogsInAndSavesTheRealName() throws Exception {
         server.StubServer.start();
-        Flow.freshLogin();
         final RegeditActivity regedit = Robolectric.buildActivity(RegeditActivity.class).setup().get();
         ((EditText) regedit.findViewById(R.id.editText1)).setText("13900000077");
         ((EditText) regedit.findViewById(R.id.editText2)).setText("abc123");
@@ -38,9 +37,7 @@ public class RegeditActivityTest {
 
         Intent next = shadowOf(regedit).getNextStartedActivity();
         final WriteInfoActivity info = Robolectric.buildActivity(WriteInfoActivity.class, next).setup().get();
-        Flow.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(LocalService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
+        SignIn.runService();
         ((EditText) info.findViewById(R.id.editText1)).setText("周新");
         Flow.await(() -> {
             info.saveinfo(null);
