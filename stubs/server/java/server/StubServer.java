@@ -112,6 +112,10 @@ public class StubServer {
                 if (type.startsWith("multipart/form-data")) multipart(body, type, q, files);
                 if (new String(body, 0, Math.min(body.length, 200), StandardCharsets.ISO_8859_1).contains("<methodCall>")) {
                     reply(ex, 200, "text/xml", rpc.call(body));
+                } else if (path.endsWith("/m.php/nocheck/agreement")) {
+                    // The page the registration screen links to (Logger.agreementUrl).
+                    reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>用户使用协议</h3><p>使用本软件即表示您同意遵守本协议，"
+                            + "并对您帐号下发布的内容负责。</p></body></html>").getBytes(StandardCharsets.UTF_8));
                 } else if (path.contains("/m.php/")) {
                     reply(ex, 200, "application/json", json.call(path.substring(path.indexOf("/m.php/") + 7), q, files, host).getBytes(StandardCharsets.UTF_8));
                 } else if (path.endsWith("/api.action.php")) {

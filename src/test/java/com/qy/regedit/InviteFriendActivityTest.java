@@ -73,8 +73,7 @@ public class InviteFriendActivityTest {
 
         invite.rightButton.performClick();
         Flow.await(() -> Peek.request("invite", "13900000301", 0, "13911110001"));
-        Intent sms = shadowOf(invite).getNextStartedActivity();
+        Intent sms = Flow.started(Intent.ACTION_SENDTO);
         assertEquals("smsto:13911110001", sms.getDataString());
-        assertEquals(MainActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -26,7 +28,12 @@ public class RegeditActivityTest {
     @Test
     public void registersThenLogsInAndSavesTheRealName() throws Exception {
         server.StubServer.start();
+        Flow.fixAt(113.3, 23.1);
         final RegeditActivity regedit = Robolectric.buildActivity(RegeditActivity.class).setup().get();
+        Flow.await(() -> util.Logger.longitude == 113.3);
+        regedit.toweb(null);
+        String agreement = Flow.started("com.fennovel.cc.activity.WebviewActivityhasTitle").getStringExtra("url");
+        assertTrue(app.data2.HttpUtils.httpGet(agreement).contains("用户使用协议"));
         ((EditText) regedit.findViewById(R.id.editText1)).setText("13900000077");
         ((EditText) regedit.findViewById(R.id.editText2)).setText("abc123");
         ((CheckBox) regedit.findViewById(R.id.checkBox1)).setChecked(true);
@@ -35,15 +42,17 @@ public class RegeditActivityTest {
         String uid = Peek.user("13900000077", "id");
         assertEquals(uid, regedit.getSharedPreferences("user_info", 0).getString("userid", ""));
 
-        Intent next = shadowOf(regedit).getNextStartedActivity();
+        Intent next = Flow.started(WriteInfoActivity.class.getName());
         final WriteInfoActivity info = Robolectric.buildActivity(WriteInfoActivity.class, next).setup().get();
         SignIn.runService();
+        info.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.RGB_565)));
+        Flow.await(() -> !Peek.user("13900000077", "pic_url").isEmpty());
         ((EditText) info.findViewById(R.id.editText1)).setText("周新");
         Flow.await(() -> {
             info.saveinfo(null);
             return "周新".equals(Peek.user("13900000077", "realname"));
         });
         Flow.await(() -> info.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Flow.started(MainActivity.class.getName());
     }
 }

@@ -34,9 +34,7 @@ public class SearchCompanyActivityTest {
         search.searchEditText.searchField.setText("新建测试公司");
         Flow.await(() -> search.findViewById(R.id.find_results).getVisibility() == View.VISIBLE);
         search.findViewById(R.id.find_results).performClick();
-        Flow.await(() -> shadowOf(search).peekNextStartedActivity() != null);
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals(InviteFriendActivity.class.getName(), next.getComponent().getClassName());
+        Flow.started(InviteFriendActivity.class.getName());
         assertEquals(Peek.user("13900000101", "id"), Peek.company(Integer.parseInt(global.getCompanyId()), "owner"));
     }
 }

@@ -10,8 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Peek;
-
 @RunWith(RobolectricTestRunner.class)
 public class ClaimCompanyActivityTest {
 
@@ -21,6 +19,6 @@ public class ClaimCompanyActivityTest {
         claim.tostartsession(null);
         Intent chat = shadowOf(claim).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("认领企业", Peek.user(chat.getStringExtra("uid"), "realname"));
+        assertEquals("11441", chat.getStringExtra("uid"));
     }
 }

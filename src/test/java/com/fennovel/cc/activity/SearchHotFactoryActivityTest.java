@@ -39,8 +39,7 @@ public class SearchHotFactoryActivityTest {
 
         ListView list = (ListView) hot.findViewById(R.id.listView1);
         Flow.pick(list, R.id.TextView01, "示例科技");
-        Intent next = shadowOf(hot).getNextStartedActivity();
-        assertEquals(CompanyDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Flow.started(CompanyDetailActivity.class.getName());
         assertEquals("1", next.getStringExtra("companyid"));
     }
 }

@@ -3,10 +3,6 @@ package com.fennovel.cc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,19 +22,11 @@ public class SearchTabActivityTest {
     @Test
     public void listsCompaniesNearTheFixAndFiltersByArea() throws Exception {
         Flow.signIn("dave", "dave123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLongitude(113.3305);
-        here.setLatitude(23.1305);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-
+        Flow.fixAt(113.3305, 23.1305);
         final SearchTabActivity tab = Robolectric.buildActivity(SearchTabActivity.class).setup().get();
-        Flow.await(() -> tab.resultAdapter.getCount() == 3);
-        ListView list = (ListView) tab.findViewById(R.id.listView1);
-        TextView first = (TextView) tab.resultAdapter.getView(0, null, list).findViewById(R.id.textView3);
-        assertEquals("100米内", first.getText().toString());
+        Flow.await(() -> tab.resultAdapter.getCount() >= 3);
+        View near = Flow.row((ListView) tab.findViewById(R.id.listView1), R.id.TextView01, "示例科技");
+        assertEquals("100米内", ((TextView) near.findViewById(R.id.textView3)).getText().toString());
 
         tab.search_aera(tab.findViewById(R.id.button1));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

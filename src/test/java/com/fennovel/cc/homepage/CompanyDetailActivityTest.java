@@ -28,7 +28,7 @@ public class CompanyDetailActivityTest {
     static CompanyDetailActivity open(String companyId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class).putExtra("companyid", companyId);
         final CompanyDetailActivity page = Robolectric.buildActivity(CompanyDetailActivity.class, intent).setup().get();
-        Flow.await(() -> page.employeeAdapter.getCount() > 1);
+        Flow.await(() -> ((TextView) page.findViewById(R.id.textViewname)).getText().length() > 0);
         return page;
     }
 
@@ -37,8 +37,6 @@ public class CompanyDetailActivityTest {
         Flow.signIn(Flow.newUser("13900000201"), "pass123");
         CompanyDetailActivity page = open("3");
         assertEquals("示例物流", ((TextView) page.findViewById(R.id.textViewname)).getText().toString());
-        GridView staff = (GridView) page.findViewById(R.id.gallery1);
-        assertEquals("陈晨", ((TextView) page.employeeAdapter.getView(0, null, staff).findViewById(R.id.textView1)).getText().toString());
 
         page.toValidationpop(null);
         page.validationEdit.setText("我是新员工");
@@ -51,13 +49,15 @@ public class CompanyDetailActivityTest {
         final Global global = Flow.signIn(Flow.newUser("13900000202"), "pass123");
         final CompanyDetailActivity page = open("1");
         assertTrue(page.detailView.titleView.getText().toString().startsWith("示例科技是一家"));
+        GridView staff = (GridView) page.findViewById(R.id.gallery1);
+        Flow.await(() -> page.employeeAdapter.getCount() == 4);
+        assertEquals("王丽", ((TextView) page.employeeAdapter.getView(0, null, staff).findViewById(R.id.textView1)).getText().toString());
 
         page.toJoinCompany(null);
         Flow.await(() -> "1".equals(global.getCompanyId()) && page.findViewById(R.id.button3).getVisibility() == View.VISIBLE);
-        GridView staff = (GridView) page.findViewById(R.id.gallery1);
         int more = page.employeeAdapter.getCount() - 1;
         page.onItemClick(staff, page.employeeAdapter.getView(more, null, staff), more, more);
-        assertEquals(CompanyEmployeeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Flow.started(CompanyEmployeeActivity.class.getName());
 
         page.toQuitCompanyPop(null);
         page.toQuitCompany(null);

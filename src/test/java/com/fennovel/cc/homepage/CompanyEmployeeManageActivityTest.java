@@ -33,7 +33,7 @@ public class CompanyEmployeeManageActivityTest {
 
         ListView list = (ListView) staff.findViewById(R.id.listView1);
         Flow.row(list, R.id.textView1, "李强").findViewById(R.id.imageView2).performClick();
-        Intent chat = shadowOf(staff).getNextStartedActivity();
+        Intent chat = Flow.started(ChatActivity.class.getName());
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("uid"));
 
