@@ -39,6 +39,7 @@ public class Flow {
      * it asks for is not run, so no UDP session outlives the test.
      */
     public static Global signIn(String user, String pwd) throws Exception {
+        com.fennovel.cc.activity.SignIn.freshSingletons();
         server.StubServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginActivity2.getInstance().login(activity, user, pwd, false);

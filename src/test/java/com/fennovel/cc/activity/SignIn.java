@@ -36,8 +36,22 @@ public class SignIn {
 		}
 	}
 
+	/** The app's singletons keep the application they were made with; each test has its own. */
+	public static void freshSingletons() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.EntityStore.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.NoticeDb.class, "instance2", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.FriendCache.class, "instance5", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.SearchResultCache.class, "instance3", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.UserPageCache.class, "instance4", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.ChatApiManager.class, "instance", null);
+		app.data.ChatApiManager.syncing = false;
+		com.fennovel.cc.homepage.UserHolder.instance = null;
+		com.fennovel.cc.homepage.CompanyHolder.instance = null;
+	}
+
 	/** Starts the app from its launcher; returns the intent of the screen it opens a second later. */
 	public static Intent launch(boolean guideSeen) {
+		freshSingletons();
 		try {
 			server.StubServer.start();
 		} catch (java.io.IOException e) {

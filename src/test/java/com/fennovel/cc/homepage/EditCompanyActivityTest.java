@@ -28,7 +28,8 @@ public class EditCompanyActivityTest {
         final EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.editText1)).setText("info@example.com");
         edit.rightButton.performClick();
-        Flow.await(() -> "info@example.com".equals(Peek.company(1, "c_email")));
+        Flow.await(() -> "info@example.com".equals(Peek.company(1, "c_email"))
+                && org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         edit.edit_email_sure(null);
         assertTrue(edit.isFinishing());
     }
