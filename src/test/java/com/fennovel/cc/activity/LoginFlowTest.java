@@ -139,4 +139,13 @@ public class LoginFlowTest {
 		SignIn.until(() -> ((Global) RuntimeEnvironment.getApplication()).getTokenKey().isEmpty());
 		assertEquals(LoginActivity.class.getName(), screen(shadowOf(settings).getNextStartedActivity()));
 	}
+
+	@Test
+	public void theAboutTabShowsTheVersionAndChecksForAnUpdate() throws Exception {
+		server.StubServer.start();
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("开发版 V1.0", ((TextView) about.findViewById(R.id.vercode)).getText().toString());
+		about.findViewById(R.id.checkupdate).performClick();
+		SignIn.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+	}
 }
