@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
  */
 public class MyEditText extends LinearLayout implements TextWatcher {
 	public EditText searchField;
-	ImageView clearButton;
+	protected ImageView clearButton;
 
 	public MyEditText(Context context) {
 		this(context, null);

@@ -1,11 +1,7 @@
 package com.fennovel.cc.activity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -22,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fennovel.cc.util.AsyncImageLoader;
 import com.fennovel.resources.R;
 import com.fennovel.cclib.Global;
 
@@ -84,25 +81,8 @@ public class MutiTouchView extends BaseNetworkActivity {
 	/** Reads destDir + fileName, downloading urlStr there first when it is missing. */
 	void loadImage(String destDir, String fileName, String urlStr) {
 		localImagePath = destDir + fileName;
-		File file = new File(localImagePath);
-		if (!file.exists()) {
-			new File(destDir).mkdirs();
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
-				}
-				out.close();
-				in.close();
-			} catch (Exception e) {
-				file.delete();
-			}
-		}
-		bitmap = BitmapFactory.decodeFile(localImagePath);
+		bitmap = new File(localImagePath).exists() ? BitmapFactory.decodeFile(localImagePath)
+				: AsyncImageLoader.download(urlStr, destDir, localImagePath);
 	}
 
 	/** Shrinks a picture larger than the view to fit, and centres it. */

@@ -67,7 +67,7 @@ public class AsyncImageLoader {
 	}
 
 	/** Saves the body of url as path and decodes it; null when either fails. */
-	private static Bitmap download(String url, String localDir, String path) {
+	public static Bitmap download(String url, String localDir, String path) {
 		File tmp = new File(path + ".tmp");
 		try {
 			new File(localDir).mkdirs();
