@@ -26,7 +26,7 @@ public class Json {
 
     final Model m;
     final MessageServer messages;
-    /** Notices to push once the model is unlocked (the UDP side locks the other way round): to, from, JSON, id. */
+    /** Notices to push once the model is unlocked (the UDP side locks the other way round): to, from, JSON (or a system notice's parts), id. */
     private final List<Object[]> outbox = new ArrayList<Object[]>();
 
     Json(Model m, MessageServer messages) {
@@ -48,7 +48,10 @@ public class Json {
             out = new ArrayList<Object[]>(outbox);
             outbox.clear();
         }
-        for (Object[] n : out) messages.notice((Integer) n[1], (Integer) n[0], (String) n[2], (Integer) n[3]);
+        for (Object[] n : out) {
+            if (n[2] instanceof String[]) messages.sysNotice((Integer) n[1], (Integer) n[0], (Integer) n[3], (String[]) n[2]);
+            else messages.notice((Integer) n[1], (Integer) n[0], (String) n[2], (Integer) n[3]);
+        }
         return reply;
     }
 
@@ -151,6 +154,8 @@ public class Json {
             int from = num(q.get("friend_id"));
             if (!takeRequest("friend", from, me.id)) return reply(0, "没有该好友请求", "");
             if ("yes".equals(q.get("type"))) befriend(me.id, from);
+            answered(from, me.id, me.get("realname").isEmpty() ? me.get("account") : me.get("realname"), "好友请求", "yes".equals(q.get("type")),
+                    write(map("state", "person", "value", Integer.toString(me.id))));
             return reply(1, "", "");
         } else if (action.equals("user/del_friend")) {
             int other = num(q.get("user_id"));
@@ -204,6 +209,8 @@ public class Json {
             if (c == null || u == null || c.num("owner") != me.id) return reply(0, "无权操作", "");
             if (!takeRequest("join", u.id, c.id)) return reply(0, "没有该申请", "");
             if ("yes".equals(q.get("type")) && u.num("company") == 0) join(u, c);
+            answered(u.id, me.id, c.get("name"), "加入申请", "yes".equals(q.get("type")),
+                    write(map("state", "company", "value", Integer.toString(c.id))));
             return reply(1, "", "");
         } else if (action.equals("company/quit")) {
             if (company == null) return reply(0, "您未加入企业", "");
@@ -352,6 +359,14 @@ public class Json {
                     "bt2", write(map("action", friend ? "delFriendConfir" : "delCompanyConfir", "text", "拒绝"))));
             outbox.add(new Object[]{friend ? to : c.num("owner"), from, json, r.id});
         }
+    }
+
+    /**
+     * Tells the one who asked how a request was answered, as a system notice (SYSNOTI); its link,
+     * never empty, is what NotifyDetailActivity opens: {"state": "person" or "company", "value": id}.
+     */
+    void answered(int to, int from, String who, String what, boolean yes, String link) {
+        outbox.add(new Object[]{to, from, new String[]{what, who + (yes ? "同意" : "拒绝") + "了您的" + what, link}, m.newId()});
     }
 
     boolean takeRequest(String kind, int from, int to) {

@@ -262,10 +262,21 @@ public class MessageServer implements Runnable {
         return pushCommand(from, to, "CLTPTMSG", ByteBuffer.allocate(2 + text.length).putShort((short) text.length).put(text).array(), msgId);
     }
 
+    /** Pushes a system notice (SYSNOTI: title, contents and link, each an int length and its UTF-8 bytes) in a user's name. */
+    boolean sysNotice(int from, int to, long msgId, String... parts) throws IOException {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (String part : parts) {
+            byte[] b = part.getBytes(StandardCharsets.UTF_8);
+            data.writeBytes(ByteBuffer.allocate(4).putInt(b.length).array());
+            data.writeBytes(b);
+        }
+        return pushCommand(from, to, "SYSNOTI", data.toByteArray(), msgId);
+    }
+
     /** Pushes a command in a user's name, laid out as MessageUtil.encodePacket does, rc4 with the sender's uid as key. */
     boolean pushCommand(int from, int to, String cmd, byte[] data, long msgId) throws IOException {
         byte[] plain = ByteBuffer.allocate(26 + data.length + 6).putInt(to).put((byte) 0).putInt(from).put((byte) 0).putInt(0)
-                .put(cmd.getBytes(StandardCharsets.ISO_8859_1)).putInt((int) (System.currentTimeMillis() / 1000))
+                .put(Arrays.copyOf(cmd.getBytes(StandardCharsets.ISO_8859_1), 8)).putInt((int) (System.currentTimeMillis() / 1000))
                 .put(data).put("QY".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).array();
         byte[] body = Model.encrypt(plain, Integer.toString(from)).getBytes(StandardCharsets.ISO_8859_1);
         return deliver(from, to, new byte[1], new byte[1], body, msgId);

@@ -1,6 +1,7 @@
 package com.fennovel.cc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.fennovel.cclib.ApiClient;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.SqlExecutor;
+import com.fennovel.cc.homepage.CompanyDetailActivity;
 import com.fennovel.resources.R;
 
 import app.data.NoticeDb;
@@ -63,13 +65,12 @@ public class NoticeCentreTest {
 
     @Test
     public void friendRequestArrivesIsAgreedAndDeleted() throws Exception {
-        callAs("bob", "bob123", "user/add_friend_2?user_id=10004&notice=" + Logger.encode("我是李强"));
-
         SignIn.as("dave", "dave123");
+        callAs("bob", "bob123", "user/add_friend_2?user_id=10004&notice=" + Logger.encode("我是李强"));
         final Global global = (Global) RuntimeEnvironment.getApplication();
         SignIn.until(() -> notices("appid='1'") == 1 && global.isNoRead(1));
         final NotifyActivity tab = Robolectric.buildActivity(NotifyActivity.class).setup().get();
-        SignIn.until(() -> tab.adapter.getCount() == 1);
+        SignIn.until(() -> tab.adapter.getCount() >= 1);
         View app = tab.adapter.getView(0, null, tab.listView);
         assertEquals("好友通知", ((TextView) app.findViewById(R.id.textView1)).getText().toString());
         assertEquals("1", ((TextView) app.findViewById(R.id.textView3)).getText().toString());
@@ -93,8 +94,8 @@ public class NoticeCentreTest {
 
     @Test
     public void theOwnerRefusesARequestToJoinTheCompany() throws Exception {
-        callAs("dave", "dave123", "auth/join_2?company_id=1&notice=" + Logger.encode("请让我加入"));
         SignIn.as("alice", "alice123");
+        callAs("dave", "dave123", "auth/join_2?company_id=1&notice=" + Logger.encode("请让我加入"));
         SignIn.until(() -> notices("appid='2'") >= 1);
         Intent intent = new Intent().putExtra("app_id", "2").putExtra("name", "企业通知");
         final NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, intent).setup().get();
@@ -103,5 +104,23 @@ public class NoticeCentreTest {
         SignIn.until(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, notices("appid='2' and sendid='10004' and readed=1 and isdeal=1"));
         assertEquals("0", server.Peek.user("dave", "company"));
+    }
+
+    @Test
+    public void theAnswerToARequestArrivesAsASystemNotice() throws Exception {
+        callAs("dave", "dave123", "auth/join_2?company_id=1&notice=");
+        SignIn.as("dave", "dave123");
+        callAs("alice", "alice123", "auth/confirm_join_company?company_id=1&user_id=10004&type=no");
+        final Global global = (Global) RuntimeEnvironment.getApplication();
+        SignIn.until(() -> notices("appid='0' and modulename='系统通知'") >= 1 && global.isNoRead(1));
+        Intent intent = new Intent().putExtra("app_id", "0").putExtra("name", "系统通知");
+        final NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, intent).setup().get();
+        SignIn.until(() -> detail.adapter.getCount() >= 1);
+        View row = detail.adapter.getView(0, null, detail.listView);
+        assertEquals("示例科技拒绝了您的加入申请", ((TextView) row.findViewById(R.id.textViewID)).getText().toString());
+        detail.listView.performItemClick(row, 0, 0);
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CompanyDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1", page.getStringExtra("companyid"));
     }
 }
