@@ -154,7 +154,7 @@ public class Json {
             int from = num(q.get("friend_id"));
             if (!takeRequest("friend", from, me.id)) return reply(0, "没有该好友请求", "");
             if ("yes".equals(q.get("type"))) befriend(me.id, from);
-            answered(from, me.id, me.get("realname").isEmpty() ? me.get("account") : me.get("realname"), "好友请求", "yes".equals(q.get("type")),
+            answered(from, me.id, name(me), "好友请求", "yes".equals(q.get("type")),
                     write(map("state", "person", "value", Integer.toString(me.id))));
             return reply(1, "", "");
         } else if (action.equals("user/del_friend")) {
@@ -351,7 +351,7 @@ public class Json {
         Model.Rec c = kind.equals("join") ? m.companies.get(to) : null;
         if (kind.equals("friend") || c != null) {
             boolean friend = kind.equals("friend");
-            String who = u.get("realname").isEmpty() ? u.get("account") : u.get("realname");
+            String who = name(u);
             String json = write(map("nid", Integer.toString(r.id), "from", Integer.toString(from), "title", friend ? "好友请求" : "加入企业申请",
                     "content", who + (friend ? "请求加您为好友" : "申请加入" + c.get("name")) + (note.trim().isEmpty() ? "" : ":" + note),
                     "link", "", "appid", friend ? "1" : "2", "icon", u.get("pic_url"), "module", friend ? "好友通知" : "企业通知",
@@ -367,6 +367,11 @@ public class Json {
      */
     void answered(int to, int from, String who, String what, boolean yes, String link) {
         outbox.add(new Object[]{to, from, new String[]{what, who + (yes ? "同意" : "拒绝") + "了您的" + what, link}, m.newId()});
+    }
+
+    /** How a user is named to others: the real name, else the account. */
+    static String name(Model.Rec u) {
+        return u.get("realname").isEmpty() ? u.get("account") : u.get("realname");
     }
 
     boolean takeRequest(String kind, int from, int to) {
