@@ -99,7 +99,7 @@ public class Json {
                 if (u.num("company") != num(q.get("company_id")) || !u.get("realname").contains(kw)) continue;
                 if (u.get("is_show").equals("0") && me.num("company") != u.num("company")) continue;
                 rows.add(map("cemp_sysid", Integer.toString(u.id), "cemp_u_sysid", Integer.toString(u.id), "cemp_username", u.get("account"),
-                        "cemp_real_name", u.get("realname"), "cemp_c_sysid", u.get("company"), "cemp_pic_url", u.get("pic_url"),
+                        "cemp_real_name", u.get("realname"), "cemp_c_sysid", u.get("company"), "cemp_pic_url", pic(u),
                         "cemp_jobs_name", u.get("jobs"), "is_show", u.get("is_show").isEmpty() ? "1" : u.get("is_show"),
                         "is_friend", friends(me.id, u.id) ? "1" : "0"));
             }
@@ -131,7 +131,7 @@ public class Json {
                 if (!match) continue;
                 Map<String, Object> r = company(c);
                 rows.add(map("cd_company_id", Integer.toString(c.id), "cd_industry", r.get("cd_industry"), "cd_auth", c.get("cd_auth"),
-                        "c_name", c.get("name"), "c_logo_url", c.get("c_logo_url"), "c_addres", r.get("c_addres"),
+                        "c_name", c.get("name"), "c_logo_url", r.get("c_logo_url"), "c_addres", r.get("c_addres"),
                         "cd_distance", metres(q.get("long"), q.get("lat"), c.get("cd_long"), c.get("cd_lat"))));
             }
             return page(rows, q);
@@ -139,10 +139,8 @@ public class Json {
             Model.Rec u = m.users.get(num(q.get("user_id")));
             if (u == null || u.id == me.id) return reply(0, "用户不存在", "");
             if (friends(me.id, u.id)) return reply(0, "已经是好友", "");
-            if (setting(u, "friend_auth").equals("2")) {
-                request("friend", me.id, u.id, "");
-                return reply(2, "", "");
-            }
+            // friend_auth 2: the app asks for a note and files the request with user/add_friend_2.
+            if (setting(u, "friend_auth").equals("2")) return reply(2, "", "");
             befriend(me.id, u.id);
             return reply(1, "", "");
         } else if (action.equals("user/add_friend_2")) {
@@ -394,7 +392,12 @@ public class Json {
 
     /** A user's picture as the URL the app shows it from, "" when there is none. */
     String pic(Model.Rec u) {
-        return u.get("pic_url").isEmpty() ? "" : uc + u.get("pic_url");
+        return url(u.get("pic_url"));
+    }
+
+    /** A file on the uc host (a picture, a logo) as its URL, "" for none. */
+    String url(String path) {
+        return path.isEmpty() ? "" : uc + path;
     }
 
     Map<String, Object> company(Model.Rec c) {
@@ -409,6 +412,7 @@ public class Json {
         if (r.get("c_country_name").equals("")) r.put("c_country_name", c.get("country"));
         if (r.get("c_province_name").equals("")) r.put("c_province_name", c.get("province"));
         if (r.get("cd_industry").equals("")) r.put("cd_industry", c.get("industry"));
+        r.put("c_logo_url", url(c.get("c_logo_url")));
         return r;
     }
 

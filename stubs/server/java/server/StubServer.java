@@ -116,6 +116,10 @@ public class StubServer {
                     // The page the registration screen links to (Logger.agreementUrl).
                     reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>用户使用协议</h3><p>使用本软件即表示您同意遵守本协议，"
                             + "并对您帐号下发布的内容负责。</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                } else if (path.endsWith("/m.php/nocheck/forgot_password")) {
+                    // The page the login screen's 忘记密码 opens (UrlConstants.forgotPasswordUrl).
+                    reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>找回密码</h3><p>请联系客服重置密码：400-0000000，"
+                            + "kefu@example.com。</p></body></html>").getBytes(StandardCharsets.UTF_8));
                 } else if (path.contains("/m.php/")) {
                     reply(ex, 200, "application/json", json.call(path.substring(path.indexOf("/m.php/") + 7), q, files, host).getBytes(StandardCharsets.UTF_8));
                 } else if (path.endsWith("/api.action.php")) {

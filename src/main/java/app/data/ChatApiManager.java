@@ -89,8 +89,9 @@ public class ChatApiManager implements ChatService {
         return " ";
     };
 
+    /** Cancels the current task if the calling activity (the one last handed to getInstance) started it. */
     public void cancelTask(){
-        if(currentTask != null){
+        if(currentTask != null && ((BaseRequestTask) currentTask).param.equals(activity.getClass().getName())){
             ((BaseRequestTask) currentTask).cancelled = true;
         }
     }

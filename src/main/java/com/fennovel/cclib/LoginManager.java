@@ -10,6 +10,18 @@ import java.io.IOException;
  */
 public class LoginManager {
 	public static void sendSync(Context context, Global global) {
+		// Off the receive thread (the network came back), that thread stays blocked on the old
+		// socket: end the old session's threads first, so that restart opens one socket with its own.
+		Thread reader = TimeSync.receiveThread;
+		if (reader != null && reader != Thread.currentThread() && reader.isAlive()) {
+			TimeSync.close();
+			try {
+				reader.join();
+				TimeSync.sendThread.join();
+				TimeSync.resendThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		TimeSync.running = true;
 		TimeSync.restart();
 		try {

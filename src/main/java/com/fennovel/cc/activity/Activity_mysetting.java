@@ -310,6 +310,7 @@ public class Activity_mysetting extends RegeditActivity implements
 		callback = new SettingHandler(this);
 		company = new Company();
 		changeAccountButton = (Button) findViewById(R.id.changeaccount);
+		changeAccountButton.setOnClickListener(new LogoutClickListener(this));
 		notifyCheckBox = (CheckBox) findViewById(R.id.isnotity);
 		companyTextView = (TextView) findViewById(R.id.tvcompeny);
 		companySettingLayout = (RelativeLayout) findViewById(R.id.companysetting);

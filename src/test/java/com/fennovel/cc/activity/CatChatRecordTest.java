@@ -46,6 +46,7 @@ public class CatChatRecordTest {
         r.findViewById(R.id.lastpage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2", page.getText().toString());
+        assertEquals("尾页", ((TextView) r.findViewById(R.id.lastpage)).getText().toString());
         r.findViewById(R.id.oncepage).performClick();
         r.findViewById(R.id.nextpage).performClick();
         shadowOf(Looper.getMainLooper()).idle();

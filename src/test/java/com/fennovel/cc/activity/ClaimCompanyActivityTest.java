@@ -20,5 +20,6 @@ public class ClaimCompanyActivityTest {
         Intent chat = shadowOf(claim).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("11441", chat.getStringExtra("uid"));
+        assertEquals("kefu", server.Peek.user("11441", "account"));
     }
 }

@@ -40,7 +40,7 @@ public class FindFriendsTest {
         SignIn.until(() -> Logger.latitude != 0);
         screen.onHeaderRefresh(null);
         SignIn.until(() -> screen.searchPending);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("李强", ((TextView) list.getChildAt(1).findViewById(R.id.TextView01)).getText().toString());
         assertEquals("100米内", ((TextView) list.getChildAt(1).findViewById(R.id.textView3)).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fennovel.cc.service.LocalService;
 import com.fennovel.cc.util.LoginDbHelper;
 import com.fennovel.cclib.ByteUtil;
 import com.fennovel.cclib.Global;
@@ -60,6 +61,11 @@ public class LoginFlowTest {
 		assertEquals("alice", LoginDbHelper.queryLastLogin(global).getString("user"));
 		// the session keeps itself: the heartbeat that follows the UDP login is answered
 		SignIn.until(() -> PulsePacket.lastHeartbeatTime != 0);
+		// the network comes back: the service logs in again off the receive thread, and the new session is answered too
+		long old = global.getSessionId();
+		PulsePacket.lastHeartbeatTime = 0;
+		Robolectric.buildService(LocalService.class, new Intent("login")).create().startCommand(0, 2);
+		SignIn.until(() -> global.getSessionId() != old && PulsePacket.lastHeartbeatTime != 0);
 	}
 
 	@Test
@@ -68,6 +74,8 @@ public class LoginFlowTest {
 		SignIn.until(() -> !LoginActivity2.getInstance().loginInProgress);
 		assertEquals("帐号或者密码错误,请重新填写", alertText());
 		assertTrue(login.findViewById(R.id.loginbut).isEnabled());
+		login.findViewById(R.id.repwd).performClick();
+		assertTrue(app.data2.HttpUtils.httpGet(shadowOf(login).getNextStartedActivity().getStringExtra("url")).contains("<h3>找回密码</h3>"));
 		SignIn.submit(SignIn.launch(true), "", "x");
 		assertEquals("用户名密码不能为空!", alertText());
 	}

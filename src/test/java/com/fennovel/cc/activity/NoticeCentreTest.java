@@ -94,8 +94,8 @@ public class NoticeCentreTest {
 
     @Test
     public void theOwnerRefusesARequestToJoinTheCompany() throws Exception {
-        SignIn.as("alice", "alice123");
-        callAs("dave", "dave123", "auth/join_2?company_id=1&notice=" + Logger.encode("请让我加入"));
+        SignIn.as("erin", "erin123");
+        callAs("dave", "dave123", "auth/join?company_id=3");
         SignIn.until(() -> notices("appid='2'") >= 1);
         Intent intent = new Intent().putExtra("app_id", "2").putExtra("name", "企业通知");
         final NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, intent).setup().get();

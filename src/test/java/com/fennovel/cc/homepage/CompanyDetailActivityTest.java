@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,12 +16,15 @@ import android.widget.TextView;
 import com.fennovel.cclib.Global;
 import com.fennovel.resources.R;
 import com.qy.regedit.Flow;
+import com.qy.regedit.SearchCompanyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Peek;
 
@@ -47,6 +53,7 @@ public class CompanyDetailActivityTest {
     @Test
     public void joinsOpensTheStaffListAndQuits() throws Exception {
         final Global global = Flow.signIn(Flow.newUser("13900000202"), "pass123");
+        ActivityController<SearchCompanyActivity> search = Robolectric.buildActivity(SearchCompanyActivity.class).setup();
         final CompanyDetailActivity page = open("1");
         assertTrue(page.detailView.titleView.getText().toString().startsWith("示例科技是一家"));
         GridView staff = (GridView) page.findViewById(R.id.gallery1);
@@ -55,13 +62,25 @@ public class CompanyDetailActivityTest {
 
         page.toJoinCompany(null);
         Flow.await(() -> "1".equals(global.getCompanyId()) && page.findViewById(R.id.button3).getVisibility() == View.VISIBLE);
-        int more = page.employeeAdapter.getCount() - 1;
-        page.onItemClick(staff, page.employeeAdapter.getView(more, null, staff), more, more);
+        search.destroy(); // the join's broadcast finishes the search the page was opened from
+        Flow.await(() -> page.employeeAdapter.getCount() == 4 && staff.performItemClick(page.employeeAdapter.getView(3, null, staff), 3, 3));
         Flow.started(CompanyEmployeeActivity.class.getName());
 
         page.toQuitCompanyPop(null);
         page.toQuitCompany(null);
         Flow.await(() -> "0".equals(global.getCompanyId()));
         assertEquals("0", Peek.user("13900000202", "company"));
+    }
+
+    @Test
+    public void theOwnerUploadsALogoThatThePageAndTheLargeViewLoad() throws Exception {
+        Flow.signIn("erin", "erin123");
+        final CompanyDetailActivity page = open("3");
+        page.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.RGB_565)));
+        Flow.await(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()) && !page.company.getC_logo_url().isEmpty());
+        page.toImage(null);
+        final ImageActivity large = Robolectric.buildActivity(ImageActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Flow.await(() -> large.imageView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) large.imageView.getDrawable()).getBitmap().getWidth() == 120);
     }
 }

@@ -1,6 +1,7 @@
 package com.fennovel.cc.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Peek;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
@@ -42,17 +45,20 @@ public class PersonalActivityTest {
     @Test
     public void strangersPageSendsAVerificationTextOpensTheCompanyAndGoesBackToIt() throws Exception {
         SignIn.as("dave", "dave123");
-        Intent intent = new Intent().putExtra("user_id", "10002").putExtra("backcompany_id", "1");
+        Intent intent = new Intent().putExtra("user_id", "10005").putExtra("backcompany_id", "3");
         final PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
-        SignIn.until(() -> "示例科技".equals(page.companyText.getText().toString()));
+        SignIn.until(() -> "示例物流".equals(page.companyText.getText().toString()));
+        page.addfriend(null);
+        SignIn.until(() -> page.popupWindow != null && page.popupWindow.isShowing());
         page.toValidationpop(null);
         page.validationEdit.setText("我是赵军");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btok).performClick();
         SignIn.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Peek.request("friend", "dave", 10005, "我是赵军") && !Peek.request("friend", "dave", 10005, ""));
 
         page.toCompany(null);
-        assertEquals("1", shadowOf(page).getNextStartedActivity().getStringExtra("companyid"));
+        assertEquals("3", shadowOf(page).getNextStartedActivity().getStringExtra("companyid"));
         page.onClick(page.leftButton);
-        assertEquals("1", shadowOf(page).getNextStartedActivity().getStringExtra("companyid"));
+        assertEquals("3", shadowOf(page).getNextStartedActivity().getStringExtra("companyid"));
     }
 }
