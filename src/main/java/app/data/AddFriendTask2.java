@@ -56,7 +56,7 @@ class AddFriendTask2 extends BaseRequestTask {
 			e.printStackTrace();
 		}
 
-		String result = "{state:confirm_friend,value:当前网络不可用，请检查您的网络设置}";
+		String result = "{state:addnotice,value:当前网络不可用，请检查您的网络设置}";
 		// If parsing failed, object is null and getString throws; the empty catch keeps the
 		// default network-error result, as it does when a key is missing.
 		try {
