@@ -44,6 +44,7 @@ public ArrayList getProvinces() {
     	    entity.setArea_name(ca.getString(1));
     	    item.add(entity);  
     	  }while(ca.moveToNext());
+          ca.close();
           
       }
   }
@@ -64,6 +65,7 @@ public ArrayList getProvincesByParent(String id) {
 	    	    entity.setArea_name(ca.getString(1));
 	    	    item.add(entity);  
 	    	  }while(ca.moveToNext());
+	          ca.close();
 	          
 	      }
 	  }
@@ -85,6 +87,7 @@ public ArrayList getIndustries() {
 	    	    entity.setCind_name(ca.getString(1));
 	    	    item.add(entity);  
 	    	  }while(ca.moveToNext());
+	          ca.close();
 	          
 	      }
 	  }
@@ -108,6 +111,7 @@ public ArrayList getIndustriesByParent(String id) {
 	    	    entity.setCind_name(ca.getString(1));
 	    	    item.add(entity);  
 	    	  }while(ca.moveToNext());
+	          ca.close();
 	          
 	      }
 	  }
