@@ -1,5 +1,6 @@
 package app.data;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import app.data2.HttpUtils;
@@ -25,9 +26,9 @@ class ChangePasswordTask extends BaseRequestTask {
         builder.append(Logger.baseUrl);
         builder.append("user/edit_pass?");
         builder.append("oldpass=");
-        builder.append(interfaceUrl);
+        builder.append(Uri.encode(interfaceUrl));
         builder.append("&newpass=");
-        builder.append(appKey);
+        builder.append(Uri.encode(appKey));
         builder.append("&token=");
         builder.append(Logger.getToken(ChatApiManager.activity));
         String result = HttpUtils.httpGet(builder.toString());

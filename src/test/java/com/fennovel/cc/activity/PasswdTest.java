@@ -41,16 +41,17 @@ public class PasswdTest {
     @Test
     public void aChangedPasswordLogsOutToLoginAndTheNewOneWorks() {
         SettingsTest.signIn("carol", "carol123");
-        Activity_passwd a = submit("carol123", "carol456");
+        // A '+' in the new password reaches the server as itself.
+        Activity_passwd a = submit("carol123", "carol+456");
         assertEquals("修改成功！请牢记新密码。", shown(a));
         a.dialog.getContentView().findViewById(R.id.btpasswdok).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
 
-        Matcher token = Pattern.compile("tokenkey=\"([^\"]+)\"").matcher((String) ApiClient.login("carol", "carol456", null).get("request"));
+        Matcher token = Pattern.compile("tokenkey=\"([^\"]+)\"").matcher((String) ApiClient.login("carol", "carol+456", null).get("request"));
         assertTrue(token.find());
         // Puts the seeded password back for the other tests.
-        HttpUtils.httpGet(Logger.baseUrl + "user/edit_pass?oldpass=carol456&newpass=carol123&token=" + token.group(1));
+        HttpUtils.httpGet(Logger.baseUrl + "user/edit_pass?oldpass=carol%2B456&newpass=carol123&token=" + token.group(1));
     }
 
     @Test
