@@ -40,7 +40,7 @@ class CompanyQuitTask extends BaseRequestTask {
 		sb.append("company/quit?");
 		sb.append("token=");
 		sb.append(Logger.getToken(ChatApiManager.activity));
-	    Logger.log(this, sb.toString());
+	    Logger.log(this, Logger.baseUrl + "company/quit");
 	    // This local shadows the field. The id cleaned up afterwards is the one held by the
 	    // application at quit time, not the one passed in. On success it is reset to "0".
 	    String companyId = ((Global)ChatApiManager.activity.getApplication()).getCompanyId();
