@@ -37,15 +37,18 @@ class FetchNoticesTask extends BaseRequestTask {
         noteList.clear();
         Message msg = new Message();
         int pagecount;
+        SqlExecutor exec = null;
+        Cursor cursor = null;
+        Cursor cursor2 = null;
         try {
             Global global = (Global) ChatApiManager.activity.getApplicationContext();
-            SqlExecutor exec = new SqlExecutor(global, global.getUserId());
+            exec = new SqlExecutor(global, global.getUserId());
             String sql = "select ID,title,contents,URL,datetime(time, 'unixepoch','localtime'),sendid,modulename,appid,icon,bt1,bt2,readed,isdeal from "
                     + "notice where appid=?"
                     + " order by time desc limit 10 offset "
                     + (Integer.parseInt(pageId) - 1) * 10;
 
-            Cursor cursor = exec.query(sql, new String[]{appId});
+            cursor = exec.query(sql, new String[]{appId});
             while (cursor.moveToNext()) {
                 Notify notify = new Notify();
                 notify.setId(cursor.getString(0));
@@ -64,9 +67,10 @@ class FetchNoticesTask extends BaseRequestTask {
 
                 noteList.add(notify);
             }
+            cursor.close();
             String sql2 = "select count(*) from notice where appid=?";
 
-            Cursor cursor2 = exec.query(sql2, new String[]{appId});
+            cursor2 = exec.query(sql2, new String[]{appId});
             if (cursor2.moveToNext()) {
                 Double count2 = Double.parseDouble(cursor2.getString(0));
                 Logger.log(this, count2 + "-----------------------");
@@ -82,6 +86,18 @@ class FetchNoticesTask extends BaseRequestTask {
             return result;
         } catch (Exception e) {
             Logger.log(this, "e:" + e.toString());
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (cursor2 != null) {
+                cursor2.close();
+            }
+            try {
+                if (exec != null) {
+                    exec.close();
+                }
+            } catch (Exception ignored) {
+            }
             return "0";
         }
     }
