@@ -108,9 +108,9 @@ class ImageUploadTask extends BaseRequestTask {
 		org.json.JSONObject jo = null;
 
 		String result = "{state:upLoadImage,value:当前网络不可用，请检查您的网络设置}";
-		// This early return happens before the connection manager is shut down. Shutdown only runs
-		// once a response arrived.
+		// The connection manager is shut down before this early return as well.
 		if (response == null) {
+			httpanònima.getConnectionManager().shutdown();
 			return result;
 		}
 		HttpEntity resEntity = response.getEntity();
