@@ -14,6 +14,7 @@ import util.Logger;
 
 import com.fennovel.resources.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +70,12 @@ class LoadContactsTask extends BaseRequestTask {
 					InputStream input = ContactsContract.Contacts
 							.openContactPhotoInputStream(cr, uri);
 					Bitmap photo = BitmapFactory.decodeStream(input);
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+						}
+					}
 					contact.phonephoto = photo;
 				} else {
 					// Contacts without a photo get the default drawable, decoded anew for each
