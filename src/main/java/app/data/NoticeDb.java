@@ -47,7 +47,9 @@ public synchronized Cursor query(String s, String as[], String s1,
         System.out.println(exception.toString());
     } finally {
         try {
-            sqliteDatabase.close();
+            if (cursor == null) {
+                sqliteDatabase.close();
+            }
         } catch (Exception e2) {
         }// 关闭数据库
     }
