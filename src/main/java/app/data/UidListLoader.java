@@ -25,6 +25,8 @@ public class UidListLoader {
 		
 		if (instance == null) {
 			instance = new UidListLoader(context);
+		} else {
+			instance.activity = context;
 		}
 		return instance;
 	}
@@ -47,8 +49,8 @@ public class UidListLoader {
 		// 判断网络状态
 		NetworkInfo mWifi = ((ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		Logger.log(this, "mWifi.getSubtypeName(): " + mWifi.getSubtypeName());
-		if (mWifi.isConnected()) {
+		Logger.log(this, "mWifi.getSubtypeName(): " + (mWifi != null ? mWifi.getSubtypeName() : null));
+		if (mWifi != null && mWifi.isConnected()) {
 			// 在线状态，从网络加载数据
 			uids.clear();
 			ChatApiManager.getInstance(activity).loadBuddyList(uids, handler);
