@@ -38,7 +38,7 @@ class UserDisplayTask extends BaseRequestTask {
     sb.append(type);
     sb.append("&token=");
     sb.append(Logger.getToken(host.activity));
-    Logger.log(this, sb.toString());
+    Logger.log(this, sb.substring(0, sb.indexOf("&token=")));
     
     String res = HttpUtils.httpGet(sb.toString());
     Logger.log(this, res);
