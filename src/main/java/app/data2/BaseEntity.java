@@ -50,11 +50,11 @@ public abstract class BaseEntity {
 
 		}
 		// Replace inserts, or overwrites the row whose unique key conflicts; any failure is
-		// dropped, and the connection this method opened is closed.
+		// logged, and the connection this method opened is closed.
 		try {
-			db.replace(tablename, null, to);
+			db.replaceOrThrow(tablename, null, to);
 		} catch (Exception e) {
-
+			Logger.log(this, e.toString());
 		} finally {
 			try {
 				db.close();
@@ -90,7 +90,7 @@ public abstract class BaseEntity {
 		try {
 			db.insertOrThrow(tablename, null, to);
 			} catch (Exception e) {
-
+			Logger.log(o, e.toString());
 		}
 	}
 
@@ -117,9 +117,9 @@ public abstract class BaseEntity {
 			}
 		}
 		try {
-			db.replace(tablename, null, to);
+			db.replaceOrThrow(tablename, null, to);
 			} catch (Exception e) {
-
+			Logger.log(o, e.toString());
 		}
 	}
 
