@@ -39,8 +39,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * On any failure it waits 2 seconds and calls itself again, so it returns only once an open
-     * succeeds, holding the monitor throughout.
+     * On a failure it waits 2 seconds and tries once more, holding the monitor throughout; if
+     * that second attempt also fails, its exception is thrown to the caller.
      */
     public  synchronized SQLiteDatabase openWritableDb() {
         SQLiteDatabase db = null;
@@ -53,8 +53,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
-            // retry after a short pause
-            db = openWritableDb();
+            // retry once after a short pause
+            db = this.getWritableDatabase();
         }
         return db;
     }
@@ -69,8 +69,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
-            // retry after a short pause
-            db = openReadableDb();
+            // retry once after a short pause
+            db = this.getReadableDatabase();
         }
         return db;
     }
