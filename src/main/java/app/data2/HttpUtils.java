@@ -31,17 +31,24 @@ public class HttpUtils {
 			// 15 s to connect, 20 s between reads.
 			urlConn.setConnectTimeout(15000);
 			urlConn.setReadTimeout(20000);
-			InputStreamReader in = new InputStreamReader(
-					urlConn.getInputStream());
-			BufferedReader buffer = new BufferedReader(in);
-			String inputLine = null;
+			BufferedReader buffer = null;
+			try {
+				InputStreamReader in = new InputStreamReader(
+						urlConn.getInputStream());
+				buffer = new BufferedReader(in);
+				String inputLine = null;
 
-			// readLine strips line ends, so a multi-line body comes back joined without newlines.
-			while (((inputLine = buffer.readLine()) != null)) {
-				response.append(inputLine);
-				System.out.println("line:" + response.length());
+				// readLine strips line ends, so a multi-line body comes back joined without newlines.
+				while (((inputLine = buffer.readLine()) != null)) {
+					response.append(inputLine);
+					System.out.println("line:" + response.length());
+				}
+			} finally {
+				if (buffer != null) {
+					buffer.close();
+				}
+				urlConn.disconnect();
 			}
-			buffer.close();
 		} catch (SocketTimeoutException exception) {
 			return "false";
 		} catch (IOException e) {
