@@ -118,8 +118,7 @@ public class EmployeeGalleryAdapter extends BaseAdapter implements View.OnClickL
 	               // An empty real name is shown as "某先生".
 	               holder.nameView.setText(employee.getCemp_real_name().equals("")?"某先生":employee.getCemp_real_name()) ;
 				} catch (Exception e) {
-					holder=(GalleryHolder) moreView.getTag();
-					holder.nameView.setText(employee.getCemp_real_name().equals("")?"某先生":employee.getCemp_real_name()) ;
+					holder.nameView.setText("某先生");
 				}
 		        // Resets to the placeholder first, so a recycled row does not keep the previous
 		        // employee's picture while the new one loads.
