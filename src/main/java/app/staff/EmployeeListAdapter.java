@@ -92,7 +92,7 @@ public class EmployeeListAdapter extends BaseAdapter implements View.OnClickList
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		if(employees.size() == 1000){
+		if(employees.size() == 0){
 			convertView = LayoutInflater.from(context).inflate(R.layout.hasnodatalayout, null);
 			return convertView;
 		}else{
