@@ -102,10 +102,9 @@ public class EmployeeManageAdapter extends BaseAdapter implements
 				defaultBitmap,defaultBitmap);
      
 		Logger.log(EmployeeManageAdapter.this, "employee.getIsShow()   :   "+employee.getIsShow());
-		// A null isShow throws here and is swallowed, leaving the toggle icon and visible as they
-		// were.
+		// A null isShow is treated like any value other than "1".
 		try {
-			 if(employee.getIsShow().equals("1")){
+			 if("1".equals(employee.getIsShow())){
 		            holder.toggleView.setImageResource(R.drawable.xian);
 		            holder.visible=true;
 			 	}else {
@@ -169,6 +168,7 @@ public class EmployeeManageAdapter extends BaseAdapter implements
 				// to shown and "1" is sent.
 				holder.toggleView.setImageResource(R.drawable.xian);
 				 holder.visible=true;
+				 ((employee)employees.get(holder.position)).setIsShow("1");
 				 ChatApiManager
 				 .getInstance((CompanyEmployeeManageActivity) context).updateCompany(EmployeeManageAdapter.this.getClass().getName(), holder.uid, "1", handler);
 			}
