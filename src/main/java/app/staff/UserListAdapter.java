@@ -118,7 +118,7 @@ public class UserListAdapter extends BaseAdapter {
         String descDistance = "10千米外";
         // Each bucket includes its upper bound. For example, 100 gives "100米内", 101 gives "300米内",
         // and 10001 gives "10千米外".
-        if (toomDistance > 0 && toomDistance <= 100) {
+        if (toomDistance >= 0 && toomDistance <= 100) {
         	descDistance = "100米内";
         }
         if (toomDistance > 100 && toomDistance <= 300) {
