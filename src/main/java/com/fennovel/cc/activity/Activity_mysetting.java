@@ -297,6 +297,7 @@ public class Activity_mysetting extends RegeditActivity implements
 			PrefsUtils.putPreference(getApplicationContext(), "MsgSound", arg1);
 		}
 		if (arg0 == notifyCheckBox) {
+			Logger.notifyEnabled = arg1;
 			PrefsUtils.putPreference(getApplicationContext(), "MsgVibrator",
 					arg1);
 		}
@@ -338,6 +339,7 @@ public class Activity_mysetting extends RegeditActivity implements
 		Boolean vibrator_select = (Boolean) PrefsUtils.getPreference(this,
 				"MsgVibrator", "Boolean", true);
 		notifyCheckBox.setChecked(vibrator_select);
+		Logger.notifyEnabled = notifyCheckBox.isChecked();
 		notifyCheckBox.setOnCheckedChangeListener(this);
 	}
 
