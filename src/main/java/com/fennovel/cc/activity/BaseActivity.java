@@ -270,9 +270,10 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	       boolean result = false;
 	       if(tableName != null){
 	           SQLiteDatabase db = null;
+	           Cursor cursor = null;
 	           try {
 	    	       db = DatabaseHelper.getInstance(this).openReadableDb();
-	    	       Cursor cursor = db.rawQuery("select count(*) as c from  qy_area" , null);
+	    	       cursor = db.rawQuery("select count(*) as c from  qy_area" , null);
 	               
 	               if(cursor.moveToNext()){
 	                   int count = cursor.getInt(0);
@@ -280,9 +281,12 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	                       result = true;
 	                   }
 	               }
+	               cursor.close();
 	               db.close();
 	           } catch (Exception e) {
 	               try {
+	                   if (cursor != null)
+	                       cursor.close();
 	                   db.close();
 	               } catch (Exception e2) {
 	               }
