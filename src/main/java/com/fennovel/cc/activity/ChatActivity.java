@@ -449,6 +449,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	      
 	      //Escapes a value for use inside a quoted SQL string literal.
 	      private static String sqlQuote(Object value){
+	    	  if (value==null) return "";
 	    	  return String.valueOf(value).replace("'", "''");
 	      }
 	      
@@ -522,6 +523,7 @@ public class ChatActivity extends BaseNetworkActivity {
 		    	//Read Default Image
 		        imageStream=getResources().openRawResource(R.drawable.friends);
 		        myHeadBitmap=BitmapFactory.decodeStream(imageStream);
+		        try { imageStream.close(); } catch (IOException e) {}
 	    	   	
 	    	   	contactType=Integer.parseInt(extras.getString("contact_type"));
 	        	contactUid=extras.getString("uid");       	
@@ -549,6 +551,7 @@ public class ChatActivity extends BaseNetworkActivity {
 		   	    	 //Read Default Image
 		   	         imageStream=getResources().openRawResource(R.drawable.friends);
 			         myHeadBitmap=BitmapFactory.decodeStream(imageStream);
+			         try { imageStream.close(); } catch (IOException e) {}
 		   	         }
 	  	        }
 	   	     if (contactType==PulsePacket.modeZero){
@@ -557,9 +560,11 @@ public class ChatActivity extends BaseNetworkActivity {
 			//Read Default Image
 	        imageStream=getResources().openRawResource(R.drawable.friends);
 	        contactHeadBitmap=BitmapFactory.decodeStream(imageStream);
+	        try { imageStream.close(); } catch (IOException e) {}
 	        //Read Default Image
 	        imageStream=getResources().openRawResource(R.drawable.defultimg);
 	        defaultImage=BitmapFactory.decodeStream(imageStream);
+	        try { imageStream.close(); } catch (IOException e) {}
 	    }
 			
 		
@@ -570,6 +575,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	        if (picList!=null && picList.size()!=0){
 	        	picList.clear();
 	        }
+	        try {
 	        if (cursor.moveToFirst()) {
 		    //post
 		    		  HashMap post=new HashMap();        		
@@ -605,9 +611,13 @@ public class ChatActivity extends BaseNetworkActivity {
    	          					 MessageUtil.markMessageSent(this,Integer.parseInt(msgId));
 			    		    		return;}  
 	  	          					String filepath = (String)msgbackMap.get("filepath");	
+	  	          					if (filepath==null){
+	  	          						MessageUtil.markMessageSent(this,Integer.parseInt(msgId));
+	  	          						return;
+	  	          					}
 	  	          					String normalizedPath=filepath.replace('\\','/');
-	  	          					title=normalizedPath.substring(normalizedPath.lastIndexOf('/')+1);
-	  	          					renameFile(dataRootPath+"/UserData/"+application.getUserId()+"/msgimg/",fileName,title);
+	  	          					String newName=normalizedPath.substring(normalizedPath.lastIndexOf('/')+1);
+	  	          					renameFile(dataRootPath+"/UserData/"+application.getUserId()+"/msgimg/",fileName,newName);
 	  	          					picList =new ArrayList();
 		  	    		    		Map item=new HashMap();
 		  	    		    		item.put("p", "1");
@@ -636,6 +646,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	  	      		 		sendMessage(picList,"",Integer.parseInt(post.get("id").toString()),false);  
 	  	                  	}
 		    		  } catch (JSONException  e) {
+		    			  MessageUtil.markMessageSent(this,Integer.parseInt(msgId));
 
 		    		  }
 		    		  }else{
@@ -645,6 +656,10 @@ public class ChatActivity extends BaseNetworkActivity {
 		    		  }
 		    		//post end
 		 }
+	        } finally {
+	        	cursor.close();
+	        	db.close();
+	        }
 	    }
 	 	
 	 	
@@ -702,10 +717,15 @@ public class ChatActivity extends BaseNetworkActivity {
 	    String getDiscusName(){
 	        SqlExecutor db = new SqlExecutor(application,application.getUserId() );
 	        Cursor cursor = db.query("select `name` from DiscusGroups where gid=? and type=?", new String[]{contactUid, Integer.toString(contactType)});		    
+	        try {
 	        while (cursor.moveToNext()) {
 	        	return cursor.getString(cursor.getColumnIndex("name"));
 	        }
 	        return "";
+	        } finally {
+	        	cursor.close();
+	        	db.close();
+	        }
 	    }
 	    
 	     @Override
