@@ -39,7 +39,7 @@ class ChatHandler extends Handler {
 	           
 	            activity.pendingList=activity.loadMessages(true);
 	            activity.adapter.notifyDataSetChanged();
-	            activity.listView.setSelection(activity.listView.getBottom());
+	            activity.listView.setSelection(activity.listView.getCount() - 1);
 	            break;
 	            
 	        // Code 6 jumps to the last row.
