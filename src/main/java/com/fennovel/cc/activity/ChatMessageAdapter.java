@@ -117,6 +117,8 @@ public class ChatMessageAdapter extends BaseAdapter
             // A sendstatus of "2" marks a failed send and shows the failure icon.
             if(sendstatus!=null && sendstatus.equals("2")){
                 holder.failureIcon.setVisibility(View.VISIBLE);
+            }else{
+                holder.failureIcon.setVisibility(View.GONE);
             }
             holder.icon.setImageBitmap(record.myHeadBitmap);
         }else{
