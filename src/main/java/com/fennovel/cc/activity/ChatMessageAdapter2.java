@@ -188,15 +188,15 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         }
         // Replace the URL spans with ones that open the in-app web view
         CharSequence text = holder.messageText.getText();
-        // clearSpans removes every span from the copy. Only the URL ranges get spans again, with
+        // Only the URL spans are removed from the copy. Their ranges get new spans, with
         // flag 34 (SPAN_EXCLUSIVE_INCLUSIVE).
         if (text instanceof Spannable) {
             int length = text.length();
             Spannable spannable = (Spannable) holder.messageText.getText();
             URLSpan[] urlSpans = (URLSpan[]) spannable.getSpans(0, length, URLSpan.class);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-            spannableStringBuilder.clearSpans();
             for (URLSpan urlSpan : urlSpans) {
+                spannableStringBuilder.removeSpan(urlSpan);
                 spannableStringBuilder.setSpan(new LinkSpanListener(this.activity, urlSpan.getURL()), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), 34);
             }
             holder.messageText.setText(spannableStringBuilder);
