@@ -24,10 +24,10 @@ class ConnectivityReceiver extends BroadcastReceiver
 		NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		// If either NetworkInfo is null, state is not updated and no message is sent.
-		if (gprs != null && wifi != null) {
+		// If both NetworkInfo are null, state is not updated and no message is sent.
+		if (gprs != null || wifi != null) {
 			// State becomes 1 only when neither mobile nor Wi-Fi is connected, and 2 otherwise.
-			if ((gprs.isConnected() == false) && (wifi.isConnected() == false))
+			if ((gprs == null || gprs.isConnected() == false) && (wifi == null || wifi.isConnected() == false))
 			{
 				AppContext.state = 1;
 			}else{
