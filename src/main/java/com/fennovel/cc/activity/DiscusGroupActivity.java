@@ -61,6 +61,7 @@ public class DiscusGroupActivity extends BaseNetworkActivity {
 			m.put("type", c.getString(c.getColumnIndex("type")));
 			result.add(m);
 		}
+		c.close();
 		dbHelper.close();
 		return result;
 	}
@@ -91,6 +92,7 @@ public class DiscusGroupActivity extends BaseNetworkActivity {
 			m.put("type", type);
 			result.add(m);
 		}
+		c.close();
 		dbHelper.close();
 		return result;
 	}
