@@ -244,8 +244,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 
 	/**
 	 * Returns the new group id as a string, or "0" for a null response, a missing "err" (ret stays
-	 * -1) or a non-zero err. The returned id does not depend on whether the member link call
-	 * succeeds.
+	 * -1), a non-zero err, or a member link call that fails.
 	 */
 	public String createDiscusGroup() {
 		String discusgroupId2 = "0";
@@ -268,9 +267,8 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 				// On success the id sits under "this" -> "id" as an Integer.
 				int ids = (Integer) thisMap.get("id");
 
-				addMembersOnServer(ids + "");
-
-				discusgroupId2 = Integer.toString(ids);
+				if (addMembersOnServer(ids + ""))
+					discusgroupId2 = Integer.toString(ids);
 			} else {
 
 				discusgroupId2 = "0";
