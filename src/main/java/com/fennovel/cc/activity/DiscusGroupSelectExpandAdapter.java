@@ -62,12 +62,13 @@ class DiscusGroupSelectExpandAdapter extends BaseExpandableListAdapter {
 			isOnline=true;
 		Object imgObj=activity.childItems.get(groupPosition).get(childPosition).get("icon");
 		// FriendExpandImageCallback's sibling, DiscusExpandImageCallback, finds the icon by this
-		// tag. For example, group 2, child 3 gives tag 6.
-		icon.setTag(childPosition*groupPosition);
+		// tag, which is unique for each group and child. For example, group 2, child 3 gives tag 18.
+		int imageKey=(groupPosition+childPosition)*(groupPosition+childPosition+1)/2+childPosition;
+		icon.setTag(imageKey);
 		if(imgObj!=null){
 			// A null bitmap shows the status placeholder for now. The callback may swap in the
 			// avatar later through the tag.
-			Bitmap bmp = imageLoader.loadImage(childPosition*groupPosition, isOnline, activity.app.getRootPath()+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerConfig.ucUrl+"/"+imgObj.toString(), new DiscusExpandImageCallback(this));
+			Bitmap bmp = imageLoader.loadImage(imageKey, isOnline, activity.app.getRootPath()+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerConfig.ucUrl+"/"+imgObj.toString(), new DiscusExpandImageCallback(this));
 			if(bmp==null)
 				if(!isOnline){
 					icon.setImageBitmap(activity.offlineIcon);
