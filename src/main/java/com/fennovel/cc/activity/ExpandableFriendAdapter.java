@@ -61,14 +61,15 @@ class ExpandableFriendAdapter extends BaseExpandableListAdapter {
 		}
 
 		Object iconUrl = ((Map<String,Object>) ((List<Map<String,Object>>) activity.groupChildren.get(groupPosition)).get(childPosition)).get("icon");
-		// ExpandableImageCallback finds this view again by the same product. For group 2, child 3
-		// the tag is 6.
-		im.setTag(Integer.valueOf(groupPosition * childPosition));
+		// ExpandableImageCallback finds this view again by the same value. For group 2, child 3
+		// the tag is 18.
+		int rowTag = (groupPosition + childPosition) * (groupPosition + childPosition + 1) / 2 + childPosition;
+		im.setTag(Integer.valueOf(rowTag));
 
 		if (iconUrl != null) {
 			// The cache file is <storage>/UserData/<own uid>/head/<friend uid>.jpg. The remote
 			// path is ucUrl, a slash, then the icon value.
-			Bitmap bitmap = imageLoader.loadImage(groupPosition * childPosition, flag, activity.globalApp.getRootPath() + "/UserData/" + activity.globalApp.getUserId() + "/head/", uid + ".jpg", ServerConfig.ucUrl + "/" + iconUrl.toString(),
+			Bitmap bitmap = imageLoader.loadImage(rowTag, flag, activity.globalApp.getRootPath() + "/UserData/" + activity.globalApp.getUserId() + "/head/", uid + ".jpg", ServerConfig.ucUrl + "/" + iconUrl.toString(),
 					new ExpandableImageCallback(this));
 
 			// A null result keeps the status placeholder until the callback sets the loaded
@@ -83,8 +84,8 @@ class ExpandableFriendAdapter extends BaseExpandableListAdapter {
 				im.setImageBitmap(bitmap);
 			}
 		} else {
-			// Without an icon value, the online placeholder is shown whatever the status.
-			im.setImageBitmap(activity.onlineIcon);
+			// Without an icon value, the placeholder for the friend's status is shown.
+			im.setImageBitmap(flag ? activity.onlineIcon : activity.offlineIcon);
 		}
 
 		TextView child = (TextView) localView.findViewById(R.id.friendname);
