@@ -62,7 +62,7 @@ class FriendExpandableAdapter extends BaseExpandableListAdapter {
       final String name = ((String) ((Map<?, ?>) activity.childrenData.get(groupPosition).get(childPosition)).get("friendname")).toString();
       String friendid = ((String) ((Map<?, ?>) activity.childrenData.get(groupPosition).get(childPosition)).get("uid")).toString();
 
-      String online = ((String) ((Map<?, ?>) activity.childrenData.get(groupPosition).get(childPosition)).get("online")).toString();
+      String online = (String) ((Map<?, ?>) activity.childrenData.get(groupPosition).get(childPosition)).get("online");
 
       String jobsName = ((String) ((Map<?, ?>) activity.childrenData.get(groupPosition).get(childPosition)).get("jobs_name")).toString();
 
@@ -71,9 +71,9 @@ class FriendExpandableAdapter extends BaseExpandableListAdapter {
       Boolean isOnline = online == null || online.equals("0") ? false : true; // 0或空为离线，其他为在线
 
       Object iconID = ((Map<?, ?>) activity.childrenData.get(groupPosition).get(childPosition)).get("icon");
-      // The tag is the product of the two positions. For example, group 2 and child 3 give 6. The
-      // load callback looks the view up by this value.
-      imageView.setTag(groupPosition * childPosition); // 使用位置作为图像标识，方便匹配
+      // The tag pairs the two positions into one distinct number. For example, group 2 and child 3
+      // give 18. The load callback looks the view up by this value.
+      imageView.setTag(positionTag(groupPosition, childPosition)); // 使用位置作为图像标识，方便匹配
 
       if (iconID != null) {
          String filePath = activity.app.getRootPath(); // 获取文件保存路径
@@ -85,7 +85,7 @@ class FriendExpandableAdapter extends BaseExpandableListAdapter {
 
          // Returns a bitmap if one is ready now. Otherwise the default icon is shown, and the
          // callback may replace it later.
-         Bitmap cachedImage = imageLoader.loadImage(groupPosition * childPosition, isOnline, localFilePath, localFileName, serverFilePath, new FriendAvatarCallback(this));
+         Bitmap cachedImage = imageLoader.loadImage(positionTag(groupPosition, childPosition), isOnline, localFilePath, localFileName, serverFilePath, new FriendAvatarCallback(this));
 
          if (cachedImage == null) {
             imageView.setImageBitmap(activity.friendsIcon);
@@ -112,6 +112,11 @@ class FriendExpandableAdapter extends BaseExpandableListAdapter {
       // Tapping the row opens a chat. ChatClickListener ignores taps on the user's own row.
       convertView.setOnClickListener(new ChatClickListener(this, name, friendid));
       return convertView;
+   }
+
+   private static int positionTag(int groupPosition, int childPosition) {
+      int sum = groupPosition + childPosition;
+      return sum * (sum + 1) / 2 + childPosition;
    }
 
    @Override
