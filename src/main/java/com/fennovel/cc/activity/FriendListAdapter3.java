@@ -77,7 +77,7 @@ class FriendListAdapter3 extends BaseAdapter {
 		String uid = map.get("uid").toString();
 		holder.name.setTag(uid);
 		Object iconName = map.get("icon");
-		holder.icon.setTag(iconName);
+		holder.icon.setTag(position);
 
 		Boolean flag = false;
 		// An online value of "0" means offline; any other value counts as online.
