@@ -65,14 +65,16 @@ class FriendSelectAdapter extends BaseExpandableListAdapter {
 		Object iconO = activity.groupChildren.get(groupPosition)
 				.get(childPosition).get("icon");
 		
-		// FriendHeadCallback finds the view by this same value. For example, group 2, child 3
-		// gives the tag 6.
-		icon.setTag(groupPosition * childPosition);
+		// FriendHeadCallback finds the view by this same value. Each (group, child) pair gets its
+		// own value; for example, group 2, child 3 gives the tag 18.
+		int iconTag = (groupPosition + childPosition) * (groupPosition + childPosition + 1) / 2
+				+ childPosition;
+		icon.setTag(iconTag);
 		if (iconO != null) {
 			// The cached file is <rootPath>/UserData/<userId>/head/<uid>.jpg, and the URL is
 			// ucUrl + "/" + icon.
 			Bitmap bitmap = loader.loadImage(
-					groupPosition * childPosition, onlineBoolean, activity.app.getRootPath()
+					iconTag, onlineBoolean, activity.app.getRootPath()
 							+ "/UserData/" + activity.app.getUserId() + "/head/",
 					uid + ".jpg", com.fennovel.cclib.ServerConfig.ucUrl + "/"
 							+ iconO.toString(), new FriendHeadCallback(this));
