@@ -137,7 +137,7 @@ public class GroupAdminMan extends BaseNetworkActivity {
 				item.put("icon",  ContactQuery.queryPicUrl(app, uid));
 				String job = cursor.getString(cursor.getColumnIndex("jobs_name"));
 				// A literal "NULL" string in jobs_name is shown as an empty job.
-				if(job.equals("NULL"))
+				if(job == null || job.equals("NULL"))
 				{
 					job = "";
 				}
@@ -209,7 +209,7 @@ public class GroupAdminMan extends BaseNetworkActivity {
 			map.put("uid", cursor.getString(cursor.getColumnIndex("uid")));
 		    map.put("icon", ContactQuery.queryPicUrl(app, cursor.getString(cursor.getColumnIndex("uid"))));
 			String job = cursor.getString(cursor.getColumnIndex("jobs_name"));
-			if(job.equals("NULL"))
+			if(job == null || job.equals("NULL"))
 			{
 				job = "";
 			}
