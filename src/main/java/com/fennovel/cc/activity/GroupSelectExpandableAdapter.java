@@ -72,9 +72,12 @@ class GroupSelectExpandableAdapter extends BaseExpandableListAdapter {
 			isOnline = true;
 		Object iconUrl = ((Map<String, String>) activity.groupChildren.get(
 				groupPosition).get(childPosition)).get("icon");
-		// The image tag is the product of group and child positions, e.g. group 2, child 3 gives
-		// 6. The callback finds the view by this number.
-		final int position = groupPosition * childPosition;
+		// The image tag is the child's index across all groups, e.g. group 1, child 3 gives the
+		// size of group 0 plus 3. The callback finds the view by this number.
+		int flatPosition = childPosition;
+		for (int g = 0; g < groupPosition; g++)
+			flatPosition += activity.groupChildren.get(g).size();
+		final int position = flatPosition;
 		i.setTag(position);
 		// With no icon entry, the online placeholder is shown whatever the online state.
 		if (iconUrl == null) {
