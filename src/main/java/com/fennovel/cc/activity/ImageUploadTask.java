@@ -69,6 +69,13 @@ class ImageUploadTask implements Runnable
           return ;
         }
         if (bmpP == null) {
+          try
+          {
+              fos.close();
+          } catch (IOException e)
+          {
+          }
+          file.delete();
           Message msg = new Message();
           msg.what = 4 ;
           Bundle bundle = new Bundle();
@@ -78,24 +85,33 @@ class ImageUploadTask implements Runnable
           return ;
         } else {
        
-          if (bmpP.compress(Bitmap.CompressFormat.JPEG,100,fos)) {
+          boolean saved = bmpP.compress(Bitmap.CompressFormat.JPEG,100,fos);
             try
             {
                 fos.flush();
             } catch (IOException e)
             {
-
+                saved = false;
             }
                 try
                 {
                     fos.close();
                 } catch (IOException e)
                 {
-
+                    saved = false;
                 }
-            }
           if (bmpP != null && ! bmpP.isRecycled()) {
-              bmpP.isRecycled();
+              bmpP.recycle();
+          }
+          if (!saved) {
+              file.delete();
+              Message msg = new Message();
+              msg.what = 4 ;
+              Bundle bundle = new Bundle();
+              bundle.putString("showmsg", "该图片格式有问题,或者您没有选择图片！");
+              msg.setData(bundle);
+              activity.handler3.sendMessage(msg);
+              return ;
           }
           String tFileName , sFileName ;
          
@@ -171,7 +187,7 @@ class ImageUploadTask implements Runnable
                 
                 // This JSON is what the adapter parses for msgtype "2". Single quotes are doubled
                 // to keep the SQL literal intact.
-                String msgtext = "{\"c\":\"" + tFileName
+                String msgtext = "{\"c\":\"" + tFileName.replace("\\", "\\\\")
                         + "\",\"P\":\"1\"}";
 
                 sqlExecutor.execute("update msg set msgtext='"
