@@ -68,23 +68,32 @@ public class ImageViewActivity extends BaseNetworkActivity{
 	 */
 	public static void copyFile(File fromFile, File toFile) throws IOException {
 		FileInputStream ins = new FileInputStream(fromFile);
-		FileOutputStream out = new FileOutputStream(toFile);
-		BufferedInputStream  bis = new BufferedInputStream(ins); 
-		BufferedOutputStream bos = new BufferedOutputStream(out);
-		// Copies in 5 KB chunks. FileOutputStream creates toFile, or truncates it if it already
-		// exists.
-		byte[] buffer = new byte[5 * 1024];
-		int count = 0;
-		while ((count = bis.read(buffer)) != -1) {
-			bos.write(buffer, 0, count);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(toFile);
+			BufferedInputStream  bis = new BufferedInputStream(ins); 
+			BufferedOutputStream bos = new BufferedOutputStream(out);
+			// Copies in 5 KB chunks. FileOutputStream creates toFile, or truncates it if it already
+			// exists.
+			byte[] buffer = new byte[5 * 1024];
+			int count = 0;
+			while ((count = bis.read(buffer)) != -1) {
+				bos.write(buffer, 0, count);
+			}
+			// Flush before closing so the last buffered bytes reach the file. Closing the buffered
+			// wrappers also closes the streams under them.
+			bos.flush();
+			bis.close();
+			bos.close();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} finally {
+				ins.close();
+			}
 		}
-		// Flush before closing so the last buffered bytes reach the file. Closing the buffered
-		// wrappers also closes the streams under them.
-		bos.flush();
-		bis.close();
-		bos.close();
-		out.close();
-		ins.close();
 	}
 
 	/**
@@ -106,26 +115,44 @@ public class ImageViewActivity extends BaseNetworkActivity{
     		try {
 				URL url = new URL(urlStr);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				conn.setDoInput(true);
-				InputStream in = conn.getInputStream();
-				
-				// Needs a numeric Content-Length header. A missing or non-numeric value throws
-				// NumberFormatException, which is not an IOException.
-				int totallength = Integer.parseInt(conn.getHeaderField("Content-Length"));
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-    	        byte b[] = new byte[1024];
-    	        int count = 0;
-				while ((count = in.read(b)) != -1) {
-					bout.write(b, 0, count);
-					progress = totallength / count;
-					// One message with what = 2 is posted per chunk read.
-					handler.sendEmptyMessage(2);
+				InputStream in = null;
+				try {
+					conn.setDoInput(true);
+					in = conn.getInputStream();
+				
+					// A missing or non-numeric Content-Length header gives -1, and then no
+					// progress is computed.
+					int totallength = conn.getContentLength();
+					byte b[] = new byte[1024];
+					int count = 0;
+					int total = 0;
+					while ((count = in.read(b)) != -1) {
+						bout.write(b, 0, count);
+						total += count;
+						if (totallength > 0) {
+							progress = (int) (total * 100L / totallength);
+						}
+						// One message with what = 2 is posted per chunk read.
+						handler.sendEmptyMessage(2);
+					}
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 				}
     	        bout.close();
     	        byte[] encode = bout.toByteArray();
     	        // The whole body is held in memory before decoding. decodeByteArray returns null
     	        // for bytes it cannot decode.
     	        bitmap = BitmapFactory.decodeByteArray(encode, 0, encode.length);
+    	        if (bitmap == null) {
+    	        	return;
+    	        }
     	        File localImg = new File(destDir + fileName);
     	        boolean fileExist = localImg.exists();
     	        if (!fileExist) {  
