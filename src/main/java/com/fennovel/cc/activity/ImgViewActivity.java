@@ -38,11 +38,17 @@ public class ImgViewActivity extends BaseNetworkActivity {
 	String filePath;
     
 	/**
-	 * Requires a non-null bitmap. It is null when decodeFile in onCreate could not read the file.
+	 * Does nothing when bitmap is null, which happens when decodeFile in onCreate could not read the file.
 	 */
 	final void zoomOut() {
+		if (bitmap == null) {
+			return;
+		}
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
+		if (Math.round(w * scaleX * 0.8) < 1 || Math.round(h * scaleY * 0.8) < 1) {
+			return;
+		}
 		// Scale is cumulative but always applied to the original bitmap, so quality does not
 		// degrade step by step. 0.8 and 1.25 undo each other: 1.0 -> 0.8 -> 1.0.
 		scaleX *= 0.8;
@@ -76,6 +82,9 @@ public class ImgViewActivity extends BaseNetworkActivity {
     }
     
     final void zoomIn() {
+    	if (bitmap == null) {
+    		return;
+    	}
     	int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		scaleX *= 1.25;
