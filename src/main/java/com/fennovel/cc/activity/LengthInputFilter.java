@@ -18,11 +18,11 @@ class LengthInputFilter implements InputFilter {
 	 * existing and 3 new characters give 11, so nothing is inserted.
 	 */
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-		if (dest.toString().length() + source.toString().length() > activity.maxLength) {
+		if (dest.toString().length() - (dend - dstart) + (end - start) > activity.maxLength) {
 			DialogHelper.showGlobalToast("您输入的长度超过限制！", Toast.LENGTH_SHORT);
 			source = "";
 		} else if (source.length() < 1 && dend - dstart >= 1) {
-			source = dest.subSequence(dstart, dend - 1);
+			source = "";
 		}
 
 		return source;
