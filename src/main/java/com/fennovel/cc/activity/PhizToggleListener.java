@@ -33,6 +33,7 @@ class PhizToggleListener implements View.OnClickListener {
         } else {
             // The page list is rebuilt with exactly three grids, pages 1 to 3. The pager adapter
             // and indicators index into this list.
+            viewPager.setAdapter(null);
             this.activity.items.clear();
             // If initGridView throws, the exception is swallowed. A throw before the panel becomes
             // visible leaves it hidden.
@@ -43,6 +44,7 @@ class PhizToggleListener implements View.OnClickListener {
                 this.activity.items.add(secondGrid);
                 GridView thirdGrid = this.activity.initGridView(3);
                 this.activity.items.add(thirdGrid);
+                viewPager.setAdapter(this.activity.chatAdapterHolder);
                 relativeLayout.setVisibility(0);
                 ViewGroup viewGroup = (ViewGroup) this.activity.findViewById(R.id.viewGroup);
                 viewGroup.removeAllViews();
