@@ -147,7 +147,7 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
                 SelectionState.getInstance(this).setDistrict(pageCount);
                 if (resultAdapter.getCount() == 0) {
                     Logger.log(this, "执行");
-                    resetFilters();
+                    this.page = 2;
                 } else {
                     resultAdapter.getCount();
                 }
@@ -167,10 +167,11 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
                         this.previousCount = 0;
                     }
                 // 仍有后续页时允许底部加载并推进页码
-                if ((!(this.pageCount == this.page - 1) || pageCount < 2)
-                        && pageCount != 0) {
+                if (this.pageCount > this.page - 1) {
                     pullRefreshView.setNoFlashByFoot(false);
                     this.page += 1;
+                } else {
+                    pullRefreshView.setNoFlashByFoot(true);
                 }
                 locationStop();
                 pullRefreshView.resetHeader();

@@ -1,6 +1,7 @@
 package com.fennovel.cc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -27,6 +28,9 @@ public class SearchTabActivityTest {
         Flow.await(() -> tab.resultAdapter.getCount() >= 3);
         View near = Flow.row((ListView) tab.findViewById(R.id.listView1), R.id.TextView01, "示例科技");
         assertEquals("100米内", ((TextView) near.findViewById(R.id.textView3)).getText().toString());
+        // All results fit on one page, so pulling up asks for no further page.
+        assertTrue(tab.pullRefreshView.isNoFlashByFoot());
+        assertEquals(2, tab.page);
 
         tab.search_aera(tab.findViewById(R.id.button1));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
