@@ -28,7 +28,7 @@ class SelectCheckChangeListener implements CompoundButton.OnCheckedChangeListene
 		}
 		// At the cap, handler7 gets what=2 with the warning in "msgtext", and the box is turned
 		// back off.
-		if(count>=10){
+		if(count>=10 && isChecked){
 			Message msg=new Message();
 			msg.what=2;
 			Bundle bundle = new Bundle();

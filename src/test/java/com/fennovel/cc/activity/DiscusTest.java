@@ -54,6 +54,12 @@ public class DiscusTest {
         DiscusGroupSelectActivity a = Robolectric.buildActivity(DiscusGroupSelectActivity.class,
                 new Intent().putExtra("action", "create")).setup().get();
         a.groupAdapter.getChildView(1, 0, false, null, a.memberList).performClick();
+        // At the cap of ten picked, a pick can still be taken back.
+        for (int i = 0; i < 9; i++) a.selectedUids.add("2000" + i);
+        a.groupAdapter.getChildView(1, 0, false, null, a.memberList).performClick();
+        assertEquals(9, a.selectedUids.size());
+        a.selectedUids.clear();
+        a.groupAdapter.getChildView(1, 0, false, null, a.memberList).performClick();
         a.moreButton.performClick();
         GroupsTest.await(() -> a.isFinishing());
         assertEquals("[10001, 10002]", Groups.discussMembers(Integer.parseInt(a.gid)).toString());
