@@ -79,7 +79,7 @@ class SelectedAdapter extends BaseAdapter {
 		String uid = chatHash.get("uid").toString();
 		holder.name.setTag(uid);
 		Object iconUrl = chatHash.get("icon");
-		holder.icon.setTag(iconUrl);
+		holder.icon.setTag(position);
 
 		Boolean online = false;
 		// Any online value other than "0" counts as online.
