@@ -95,7 +95,11 @@ public class Selecttrade extends Activity {
 		globalApp = (Global) getApplicationContext(); 
 		SqlExecutor sql = new SqlExecutor(globalApp, globalApp.getUserId());
 		String querySql = "select * from GpIndustry where parentid=" + id;
-		return sql.query( querySql, new String[] {} ).moveToFirst();
+		Cursor cursor = sql.query( querySql, new String[] {} );
+		boolean has = cursor.moveToFirst();
+		cursor.close();
+		sql.close();
+		return has;
 	}
 
 	/**
