@@ -42,7 +42,7 @@ class TradeItemClickListener implements AdapterView.OnItemClickListener {
 				Intent intent = new Intent();
 				intent.putExtra("tradeid", intId);
 				intent.putExtra("tradename", name);
-				intent.putExtra("parentid", tradeActivity.rowType);
+				intent.putExtra("parentid", tradeActivity.parentId);
 				intent.putExtra("parentname", tradeActivity.tradeName);
 				tradeActivity.setResult(Activity.RESULT_OK, intent);
 				tradeActivity.finish();

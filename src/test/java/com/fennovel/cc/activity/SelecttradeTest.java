@@ -32,5 +32,6 @@ public class SelecttradeTest {
         Intent result = shadowOf(trade).getResultIntent();
         assertEquals(12, result.getIntExtra("tradeid", 0));
         assertEquals("计算机/互联网/通信/电子", result.getStringExtra("parentname"));
+        assertEquals(1, result.getIntExtra("parentid", -1));
     }
 }
