@@ -383,6 +383,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 							Toast.makeText(CompanyDetailActivity.this, "退出企业成功",
 									0).show();
 							((Global) getApplication()).setCompanyId("0");
+							employeeGrid.setOnItemClickListener(null);
 							
 							ChatApiManager.getInstance(this)
 									.fetchUsers(this.getClass().getName(),
@@ -393,7 +394,6 @@ public class CompanyDetailActivity extends BaseActivity implements
 							Toast.makeText(CompanyDetailActivity.this, value,
 									0).show();
 						}
-						employeeGrid.setOnItemClickListener(null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -627,7 +627,8 @@ public class CompanyDetailActivity extends BaseActivity implements
 			String time = "c" + companyId;
 			// photoPath must name the same file as EXTRA_OUTPUT below, because the crop step under
 			// request code 1 reads photoPath.
-			this.photoPath = "/mnt/sdcard/qy/" + time + ".jpg";
+			this.photoPath = new File(Environment.getExternalStorageDirectory(), "qy/"
+					+ (time) + ".jpg").getPath();
 			
 			Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
@@ -707,11 +708,14 @@ public class CompanyDetailActivity extends BaseActivity implements
 				try{
 					String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 					Cursor cursor = getContentResolver().query(selectImg, filePathColumn, null, null, null);
+					try {
 					cursor.moveToFirst();
 					int index = cursor.getColumnIndex(filePathColumn[0]);
 		            selectedImagePath = cursor.getString(index);
 		            
+					} finally {
 		            cursor.close();
+					}
 	            
 				}catch(Exception e){
 				
