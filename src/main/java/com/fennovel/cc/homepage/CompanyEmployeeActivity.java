@@ -131,6 +131,8 @@ public class CompanyEmployeeActivity extends BaseActivity implements TextWatcher
 				Logger.log(this, "page: "+pageCount);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 			Logger.log(this, " page: "+page+ "pagecount: "+pageCount);
 			// After a refresh, the rows that existed before the request are dropped from the
