@@ -251,8 +251,8 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 
 				this.key = "sex";
 				User user1 = UserHolder.getInstance().getUser();
-				// selectedValue is only set by tapping a radio button. The pre-checked button from
-				// onCreate does not set it, so saving without a tap sends "".
+				// selectedValue is set by tapping a radio button, or by onCreate when it pre-checks
+				// the button matching the old value.
 				if (user1 != null && !user1.equals("")) {
 					user1.setUinfo_sex(selectedValue);
 				}
@@ -318,13 +318,16 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 			if (oldValue.equals("男")) {
 				RadioButton radioButton = (RadioButton)genderGroup.getChildAt(1);
 				radioButton.setChecked(true);
+				selectedValue = "1";
 			} else if (oldValue.equals("女")) {
 				RadioButton radioButton = (RadioButton)genderGroup.getChildAt(2);
 				radioButton.setChecked(true);
+				selectedValue = "2";
 
 			} else if (oldValue.equals("保密")) {
 				RadioButton radioButton = (RadioButton)genderGroup.getChildAt(0);
 				radioButton.setChecked(true);
+				selectedValue = "3";
 
 			}
 			genderGroup.setVisibility(View.VISIBLE);
@@ -387,7 +390,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 			ProvinceViewHolder cityHolder = (ProvinceViewHolder)itemView.getTag();
 			// For example, "country=5" plus province 12 gives "country=5&province=12", sent as one
 			// query string.
-			selectedValue += "&province=" + cityHolder.id;
+			selectedValue = selectedValue.split("&province=")[0] + "&province=" + cityHolder.id;
 			Logger.log(this, selectedValue+"---------");
 			ChatApiManager.getInstance(this).uploadPhoto(this.getClass().getName(), "", "", key + selectedValue, helper);
 			UserHolder.getInstance().getUser().setUinfo_province_name(cityHolder.nameText.getText().toString());	

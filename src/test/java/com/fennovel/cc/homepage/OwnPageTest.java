@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Peek;
+
 @RunWith(RobolectricTestRunner.class)
 public class OwnPageTest {
 
@@ -46,6 +48,13 @@ public class OwnPageTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         assertEquals("张小敏", page.nameText.getText().toString());
+
+        // Saving the gender screen untouched keeps the gender that it opened with.
+        page.To_editSex(null);
+        final EditActivity gender = Robolectric.buildActivity(EditActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        gender.rightButton.performClick();
+        SignIn.until(gender::isFinishing);
+        assertEquals("2", Peek.user("carol", "sex"));
 
         Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         page.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", picture));
