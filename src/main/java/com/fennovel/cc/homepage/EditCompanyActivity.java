@@ -95,7 +95,7 @@ public class EditCompanyActivity extends BaseActivity implements
 			e1.printStackTrace();
 		}
 
-		if (state.equals("company_edit")) {
+		if ("company_edit".equals(state)) {
 			try {
 				String resultString = res.getString("value");
 				if (!resultString.equals("success")) {
@@ -417,6 +417,7 @@ public class EditCompanyActivity extends BaseActivity implements
 
 		// The title, detail, hint and line settings are reapplied on every resume. A line count of
 		// 0 or 1 makes the box single-line.
+		appGlobal = (Global) getApplication();
 		setTitle(getIntent().getStringExtra("title2"));
 		detailTextView.setText(detail);
 		editText.setHint(hint);

@@ -1,10 +1,12 @@
 package com.fennovel.cc.homepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.fennovel.cclib.Global;
 import com.fennovel.resources.R;
 import com.qy.regedit.Flow;
 
@@ -32,5 +34,18 @@ public class EditCompanyActivityTest {
                 && org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         edit.edit_email_sure(null);
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void theCompanyNameIsSavedAfterThePageWasPausedAndResumed() throws Exception {
+        Flow.signIn("alice", "alice123");
+        CompanyHolder.getInstance().setCompany(new vo.Company());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCompanyActivity.class).putExtra("title2", "修改企业名称")
+                .putExtra("hint", "").putExtra("detail", "").putExtra("lines", "1").putExtra("oldvalue", "示例科技").putExtra("company_id", "1");
+        final EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().pause().resume().get();
+        ((EditText) edit.findViewById(R.id.editText1)).setText("示例科技");
+        edit.rightButton.performClick();
+        Flow.await(edit::isFinishing);
+        assertEquals("示例科技", ((Global) RuntimeEnvironment.getApplication()).getCName());
     }
 }
