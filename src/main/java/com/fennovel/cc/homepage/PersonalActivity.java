@@ -232,7 +232,7 @@ public class PersonalActivity extends BaseActivity implements
 					String url = user.getCard_net();
 
 					try {
-						if (url.substring(0, 7).equals("http://")) {
+						if (url.startsWith("http://") || url.startsWith("https://")) {
 							intent.putExtra("url", url);
 						} else {
 							intent.putExtra("url", "http://" + url);
@@ -274,7 +274,7 @@ public class PersonalActivity extends BaseActivity implements
 		if (isSelf) {
 			if (phoneText.getText().toString() == null
 					|| phoneText.getText().toString().equals("")) {
-				openEditActivity("修改电话", "输入电话信息", "", "1", "", bizText
+				openEditActivity("修改电话", "输入电话信息", "", "1", "", phoneText
 						.getText().toString());
 			}
 		} else {
@@ -392,7 +392,9 @@ public class PersonalActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 
-				bindUser(user);
+				if (user != null) {
+					bindUser(user);
+				}
 				// Ends the pull-to-refresh started in onHeaderRefresh.
 				pullRefreshView.resetHeader(); //刷新结束
 			} else if (key.equals("addfriend")) {
@@ -831,8 +833,8 @@ public class PersonalActivity extends BaseActivity implements
 		String PhotoName = "u" + user.getU_sysid();
 		// photoPath must name the same file as EXTRA_OUTPUT below, because the camera result only
 		// triggers cropPhoto(photoPath).
-		photoPath = "/mnt/sdcard/qy/"
-				+ "u" + user.getU_sysid() + ".jpg";
+		photoPath = new File(Environment.getExternalStorageDirectory(),
+				"qy/" + PhotoName + ".jpg").getPath();
 		Logger.log(this, "PhotoName : " + photoPath);
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 使用android api
@@ -911,11 +913,14 @@ public class PersonalActivity extends BaseActivity implements
 					Cursor cursor = getContentResolver().query(uri, proj, null,
 							null, null);
 
-					cursor.moveToFirst();
-					int column_index = cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA);
-					photoPath = cursor.getString(column_index);
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						int column_index = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						photoPath = cursor.getString(column_index);
+					} finally {
+						cursor.close();
+					}
 				} catch (Exception e) {
 					String z = uri.toString();
 					if (z.length() > 7) {
