@@ -39,7 +39,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 				boolean noNetwork = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 				if ((moblie != null && moblie.isConnected() 
 						&& active != null && ! noNetwork) // 手机网络可用
-						|| (wifi != null && !wifi.isConnected() // wifi网络不可用，数据网络可用
+						|| (wifi != null && wifi.isConnected() // wifi网络可用
 						&& active != null && ! noNetwork)) {
 					       	SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					    	Date date = new Date();

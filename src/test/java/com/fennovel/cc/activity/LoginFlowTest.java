@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -66,6 +70,16 @@ public class LoginFlowTest {
 		PulsePacket.lastHeartbeatTime = 0;
 		Robolectric.buildService(LocalService.class, new Intent("login")).create().startCommand(0, 2);
 		SignIn.until(() -> global.getSessionId() != old && PulsePacket.lastHeartbeatTime != 0);
+		// the phone moves from mobile data to Wi-Fi: the running service's receiver asks it to log in again
+		ConnectivityManager manager = (ConnectivityManager) global.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(manager).setActiveNetworkInfo(wifi);
+		shadowOf(global).clearStartedServices();
+		global.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		SignIn.until(() -> "wifi".equals(global.getNetType()));
+		assertEquals("login", shadowOf(global).getNextStartedService().getAction());
 	}
 
 	@Test
