@@ -22,6 +22,7 @@ import android.os.Looper;
 public class AsyncImageLoader {
 	private final HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final HashMap<String, Object> downloadLocks = new HashMap<String, Object>();
 
 	public Bitmap loadImage(final int position, final Boolean flag, final String localDir,
 			final String fileName, final String url, final ImageLoadCallback callback) {
@@ -41,9 +42,12 @@ public class AsyncImageLoader {
 		}
 		new Thread() {
 			public void run() {
-				final Bitmap bitmap = download(url, localDir, path);
-				if (bitmap != null) {
-					cache(path, bitmap);
+				final Bitmap bitmap;
+				synchronized (lockFor(path)) {
+					bitmap = download(url, localDir, path);
+					if (bitmap != null) {
+						cache(path, bitmap);
+					}
 				}
 				handler.post(new Runnable() {
 					public void run() {
@@ -60,6 +64,17 @@ public class AsyncImageLoader {
 		return loadImage(position, flag, localDir, fileName, url, callback);
 	}
 
+	private Object lockFor(String path) {
+		synchronized (downloadLocks) {
+			Object lock = downloadLocks.get(path);
+			if (lock == null) {
+				lock = new Object();
+				downloadLocks.put(path, lock);
+			}
+			return lock;
+		}
+	}
+
 	private void cache(String path, Bitmap bitmap) {
 		synchronized (imageCache) {
 			imageCache.put(path, new SoftReference<Bitmap>(bitmap));
@@ -69,17 +84,20 @@ public class AsyncImageLoader {
 	/** Saves the body of url as path and decodes it; null when either fails. */
 	public static Bitmap download(String url, String localDir, String path) {
 		File tmp = new File(path + ".tmp");
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			new File(localDir).mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(tmp);
+			in = conn.getInputStream();
+			out = new FileOutputStream(tmp);
 			byte[] buffer = new byte[4096];
 			int count;
 			while ((count = in.read(buffer)) != -1) {
@@ -96,6 +114,15 @@ public class AsyncImageLoader {
 		} catch (Exception e) {
 			return null;
 		} finally {
+			if (out != null) {
+				try { out.close(); } catch (Exception e) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (Exception e) { }
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			tmp.delete();
 		}
 	}
