@@ -19,9 +19,8 @@ public class LoginDbHelper {
 	 */
 	public static DbModel queryLastLogin(Context context) {
 		FinalDb fdb = FinalDb.create(context, "loginconfig");
-		UserLoginList  utle = new UserLoginList();
 		// Runs before the raw query so FinalDb has the UserLoginList table set up.
-		fdb.save(utle);
+		fdb.findAllByWhere(UserLoginList.class, "1=0");
 		// Newest login first, by the lastlogin value that saveLogin writes.
 		return fdb.findDbModelBySQL("select * from UserLoginList order by lastlogin desc limit 1");
 
@@ -33,8 +32,7 @@ public class LoginDbHelper {
 	 */
 	public static DbModel queryLoginWhere(Context context,String sqlBlk) {
 		FinalDb fdb = FinalDb.create(context, "loginconfig");
-		UserLoginList  utle = new UserLoginList();
-		fdb.save(utle);
+		fdb.findAllByWhere(UserLoginList.class, "1=0");
 		// sqlBlk is appended as-is, so callers must escape quotes in any values it carries.
 		return fdb.findDbModelBySQL("select * from UserLoginList where "+ sqlBlk);
 
@@ -52,7 +50,6 @@ public class LoginDbHelper {
 		utle.setNickname(nickName);
 		// Nothing is written when no row matches the user.
 		if(null != mdl) {
-			fd.save(utle);
 			fd.update(utle,"user='"+safeUser+"'");
 		} 
 	}

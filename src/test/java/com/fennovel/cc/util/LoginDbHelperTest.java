@@ -20,8 +20,8 @@ public class LoginDbHelperTest {
     @Test
     public void keepsAndFindsTheSavedLoginAndOverwritesItOnTheNextLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        // The login screen reads the last login before anyone logs in.
-        LoginDbHelper.queryLastLogin(app);
+        // The login screen reads the last login before anyone logs in: there is none.
+        assertNull(LoginDbHelper.queryLastLogin(app));
         LoginDbHelper.saveLogin(app, "1", "Al", "alice", "secret1");
         LoginDbHelper.saveLogin(app, "0", "Al", "alice", "secret2");
 
