@@ -15,6 +15,9 @@ public class SoundPlayer {
 	public static void playSystemSound(Context context,int soundResId ) {
 		// Each call replaces the shared pool. Playback starts only once the asynchronous load
 		// completes.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(1,AudioManager.STREAM_SYSTEM,100);
 		
 		int soundId = soundPool.load(context, R.raw.system,1);
