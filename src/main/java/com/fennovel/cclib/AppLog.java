@@ -40,8 +40,11 @@ public class AppLog {
 					: new File(Environment.getExternalStorageDirectory(), "qy/log");
 			dir.mkdirs();
 			FileWriter writer = new FileWriter(new File(dir, fileName), true);
-			writer.write(title + text + "\r\n");
-			writer.close();
+			try {
+				writer.write(title + text + "\r\n");
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			Log.w("AppLog", fileName + ": " + e);
 		}
