@@ -10,6 +10,7 @@ public class ContactQuery {
 		Cursor cursor = sqlExec.query(sql3, new String[] { uid });
 		if (cursor.moveToFirst()) {
 			realName = cursor.getString(cursor.getColumnIndex("real_name"));
+			cursor.close();
 		} else {
 			cursor.close();
 			String sql4 = "select `real_name`,`extname` from buddyinfo where uid=?";
@@ -29,6 +30,7 @@ public class ContactQuery {
 					realName = cursor1.getString(cursor1
 							.getColumnIndex("extname"));
 				}
+				cursor1.close();
 			} else {
 				cursor1.close();
 				String sql6 = "select `real_name`,`extname` from userinfo where uid=?";
@@ -79,12 +81,14 @@ public class ContactQuery {
 		Cursor cursor = sqlExec.query(sql, new String[] { uid });
 		if (cursor.moveToFirst()) {
 			picUrl = cursor.getString(cursor.getColumnIndex("pic_url"));
+			cursor.close();
 		} else {
 			cursor.close();
 			String sql2 = "select `pic_url` from buddyinfo where uid=?";
 			Cursor cursor1 = sqlExec.query(sql2, new String[] { uid });
 			if (cursor1.moveToFirst()) {
 				picUrl = cursor1.getString(cursor1.getColumnIndex("pic_url"));				
+				cursor1.close();
 			} else {
 				cursor1.close();
 				String sql3 = "select `pic_url` from userinfo where uid=?";
@@ -105,17 +109,23 @@ public class ContactQuery {
 		String sql = "select `uid` from employeeinfo where uid=?";
 		Cursor cursor = sqlExec.query(sql, new String[] { uid });
 		if (cursor.moveToFirst()) {
+			cursor.close();
+			sqlExec.close();
 		} else {
 			cursor.close();
 			String sql2 = "select `uid` from buddyinfo where uid=?";
 			Cursor cursor1 = sqlExec.query(sql2, new String[] { uid });
 			if (cursor1.moveToFirst()) {
+				cursor1.close();
+				sqlExec.close();
 			} else {
 				cursor1.close();
 				String sql3 = "select `uid` from userinfo where uid=?";
 				Cursor cursor2 = sqlExec.query(sql3, new String[] { uid });
 				if (cursor2.moveToFirst()) {
 					
+					cursor2.close();
+					sqlExec.close();
 				} else {
 					cursor2.close();
 					sqlExec.close();
