@@ -84,8 +84,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	            	dir.mkdir();
 	            
 	            FileOutputStream fos = new FileOutputStream(file);  
-	            fos.write(sb.toString().getBytes());
-	            fos.close();
+	            try {
+	                fos.write(sb.toString().getBytes());
+	            } finally {
+	                fos.close();
+	            }
 	            
 	            return fileName;
 	        } catch (FileNotFoundException e) {  
