@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 /**
@@ -55,8 +56,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/** Runs an INSERT/REPLACE and returns the new row id, -1 if it failed. */
 	public int execInsert(String sql, String table) {
-		try {
-			return (int) db.compileStatement(sql).executeInsert();
+		try (SQLiteStatement statement = db.compileStatement(sql)) {
+			return (int) statement.executeInsert();
 		} catch (SQLException e) {
 			Log.w("DatabaseHelper", table + ": " + e.getMessage());
 			return -1;
