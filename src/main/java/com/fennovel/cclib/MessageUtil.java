@@ -182,6 +182,7 @@ public class MessageUtil {
 			exeValue = sqlHelper.executeUpdate(sqlBuffer.toString(), "msg");
 		}
 
+		sqlHelper.close();
 		if (!sendId.equals(globalVar.getUserId())) {// 保存的消息不是自己发的消息
 			String ctype;
 			if (toType == PulsePacket.modeZero) {
@@ -213,9 +214,11 @@ public class MessageUtil {
 	 */
 	public static Boolean markMessageSent(Context context, int msgId) {
 		Global globalVar = (Global) context.getApplicationContext();
-		Boolean exeValue = new SqlExecutor(context.getApplicationContext(),
-				globalVar.getUserId())
+		SqlExecutor sqlHelper = new SqlExecutor(context.getApplicationContext(),
+				globalVar.getUserId());
+		Boolean exeValue = sqlHelper
 				.execute("update msg set sendstatus=2 where ID=" + msgId);
+		sqlHelper.close();
 		Intent intent = new Intent(MessageUtil.newMsgAction);
 		intent.putExtra("sendid", "0");
 		context.sendBroadcast(intent);
@@ -559,6 +562,7 @@ public class MessageUtil {
 									AppContext.getContext().sendBroadcast(
 											intent);
 								} catch (Exception e) {
+									Log.e("tag", "文本消息处理失败", e);
 									return;
 								}
 
@@ -675,9 +679,9 @@ public class MessageUtil {
 									String bt2 = js.getString("bt2");
 
 									// 放入通知表
-									String sql = "replace into notice(nid,title,contents,URL,time,sendid,modulename,appid,icon,bt1,bt2,readed)values('"
-											+ escapeSql(nid, '\'')
-											+ "','"
+									String sql = "replace into notice(nid,title,contents,URL,time,sendid,modulename,appid,icon,bt1,bt2,readed)values("
+											+ (nid == null ? "NULL" : "'" + escapeSql(nid, '\'') + "'")
+											+ ",'"
 											+ escapeSql(title, '\'')
 											+ "','"
 											+ escapeSql(content, '\'')
@@ -708,6 +712,7 @@ public class MessageUtil {
 									AppContext.getContext().sendBroadcast(
 											intent);
 								} catch (Exception e) {
+									Log.e("tag", "通知消息处理失败", e);
 									return;
 								}
 							} else if (msgcmd
@@ -759,14 +764,14 @@ public class MessageUtil {
 										groupnameLength);
 								// 时间戳，读取后未使用
 								ByteUtil.readInt(ByteUtil.copyRange(msgbyte,
-										28 + addGroupIdLength + groupnameLength,
+										30 + addGroupIdLength + groupnameLength,
 										4), 0);
 								int extgroupid = ByteUtil.readInt(ByteUtil
-										.copyRange(msgbyte, 28
+										.copyRange(msgbyte, 30
 												+ addGroupIdLength
 												+ groupnameLength + 4, 4), 0);
 								int extuserid = ByteUtil.readInt(ByteUtil
-										.copyRange(msgbyte, 28
+										.copyRange(msgbyte, 30
 												+ addGroupIdLength
 												+ groupnameLength + 8, 4), 0);
 								String insertSql = "insert into groupmemberlist(uid,gid,type) values("
