@@ -16,7 +16,7 @@ public class PacketHandler {
 				short headerLength = ByteUtil.readShortAt(header, 0);
 				dataType = ByteUtil
 						.copyRange(rawData, 32, headerLength);
-				dataType = ByteUtil.copyRange(dataType, 32, 4);// 取4位数据类型
+				dataType = ByteUtil.copyRange(dataType, 0, 4);// 取4位数据类型
 			}
 			int iDataType = ByteUtil.readInt(dataType, 0);
 			switch (iDataType) {
@@ -38,7 +38,11 @@ public class PacketHandler {
 			index = ByteUtil.copyRange(rawData, 40, 4);
 		}
 		int iIndex = ByteUtil.readInt(index, 0);
-		String se=MessageUtil.pendingMap.get(Integer.toString(iIndex)).toString();
+		Object pending=MessageUtil.pendingMap.get(Integer.toString(iIndex));
+		if (pending == null) {
+			return;
+		}
+		String se=pending.toString();
 		int ii=Integer.parseInt(se);
 		MessageUtil.markMessageSent(AppContext.getContext(), ii);
 	}
