@@ -188,7 +188,7 @@ public class PulsePacket {
 		    byte[] prefix = ByteUtil.longToBytes(TimeSync.now());
 		    byte[] four_3 = ByteUtil.intToBytes(4*2);
 		    
-			int len = userid.length + (4*14) + sessionIDV.length + uid.length + emptyString.length + one.length + msgbody.length + prefix.length;
+			int len = userid.length + (4*13) + sessionIDV.length + uid.length + emptyString.length + one.length + msgbody.length + prefix.length;
 		    byte[] request_headData = ByteUtil.concat(len,slot,four,userid,sessionID,four_,sessionIDV,uid_slot,four_,uid,uid_node,four_1,emptyString,slot_3,four_2,one,tenhex,msgbody,slot1,four_3,prefix);
 		    
 		
@@ -357,11 +357,11 @@ public class PulsePacket {
 		Log.i("tag","到这里了啊1");
 		
 		Log.i("tag","登录session_id:"+request_nodeZero);
-		appglobal.setSessionId(request_nodeZero);
 		Log.i("tag","到这里了啊2");
 		
 		int res_zero = ByteUtil.readInt(request_nodeTwo, 0);
 		if(res_zero == 0) {
+			appglobal.setSessionId(request_nodeZero);
 			Intent localintent = new Intent("LocalService");
 			localintent.putExtra("case",1);
 			localintent.putExtra("error",false);
@@ -369,7 +369,10 @@ public class PulsePacket {
 			AppContext.getContext().sendBroadcast(localintent);
 		}else {
 			Log.i("tag","到这里了啊3");
-
+			Intent localintent = new Intent("LocalService");
+			localintent.putExtra("case",1);
+			localintent.putExtra("error",true);
+			AppContext.getContext().sendBroadcast(localintent);
 		}
 	}
 
