@@ -57,6 +57,8 @@ public class DiscussGroupDao {
 		} else {
 			checkExist = false;
 		}
+		cursor.close();
+		db.close();
 		return checkExist;
 
 	}
