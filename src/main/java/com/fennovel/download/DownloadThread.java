@@ -27,20 +27,26 @@ class DownloadThread extends Thread {
 			HttpURLConnection conn = (HttpURLConnection) new URL((String) UpdateChecker.updateInfo.get("url")).openConnection();
 			int length = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(new File(owner.downloadDir, (String) UpdateChecker.updateInfo.get("name")));
-			byte[] buffer = new byte[4096];
-			int count = 0;
-			int read;
-			while (!owner.cancelled && (read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-				count += read;
-				if (length > 0) {
-					owner.progress = (int) (count * 100L / length);
-					owner.handler.sendEmptyMessage(1);
+			try {
+				FileOutputStream out = new FileOutputStream(new File(owner.downloadDir, (String) UpdateChecker.updateInfo.get("name")));
+				try {
+					byte[] buffer = new byte[4096];
+					int count = 0;
+					int read;
+					while (!owner.cancelled && (read = in.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
+						count += read;
+						if (length > 0) {
+							owner.progress = (int) (count * 100L / length);
+							owner.handler.sendEmptyMessage(1);
+						}
+					}
+				} finally {
+					out.close();
 				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			if (!owner.cancelled) {
 				owner.handler.sendEmptyMessage(2);
 			}
