@@ -38,11 +38,15 @@ public class EmployeeManager {
 			companyIdSql.append(uid);
 			SqlExecutor db = new SqlExecutor(global, global.getUserId());
 			Cursor cursor = db.query(companyIdSql.toString(), new String[0]);
-			if (cursor.moveToFirst() && cursor.getString(cursor.getColumnIndex("company_id")).equals(global.getCompanyId())) {
-				// 公司相同
-				return true;
+			try {
+				if (cursor.moveToFirst() && cursor.getString(cursor.getColumnIndex("company_id")).equals(global.getCompanyId())) {
+					// 公司相同
+					return true;
+				}
+				return false;
+			} finally {
+				cursor.close();
 			}
-			return false;
 
 	}
 
