@@ -20,6 +20,8 @@ public class EmployeeSync {
 
 		long originTime = 0;// 最后的同步公司通讯录时间 ，用于增量同步
 		boolean exists = false;// 是否存在通讯录 true 有通讯录，false 2没有
+		long syncTime = System.currentTimeMillis();
+		String logSql = null;
 		SqlExecutor db = new SqlExecutor(global, global.getUserId());
 		Cursor cursor = db.query("select `uid` from employeeinfo limit 1", new String[0]);
 		// 判断是不是有通讯录，如果有，就可能存在增量同步
@@ -31,12 +33,13 @@ public class EmployeeSync {
 			if (cursor.moveToNext()) {
 				originTime = cursor.getLong(cursor.getColumnIndex("lasttime"));
 				// 更新所有同步时间
-				db.execute("update updatelog set lasttime=" + System.currentTimeMillis() + " where operationtype='employeeinfo'");
+				logSql = "update updatelog set lasttime=" + syncTime + " where operationtype='employeeinfo'";
 				cursor.close();
 			} else {
-				db.execute("insert into updatelog(lasttime,operationtype) values(" + System.currentTimeMillis() + ",'employeeinfo');");
+				logSql = "insert into updatelog(lasttime,operationtype) values(" + syncTime + ",'employeeinfo');";
 			}
 		}
+		cursor.close();
 		db.close();
 		
 
@@ -56,21 +59,28 @@ public class EmployeeSync {
 			} catch (Exception e) {
 				return;
 			}
-			// 如果之前有通讯录，并且只是最新更新的，那么只更新，而不删除本地数据库
-			if (originTime == 0 || !exists) {
-				try {
-					db.execute("delete from employeeinfo");
-				} catch (Exception e) {
-					// 忽略删除失败
-				}
-			}
 			db = new SqlExecutor(global, global.getUserId());
-			for (int i = 0; i < employees.size(); i++) { // 取出数据放入表
-				HashMap<String, String> employee = employees.get(i);
-				saveEmployeeRecord(db, employee);
+			try {
+				// 如果之前有通讯录，并且只是最新更新的，那么只更新，而不删除本地数据库
+				if (originTime == 0 || !exists) {
+					try {
+						db.execute("delete from employeeinfo");
+					} catch (Exception e) {
+						// 忽略删除失败
+					}
+				}
+				for (int i = 0; i < employees.size(); i++) { // 取出数据放入表
+					HashMap<String, String> employee = employees.get(i);
+					saveEmployeeRecord(db, employee);
+				}
+				if (logSql != null) {
+					db.execute(logSql);
+				}
+			} finally {
+				db.close();
 			}
-			db.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
