@@ -133,8 +133,8 @@ public class ExtGroupService {
                                 + memberMap.get("extTmpGpInfo") + "," + PulsePacket.modeSeven + ")";
                         sqlExecutor.executeUpdate(sql,"discusmemberlist");
                     }
-                    sqlExecutor.close();
                 }
+                sqlExecutor.close();
             }
         } catch (RpcException e1) {
         }
@@ -260,6 +260,7 @@ public class ExtGroupService {
             }
         }
         cursor.close();
+        sqlExecutor.close();
         if(uidlist.size()==0){
             return;
         }
@@ -317,9 +318,11 @@ public class ExtGroupService {
                 SqlExecutor sqlExecutor = new SqlExecutor(global, global.getUserId());
                 Map item = (Map) methodresult.get("this");
                 sqlExecutor.executeUpdate(new StringBuffer("REPLACE into DiscusGroups(gid,updatetime,name,userid,type) values(").append(item.get("id")).append(",").append(item.get("updatetime")).append(",'").append(escapeSql(item.get("subject"))).append("',").append(global.getUserId()).append(",").append(PulsePacket.modeSeven).append(")").toString(), "DiscusGroups");
+                sqlExecutor.close();
+                return true;
             }
         } catch (RpcException e) {
         }
-        return true;
+        return false;
     }
 }
