@@ -217,7 +217,7 @@ public class FriendSync {
 		SqlExecutor sql=new SqlExecutor(global, global.getUserId());
 		Map resultMap = fetchUser(global,uid);	
 		Log.i("tag","添加好友获取资料啊："+resultMap);
-		if(resultMap!= null && resultMap.get("err" ) .toString().equals("0"))
+		if(resultMap!= null && resultMap.get("err")!=null && resultMap.get("err" ) .toString().equals("0"))
 		{
 			Map user = (Map) resultMap.get("this");
 			
@@ -236,8 +236,11 @@ public class FriendSync {
 			}
 			String addStr="REPLACE into buddyinfo(`real_name`,`pic_url`,`phone`,`last_modified`,`email`,`mobile`,`real_namepy`,`uid`)values("+sqlText(user.get("realname"))+","+sqlText(user.get("phurl"))+","+sqlText(user.get("phone"))+","+sqlText(user.get("moddate"))+","+sqlText(user.get("email"))+","+sqlText(user.get("mobile"))+","+sqlText(namePy) +","+sqlNumber(user.get("userid"))+")";
 			sql.execute(addStr);
+			sql.close();
+			return true;
 		}
-		return true;
+		sql.close();
+		return false;
 	}
 	public static Map fetchUser(Global global, String strId) {
 		URI u = URI.create(ApiUrls.attributesUrl);
@@ -323,6 +326,7 @@ public class FriendSync {
 	public static void clearGroups(Global global) {
 		SqlExecutor sql = new SqlExecutor(global, global.getUserId());
 		sql.execute("delete from buddygroup");
+		sql.close();
 	}
 
 	public static void saveUserInfo(Global global, String uid) {
@@ -352,12 +356,14 @@ public class FriendSync {
 						+" values("+sqlText(user.get("realname"))+","+sqlText(user.get("phurl"))+","+sqlText(user.get("phone"))+","+sqlText(user.get("moddate"))+","+sqlText(user.get("email"))+","+sqlText(user.get("mobile"))+","+sqlText(namePy)
 						+","+sqlNumber(user.get("userid"))+","+sqlText(user.get("jobs"))+","+sqlText(user.get("extname"))+")");
 			}
+			sql.close();
 		}
 	}
 
 	public static void clearBuddies(Global global) {
 		SqlExecutor sql = new SqlExecutor(global, global.getUserId());
 		sql.execute("delete from buddyinfo");
+		sql.close();
 	}
 
 	public static void importPublicService(Global global) {
@@ -413,6 +419,7 @@ public class FriendSync {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		sql.close();
 		
 	}
 	static List loadBuddyList(Global global) {
