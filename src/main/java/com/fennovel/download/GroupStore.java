@@ -47,11 +47,8 @@ public class GroupStore {
 		if (cursor.moveToFirst()) {
 			isExists = true;
 		}
-		else
-		{
-			cursor.close();
-			e.close();
-		}
+		cursor.close();
+		e.close();
 		return isExists;
 	}
 
@@ -75,8 +72,9 @@ public class GroupStore {
 		if(cursor.moveToFirst())
 		{
 			isOwner=true;		
-			cursor.close();
 		}
+		cursor.close();
+		sqle.close();
 		return isOwner;
 	}
 
@@ -112,7 +110,8 @@ public class GroupStore {
 		if (cursor.moveToFirst()) {
 			isManager = cursor.getString(cursor.getColumnIndex("ismanager"));
 		}
-
+		cursor.close();
+		sqle.close();
 		return isManager;
 	}
 
@@ -132,6 +131,7 @@ public class GroupStore {
 			}
 		}
 		cursor.close();
+		sqlE.close();
 		if(uids.size()==0)
 		{
 			return;
