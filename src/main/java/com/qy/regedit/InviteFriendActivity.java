@@ -123,6 +123,12 @@ public class InviteFriendActivity extends BaseActivity implements TextWatcher,
 
 	
 	@Override
+	protected void onDestroy() {
+		contactAdapter.removeOverlay();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		setTitle("邀请好友");
@@ -192,6 +198,8 @@ public class InviteFriendActivity extends BaseActivity implements TextWatcher,
 	public void onSelectionChanged() {
 		if(contactAdapter.getSelectedContacts().size()<=0){
 			emptyLayout.setVisibility(View.GONE);
+		}else{
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 		countText.setText(contactAdapter.getSelectedContacts().size()+"/"+contactAdapter.getCount());
 		

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -68,7 +69,13 @@ public class InviteFriendActivityTest {
 
         ((EditText) invite.findViewById(R.id.editText1)).setText("Am");
         Flow.await(() -> invite.contactAdapter.getCount() == 1);
-        Flow.row((ListView) invite.findViewById(R.id.listView1), R.id.textView1, "Amy").performClick();
+        ListView list = (ListView) invite.findViewById(R.id.listView1);
+        Flow.row(list, R.id.textView1, "Amy").performClick();
+        // Unticking the only pick hides the selection panel; ticking again shows it.
+        Flow.row(list, R.id.textView1, "Amy").performClick();
+        assertEquals(View.GONE, invite.findViewById(R.id.rela).getVisibility());
+        Flow.row(list, R.id.textView1, "Amy").performClick();
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.rela).getVisibility());
         assertEquals("确定(1)", invite.rightButton.getText().toString());
 
         invite.rightButton.performClick();
