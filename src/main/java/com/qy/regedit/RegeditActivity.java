@@ -100,6 +100,7 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		locationClient2.unRegisterLocationListener(this);
+		locationClient2.e();
 		super.onDestroy();
 	}
 	
