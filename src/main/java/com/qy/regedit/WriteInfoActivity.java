@@ -165,7 +165,8 @@ public class WriteInfoActivity extends BaseActivity implements
 		// request code 1 and is cropped from photoPath.
 		String string = "u" + app.getUserId();
 
-		photoPath = "/mnt/sdcard/qy/u" + app.getUserId() + ".jpg";
+		photoPath = new File(Environment.getExternalStorageDirectory(), "qy/"
+				+ string + ".jpg").getPath();
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -232,15 +233,20 @@ public class WriteInfoActivity extends BaseActivity implements
 					String[] pojo = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage, pojo, null,
 							null, null);
-					/* 将游标移至开头 */
-					cursor.moveToFirst();
-					/* 根据列名称，取得对应的列索引值 */
+					try {
+						/* 将游标移至开头 */
+						cursor.moveToFirst();
+						/* 根据列名称，取得对应的列索引值 */
 
-					int columnIndex = cursor
-							.getColumnIndex(pojo[0]);
-					/* 根据列索引值取得相片路径名称 */
-					mPathString = cursor.getString(columnIndex);
-					cursor.close();
+						int columnIndex = cursor
+								.getColumnIndex(pojo[0]);
+						/* 根据列索引值取得相片路径名称 */
+						mPathString = cursor.getString(columnIndex);
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 				} catch (Exception e) {
 					/* 将Uri以字符串呈现（照片的Uri） */
 					String uriString = selectedImage.toString();
