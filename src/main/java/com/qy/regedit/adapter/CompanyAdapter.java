@@ -124,7 +124,7 @@ public class CompanyAdapter extends BaseAdapter implements View.OnClickListener 
 			{
 				Toast.makeText(activity, "加入申请发送成功", 0).show();
 			}
-			else Toast.makeText(activity, null, 0).show();
+			else Toast.makeText(activity, value, 0).show();
 		}
 	}
 
