@@ -94,9 +94,10 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
 
 	/**
 	 * Adds a new non-focusable, non-touchable view hidden until a letter is picked, and points
-	 * overlay at it; each call adds another.
+	 * overlay at it; each call first removes the one added before.
 	 */
 	private void showOverlay() {
+		removeOverlay();
 		overlay = (TextView) LayoutInflater.from(context).inflate(R.layout.overlay, null);
 		overlay.setVisibility(View.INVISIBLE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
@@ -105,6 +106,13 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
 				PixelFormat.TRANSLUCENT);
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(overlay, lp);
+	}
+
+	/** Removes the overlay view that showOverlay added, if any. */
+	public void removeOverlay() {
+		if (overlay != null) {
+			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		}
 	}
 
 	/**
