@@ -149,7 +149,7 @@ public class DraggableImageView extends ImageView {
 			// must be set before one arrives.
 			if (Math.abs(upRawX - downRawX) < 10 && Math.abs(upRawY - downRawY) < 10) {
 
-				if (touchMode != 2) {
+				if (touchMode == 1) {
 					Logger.log(DraggableImageView.this,"这是点击啊~~~");
 					// 双指操作时不触发单击
 					imageClickListener.onTap();
