@@ -64,7 +64,7 @@ public class Profession extends BaseEntity {
 
 	@Override
 	public BaseEntity getEntity(String id) {
-		return (BaseEntity) map.get(this.id);
+		return (BaseEntity) map.get(id);
 	}
 
 	@Override
