@@ -44,7 +44,7 @@ public class Province extends BaseEntity {
 
 	@Override
 	public BaseEntity getEntity(String id) {
-		return (BaseEntity) map.get(this.id);
+		return (BaseEntity) map.get(id);
 	}
 
 	@Override
