@@ -80,7 +80,7 @@ public class User {
 		return card_username;
 	}
 	public String getId() {
-		return u_sysid;
+		return id;
 	}
 	public String getIs_friend() {
 		return is_friend;
