@@ -113,7 +113,7 @@ class CompanySearchTask extends BaseRequestTask {
 		  sb.append(Logger.latitude);
 	  }
 	  
-	  Logger.log(this, sb.toString());
+	  Logger.log(this, sb.toString().replaceAll("token=[^&]*", "token=***"));
 	  String res = HttpUtils.httpGet(sb.toString());
 		System.out.println(res);
 		org.json.JSONObject jo;

@@ -48,7 +48,7 @@ class CoordUploadTask extends BaseRequestTask {
     sb.append(Logger.getToken(host.activity));
 
     Logger.log(this, "发送地理坐标");
-    Logger.log(this, sb.toString());
+    Logger.log(this, sb.toString().replaceAll("token=[^&]*", "token=***"));
     
     String res = HttpUtils.httpGet(sb.toString());
 		System.out.println(res);

@@ -26,7 +26,7 @@ public class HttpUtils {
 		StringBuffer response = new StringBuffer();
 		try {
 			URL url = new URL(urlString);
-			Logger.log("http: ", url.toString());
+			Logger.log("http: ", urlString.replaceAll("token=[^&]*", "token=***"));
 			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 			// 15 s to connect, 20 s between reads.
 			urlConn.setConnectTimeout(15000);
