@@ -171,13 +171,13 @@ class ImageUploadTask implements Runnable
                
             tFileName =  (String) resVar.get("filepath");
             
-            // The name after the last slash, e.g. "/x.jpg", becomes activity.title, and the local
-            // copy is renamed to it so the adapter's loadBitmap finds it.
+            // The local copy is renamed to the name after the last slash, e.g. "/x.jpg", so the
+            // adapter's loadBitmap finds it.
             String imgstring = tFileName.replace('\\', '/');
-            activity.title = imgstring.substring(imgstring.lastIndexOf('/'));
+            String newName = imgstring.substring(imgstring.lastIndexOf('/'));
 
             activity.renameFile(activity.dataRootPath+"/UserData/"+activity.application.getUserId()+"/msgimg/",
-                    sFileName,activity.title);
+                    sFileName,newName);
             
                 activity.pendingItems = new ArrayList<HashMap<String, String>>();
                 HashMap<String, String> map = new HashMap<String, String>();

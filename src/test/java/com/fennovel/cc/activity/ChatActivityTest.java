@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 import android.text.ClipboardManager;
 
@@ -101,7 +102,8 @@ public class ChatActivityTest {
     public void picturesAreUploadedAndSentAndAReceivedOneOpensFullScreenAndSaves() throws Exception {
         Global g = alice();
         try (Peer bob = new Peer(10002)) {
-            ChatActivity a = open(g, "10002", "0").get();
+            ActivityController<ChatActivity> chat = open(g, "10002", "0");
+            ChatActivity a = chat.get();
             a.findViewById(R.id.chataction).performClick();
             a.findViewById(R.id.picture).performClick();
             Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -115,6 +117,8 @@ public class ChatActivityTest {
             Matcher url = Pattern.compile("<f p=\"1\" c=\"(http://uc[^\"]+)\"").matcher(got);
             assertTrue(got, url.find());
             assertTrue(new URL(url.group(1)).openStream().readAllBytes().length > 0);
+            chat.pause().resume();
+            assertEquals("Bob", ((TextView) a.findViewById(R.id.childtitle)).getText().toString());
 
             String sent = bob.sendPicture(10001, Files.readAllBytes(file.toPath()));
             SignIn.until(() -> a.pendingList.size() == 2);
