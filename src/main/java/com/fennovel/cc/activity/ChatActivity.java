@@ -623,7 +623,7 @@ public class ChatActivity extends BaseNetworkActivity {
 		  	    		    		item.put("p", "1");
 		  	    		    		item.put("c", filepath);
 		  	    		    		picList.add(item);
-		  	    		    		ss="{\"c\":\""+filepath+"\",\"P\":\"1\"}";
+		  	    		    		ss="{\"c\":\""+filepath.replace("\\", "\\\\")+"\",\"P\":\"1\"}";
 		  	    		    		db.execute("update msg set msgtext='"+sqlQuote(ss)+"' where ID='"+sqlQuote(msgId)+"'");
 		  	          				}catch(ClientProtocolException e){
 		  	        	   				 MessageUtil.markMessageSent(this,Integer.parseInt(msgId));
