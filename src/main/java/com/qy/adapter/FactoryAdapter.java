@@ -119,9 +119,9 @@ public class FactoryAdapter extends BaseAdapter implements View.OnClickListener 
 		// bind fails with it.
 		int distance=Integer.parseInt(factory.getCd_distance());
 		String distanceStr;
-		// Buckets include their upper bound: 100 gets the first label and 101 the second. Zero,
-		// negatives and anything over 10000 fall through to the last label.
-		if(distance>0 && distance<=100){
+		// Buckets include their upper bound: 100 gets the first label and 101 the second.
+		// Negatives and anything over 10000 fall through to the last label.
+		if(distance>=0 && distance<=100){
 			distanceStr="100米内";
 		}else if(distance>100&&distance<=300){
 			distanceStr="300米内";
