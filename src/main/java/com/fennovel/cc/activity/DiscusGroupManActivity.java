@@ -81,7 +81,7 @@ public class DiscusGroupManActivity  extends BaseNetworkActivity  {
 			m.put("uid", c.getString(c.getColumnIndex("uid")));
 			String jobtext =c.getString(c.getColumnIndex("jobs_name"));
 			// The literal string "NULL" in jobs_name is shown as empty.
-			if(jobtext.equals("NULL"))
+			if(jobtext == null || jobtext.equals("NULL"))
 				jobtext="";
 			m.put("jobs_name", jobtext);	 
 			//在线状态，1为在线
@@ -138,7 +138,7 @@ public class DiscusGroupManActivity  extends BaseNetworkActivity  {
 
 			m.put("icon", ContactQuery.queryPicUrl(app, uid));
 			String jobtext =c.getString(c.getColumnIndex("jobs_name"));
-			if(jobtext.equals("NULL"))
+			if(jobtext == null || jobtext.equals("NULL"))
 				jobtext="";
 			m.put("jobs_name", jobtext);	
 			m.put("friendname", friendname);

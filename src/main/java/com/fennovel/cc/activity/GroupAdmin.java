@@ -146,7 +146,7 @@ public class GroupAdmin  extends BaseNetworkActivity {
 				item.put("icon",  ContactQuery.queryPicUrl(app, uid));
 				String job = cursor.getString(cursor.getColumnIndex("jobs_name"));
 				// A literal "NULL" string stored in jobs_name is shown as an empty job.
-				if(job.equals("NULL"))
+				if(job == null || job.equals("NULL"))
 				{
 					job = "";
 				}
@@ -240,7 +240,7 @@ public class GroupAdmin  extends BaseNetworkActivity {
 			map.put("uid", cursor.getString(cursor.getColumnIndex("uid")));
 		    map.put("icon", ContactQuery.queryPicUrl(app, cursor.getString(cursor.getColumnIndex("uid"))));
 			String job = cursor.getString(cursor.getColumnIndex("jobs_name"));
-			if(job.equals("NULL"))
+			if(job == null || job.equals("NULL"))
 			{
 				job = "";
 			}
