@@ -85,7 +85,7 @@ class DiscusGroupSelectAdapter extends BaseAdapter {
 		String uid=dataItem.get("uid").toString();
 		holder.name.setTag(uid);
 		Object imgObj=dataItem.get("icon");
-		holder.avatar.setTag(imgObj);
+		holder.avatar.setTag(position);
 		Boolean online=false;
 		// The "online" key must be present. Any value other than "0" is online.
 		if(dataItem.get("online").toString()!=null && !dataItem.get("online").toString().equals("0"))

@@ -91,8 +91,7 @@ class FriendListAdapter extends BaseAdapter {
          viewHolder.chatIcon.setVisibility(View.VISIBLE);
       }
 
-      // The avatar view is tagged with the icon id, not with the position.
-      viewHolder.avatarView.setTag(iconID); // 绑定头像ID，方便获取
+      viewHolder.avatarView.setTag(position); // 绑定头像ID，方便获取
       // 0或空为离线，其他为在线
       Boolean isOnline = childData.get("online").toString() == null || childData.get("online").toString().equals("0") ? false : true;
 

@@ -83,7 +83,7 @@ class GroupManAddAdapter extends BaseAdapter {
 		String uid = chatHash.get("uid").toString();
 		holder.name.setTag(uid);
 		Object iconUrl = chatHash.get("icon");
-		holder.icon.setTag(iconUrl);
+		holder.icon.setTag(position);
 
 		Boolean online = false;
 		// Any online value other than "0" counts as online.
