@@ -53,12 +53,15 @@ class FriendExpandAdapter extends BaseExpandableListAdapter {
 		Boolean isOnline=true;
 		
 		Object imgObj=activity.childItems.get(groupPosition).get(childPosition).get("icon");
-		// FriendExpandImageCallback finds the icon in friendList by this tag.
-		icon.setTag(childPosition);
+		// FriendExpandImageCallback finds the icon in friendList by this tag, one for each
+		// (group, child) pair.
+		int iconTag = (groupPosition + childPosition) * (groupPosition + childPosition + 1) / 2
+				+ childPosition;
+		icon.setTag(iconTag);
 		// The placeholder is set first so a recycled row never shows the previous friend's avatar.
 		icon.setImageBitmap(activity.onlineIcon);
 		if(imgObj!=null){
-			Bitmap bmp = imageLoader.loadImage(childPosition, isOnline, activity.userName+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerConfig.ucUrl+"/"+imgObj.toString(), new FriendExpandImageCallback(this));
+			Bitmap bmp = imageLoader.loadImage(iconTag, isOnline, activity.userName+"/UserData/"+activity.app.getUserId()+"/head/", uid+".jpg", ServerConfig.ucUrl+"/"+imgObj.toString(), new FriendExpandImageCallback(this));
 			if(bmp==null)
 				
 					icon.setImageBitmap(activity.onlineIcon);
