@@ -20,7 +20,7 @@ class GroupIndustryUpdater implements Runnable{
 	public void run() {
 		Map params=new HashMap();
 		params.put("industry", industryId);
-		params.put("parentindustry", groupActivity.tradeActivity.rowType);
+		params.put("parentindustry", groupActivity.tradeActivity.parentId);
 		boolean result=com.fennovel.download.GroupService.alterGroupInfo(groupActivity.tradeActivity.gid, params, groupActivity.tradeActivity.globalApp, "trade");
 		if(result){
 			//更新本地sqlite	
@@ -29,7 +29,7 @@ class GroupIndustryUpdater implements Runnable{
 			groupActivity.tradeActivity.refreshHandler.sendEmptyMessage(1);
 			String editsql="update  groups set industry="
 					+industryId+" , parentindustry="
-					+groupActivity.tradeActivity.rowType+" where gid="
+					+groupActivity.tradeActivity.parentId+" where gid="
 					+groupActivity.tradeActivity.gid+" and type="+groupActivity.tradeActivity.type;
 			Log.i("tag", "editsql:"+editsql);
 			sqlExecutor.execute(editsql);
