@@ -245,7 +245,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 
 	/**
 	 * Creates a group with a fixed subject and links selectedMembers to it. Returns the new id as
-	 * text, or "0" when the reply is null, lacks "err", or err is not 0.
+	 * text, or "0" when the reply is null, lacks "err", err is not 0, or linking fails.
 	 */
 	public String createDiscussGroup() {
 		Map ids = new HashMap();
@@ -264,8 +264,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 						.intValue();
 
 	
-				this.addMemberToGroup(id + "");
-
+				if (this.addMemberToGroup(id + ""))
 					ret = Integer.toString(id);
 			
 
