@@ -111,8 +111,10 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	protected void onDestroy() {
         // locationClient stays null if onCreate never reached its creation, so the call is skipped
         // then.
-        if (this.locationClient != null)
+        if (this.locationClient != null) {
             this.locationClient.c(this);
+            this.locationClient.e();
+        }
         super.onDestroy();
     }
 	/**保存定位得到的经纬度*/
