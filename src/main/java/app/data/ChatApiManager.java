@@ -34,7 +34,7 @@ public class ChatApiManager implements ChatService {
     private static ChatApiManager instance = null;
     public static String photoPath = Environment
             .getExternalStorageDirectory() + "/qycc/photo/";
-    public JsonParser dbHelper = null;
+    public JsonParser jsonParser = null;
     public HttpUtils http = new HttpUtils();
     DbUtil dbUtil = null;
     static final String[] contactColumns = new String[] {
@@ -49,7 +49,7 @@ public class ChatApiManager implements ChatService {
     private AsyncTask currentTask;
 
     private ChatApiManager(Activity activity) {
-        dbHelper = new JsonParser(activity);
+        jsonParser = new JsonParser(activity);
         this.activity = activity;
         dbUtil = new DbUtil(ChatApiManager.activity);
         settings = new Settings(ChatApiManager.activity);
@@ -97,11 +97,11 @@ public class ChatApiManager implements ChatService {
     }
 
 
-    public void loadFriendList(Handler handler, String status) {
+    public void deleteAppNotices(Handler handler, String status) {
         new NoticeDeleteTask(this, handler, true, "", status).execute(new String[]{""});
     }
 
-    public void checkUpdate(String taskId, Handler handler) {
+    public void quitCompany(String taskId, Handler handler) {
 
         new CompanyQuitTask(this, handler, true, taskId, taskId).execute(new String[0]);
     }
@@ -110,7 +110,7 @@ public class ChatApiManager implements ChatService {
         new AddFriendTask(this, handler, true, taskId, friendId).execute(new String[0]);
     }
 
-    public void requestWithFlags(String taskId, String interfaceUrl, Handler handler,
+    public void loadUserDetail(String taskId, String interfaceUrl, Handler handler,
             Boolean isLoading, Boolean isReload) {
         new PersonalInfoTask(this, handler, isLoading, taskId, interfaceUrl,
                 isReload).execute(new String[0]);
@@ -123,40 +123,40 @@ public class ChatApiManager implements ChatService {
                 .execute(new String[]{""});
     }
 
-    public void fetchData(String taskId, String type, String email,
+    public void uploadCoordinates(String taskId, String type, String email,
             String interfaceUrl, Handler handler) {
         new CoordUploadTask(this, handler, taskId, type, email, interfaceUrl)
                 .execute(new String[0]);
     }
 
-    public void submitForm(String taskId, String type,
+    public void editCompany(String taskId, String type,
             String peripheralIdentifier, String interfaceUrl, String title,
             Handler handler) {
         new CompanyEditTask(this, handler, true, taskId, title,
                 peripheralIdentifier, interfaceUrl, type).execute(new String[0]);
     }
 
-    public void updateRecord(String taskId, String areaId, String categoryId,
+    public void addFriendWithNote(String taskId, String areaId, String categoryId,
             String from, String topic, String context, String accept,
             String interfaceUrl, String nodeId, String classId, String className,
             Handler handler) {
         new AddFriendTask2(this, handler, true, taskId, from, context).execute(new String[0]);
     }
 
-    public void syncList(String taskId, String interfaceUrl, String areaId,
+    public void loadEmployees(String taskId, String interfaceUrl, String areaId,
             String level, ArrayList list, boolean isLoading,
             Boolean isReload, Handler handler) {
         currentTask = new EmployeeListTask(this, handler, isLoading, taskId, interfaceUrl, areaId,
                 level, list, isReload).execute(new String[0]);
     }
 
-    public void fetchSetting(String taskId, String pojo, String interfaceUrl,
+    public void uploadImage(String taskId, String pojo, String interfaceUrl,
             String from, boolean isLoading, Handler handler) {
         new ImageUploadTask(this, handler, isLoading, taskId, pojo, interfaceUrl, from)
                 .execute(new String[0]);
     }
 
-    public void fetchStatus(String taskId, String identifier, boolean isLoading,
+    public void joinCompany(String taskId, String identifier, boolean isLoading,
             Handler handler) {
         new JoinCompanyTask(this, handler, isLoading, taskId, identifier).execute(new String[0]);
     }
@@ -171,13 +171,13 @@ public class ChatApiManager implements ChatService {
         exec.close();
     }
 
-    public void uploadList(String taskId, final ArrayList list, Handler handler) {
+    public void loadNoticeApps(String taskId, final ArrayList list, Handler handler) {
 
         Logger.log(this, "正在执行");
         new NoticeListTask(this, handler, taskId, list).execute(new String[]{""});
     }
 
-    public void syncBuddies(String taskId, final ArrayList companyBeans,
+    public void searchCompanies(String taskId, final ArrayList companyBeans,
             String token, String userId, String appKey, String lat, String lon,
             String veri, String status, String flag, String email, boolean isLoading,
             boolean isReload, Handler handler) {
@@ -249,49 +249,49 @@ public class ChatApiManager implements ChatService {
         activity = act;
     }
 
-    public void deleteFriend(String taskId, String pojo, Handler handler) {
+    public void createCompany(String taskId, String pojo, Handler handler) {
         new CompanyCreateTask(this, handler, true, taskId, pojo).execute(new String[0]);
     }
 
-    public void loginUser(String taskId, String pojo, Handler handler) {
+    public void deleteFriend(String taskId, String pojo, Handler handler) {
         new DeleteFriendTask(this, handler, true, taskId, pojo).execute(new String[0]);
     };
 
-    public void fetchUsers(String taskId, String userId, Handler handler,
+    public void loadCompanyDetail(String taskId, String userId, Handler handler,
             Boolean isLoading, Boolean isReload) {
         new CompanyDetailTask(this, handler, isLoading, taskId, userId, isReload)
                 .execute(new String[0]);
     };
 
-    public void updateProfile(String taskId, String id, String identifier,
+    public void register(String taskId, String id, String identifier,
             Handler handler) {
         new RegisterTask(this, handler, true, taskId, id, identifier).execute(new String[0]);
     };
 
-    public void uploadPhoto(String taskId, String pojo, String interfaceUrl,
+    public void editUser(String taskId, String pojo, String interfaceUrl,
             String areaId, Handler handler) {
         new UserEditTask(this, handler, true, taskId, areaId, pojo, interfaceUrl)
                 .execute(new String[0]);
     };
 
-    public void createGroup(String taskId, String pojo, String interfaceUrl,
+    public void confirmCompanyJoin(String taskId, String pojo, String interfaceUrl,
             String identifier, String areaId, Handler handler) {
         new ConfirmCompanyTask(this, handler, true, taskId, pojo, interfaceUrl,
                 identifier, areaId).execute(new String[0]);
     };
 
-    public void updateCompany(String taskId, String pojo, String identifier,
+    public void setUserDisplay(String taskId, String pojo, String identifier,
             Handler handler) {
         new UserDisplayTask(this, handler, taskId, pojo, identifier).execute(new String[0]);
     };
 
-    public void sendInvite(String taskId, String pojo, String interfaceUrl,
+    public void editUserCard(String taskId, String pojo, String interfaceUrl,
             String areaId, Handler handler) {
         new UserCardEditTask(this, handler, true, taskId, areaId, pojo,
                 interfaceUrl).execute(new String[0]);
     };
 
-    public void modifyGroup(String taskId, String pojo, String interfaceUrl,
+    public void joinCompanyWithNote(String taskId, String pojo, String interfaceUrl,
             Handler handler) {
         new JoinCompanyTask2(this, handler, true, taskId, pojo, interfaceUrl)
                 .execute(new String[0]);
@@ -308,23 +308,23 @@ public class ChatApiManager implements ChatService {
         new SetCompanySettingTask(this, handler, taskId, type, identifier, company).execute(new String[0]);
     };
 
-    public void queryFriend(String taskId, String pojo, String interfaceUrl,
+    public void saveUserSetting(String taskId, String pojo, String interfaceUrl,
             Handler handler) {
         new SetSettingTask(this, handler, taskId, pojo, interfaceUrl).execute(new String[0]);
     };
 
-    public void updateGroup(String taskId, String pojo, String interfaceUrl,
+    public void confirmFriend(String taskId, String pojo, String interfaceUrl,
             String identifier, Handler handler) {
         new ConfirmFriendTask(this, handler, true, taskId, pojo, interfaceUrl,
                 identifier).execute(new String[0]);
     };
 
 
-    public void fetchInfo(String status, Handler handler) {
+    public void loadUserSetting(String status, Handler handler) {
         new GetSettingTask(this, handler, status).execute(new String[0]);
     }
 
-    public void sendBatch(String taskId, ArrayList batchList,
+    public void loadPhoneContacts(String taskId, ArrayList batchList,
             Handler handler) {
         new LoadContactsTask(this, handler, false, taskId, batchList).execute(new String[0]);
     }

@@ -49,7 +49,7 @@ class CompanyDetailTask extends BaseRequestTask {
 	    Company result = new Company();
 	    // On a failed parse the error text is read from the reply. The same state string is
 	    // returned either way, so the handler cannot tell success from failure by it.
-	    if(!this.host.dbHelper.parseCompany(res, result)){
+	    if(!this.host.jsonParser.parseCompany(res, result)){
 	        JSONObject jo;
 			try {
 				jo = new org.json.JSONObject(res);

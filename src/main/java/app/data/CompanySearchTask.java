@@ -143,7 +143,7 @@ class CompanySearchTask extends BaseRequestTask {
 		// When cancelled, an empty result message is sent instead of parsing, but the state string
 		// is still returned afterwards.
 		if(!cancelled){
-			results = host.dbHelper.parseFactoryList(res, results);
+			results = host.jsonParser.parseFactoryList(res, results);
 		}else{
 			Bundle b = new Bundle();
 			b.putString("result", "");

@@ -68,7 +68,7 @@ class EmployeeListTask extends BaseRequestTask {
 		// When cancelled, "0" pages are reported and the page count cache is left unchanged.
 		String pageCount = "0";
 		if (!cancelled) {
-			pageCount = host.dbHelper.parseEmployeeList(res, employees, refresh);
+			pageCount = host.jsonParser.parseEmployeeList(res, employees, refresh);
 			// parseEmployees must return a numeric string. Otherwise Integer.parseInt throws, and
 			// nothing here catches it.
 			SearchResultCache.getInstance(host.activity).setPageCount(Integer.parseInt(pageCount));

@@ -42,7 +42,7 @@ public class LoadingDialog extends NoticeDb {
 
     public void loadContacts(Handler hdl) {
         contacts.clear();
-        ChatApiManager.getInstance((Activity) context2).sendBatch("",
+        ChatApiManager.getInstance((Activity) context2).loadPhoneContacts("",
                 contacts, hdl);
     }
 

@@ -45,7 +45,7 @@ class PersonalInfoTask extends BaseRequestTask {
       String res = HttpUtils.httpGet(sb.toString());
 
       User result = new User();
-      this.host.dbHelper.parseUser(res, result);
+      this.host.jsonParser.parseUser(res, result);
       Logger.log(this, res);
     }
 	// The state string carries no user data.

@@ -43,7 +43,7 @@ public class UidListLoader {
 		}
 		Logger.log(UidListLoader.this, "下载poision:" + p + "uid： " + (String) uids.get(p));
 		ChatApiManager.getInstance(activity)
-		.fetchUsers("", (String) uids.get(p), handler, false, false);
+		.loadCompanyDetail("", (String) uids.get(p), handler, false, false);
 	}
 	public void refreshList() {
 		// 判断网络状态

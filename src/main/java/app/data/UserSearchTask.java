@@ -100,7 +100,7 @@ class UserSearchTask extends BaseRequestTask {
 
 
 			if (!cancelled) {
-				owner8.dbHelper.parseUserList(body, users);
+				owner8.jsonParser.parseUserList(body, users);
 			}
 			result = "{state:getUserbyNet" + ",page:" + pagecount + ",count:"
 					+ count + "}";

@@ -57,7 +57,7 @@ public class EmployeeGalleryAdapter extends BaseAdapter implements View.OnClickL
 			employees.clear();
 			ChatApiManager
 			.getInstance((CompanyDetailActivity) context)
-			.syncList(CompanyDetailActivity.class.getName(), companyId, "1", "",
+			.loadEmployees(CompanyDetailActivity.class.getName(), companyId, "1", "",
 					SearchResultCache.getInstance(context).getResultsFor(
 							companyId), false, forceRefresh, parentHandler);			}
 

@@ -154,14 +154,14 @@ public class EmployeeManageAdapter extends BaseAdapter implements
 					 ((employee)employees.get(holder.position)).setIsShow("0");
 
 					 ChatApiManager
-				 .getInstance((CompanyEmployeeManageActivity) context).updateCompany(EmployeeManageAdapter.this.getClass().getName(), holder.uid, "0", handler);
+				 .getInstance((CompanyEmployeeManageActivity) context).setUserDisplay(EmployeeManageAdapter.this.getClass().getName(), holder.uid, "0", handler);
 				}else{
 					holder.toggleView.setImageResource(R.drawable.xian);
 					 holder.visible=true;
 					 ((employee)employees.get(holder.position)).setIsShow("1");
 
 					 ChatApiManager
-				 .getInstance((CompanyEmployeeManageActivity) context).updateCompany(EmployeeManageAdapter.this.getClass().getName(), holder.uid, "1", handler);	 
+				 .getInstance((CompanyEmployeeManageActivity) context).setUserDisplay(EmployeeManageAdapter.this.getClass().getName(), holder.uid, "1", handler);	 
 				} 
 			} catch (Exception e) {
 				// Any exception, including unboxing a null visible, lands here. The row is forced
@@ -170,7 +170,7 @@ public class EmployeeManageAdapter extends BaseAdapter implements
 				 holder.visible=true;
 				 ((employee)employees.get(holder.position)).setIsShow("1");
 				 ChatApiManager
-				 .getInstance((CompanyEmployeeManageActivity) context).updateCompany(EmployeeManageAdapter.this.getClass().getName(), holder.uid, "1", handler);
+				 .getInstance((CompanyEmployeeManageActivity) context).setUserDisplay(EmployeeManageAdapter.this.getClass().getName(), holder.uid, "1", handler);
 			}
          
 		

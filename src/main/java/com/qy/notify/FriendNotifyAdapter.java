@@ -86,10 +86,10 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 		if (action.equals("addFriendConfir"))
 		{
 			addConfirmed = true;
-			ChatApiManager.getInstance(context).updateGroup(FriendNotifyAdapter.class.getName(),this.notifies.get(position).getN_sender_id(), "yes", id,handler);
+			ChatApiManager.getInstance(context).confirmFriend(FriendNotifyAdapter.class.getName(),this.notifies.get(position).getN_sender_id(), "yes", id,handler);
 		} else if(action.equals("addCompanyConfir")){
 			companyConfirmed = true;
-			ChatApiManager.getInstance(context).createGroup(FriendNotifyAdapter.class.getName(),((Global) context.getApplication()).getCompanyId(), this.notifies.get(position).getN_sender_id(), "yes",id, handler);			
+			ChatApiManager.getInstance(context).confirmCompanyJoin(FriendNotifyAdapter.class.getName(),((Global) context.getApplication()).getCompanyId(), this.notifies.get(position).getN_sender_id(), "yes",id, handler);			
 		} else if (action.equals("addFriend"))
 		{
 			currentNotifyId = this.notifies.get(position).getN_id();
@@ -216,11 +216,11 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 		if (action.equals("delFriendConfir"))
 		{
 			this.addConfirmed = false;
-			ChatApiManager.getInstance(context).updateGroup(FriendNotifyAdapter.class.getName(),this.notifies.get(position).getN_sender_id(), "no", id, this.handler);
+			ChatApiManager.getInstance(context).confirmFriend(FriendNotifyAdapter.class.getName(),this.notifies.get(position).getN_sender_id(), "no", id, this.handler);
 		} else if(action.equals("delCompanyConfir"))
 		{
 			this.companyConfirmed = false;
-			ChatApiManager.getInstance(context).createGroup(FriendNotifyAdapter.class.getName(),((Global) context.getApplication()).getCompanyId(), this.notifies.get(position).getN_sender_id(), "no", id,this.handler);
+			ChatApiManager.getInstance(context).confirmCompanyJoin(FriendNotifyAdapter.class.getName(),((Global) context.getApplication()).getCompanyId(), this.notifies.get(position).getN_sender_id(), "no", id,this.handler);
 		}
 	}
 

@@ -241,7 +241,7 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 			if(Logger.isPhoneNumber(phoneEdit.getText().toString())){
 				// ">5" means 6 characters pass and 5 fail.
 				if(passwordEdit.getText().toString().length()>5&&!Logger.containsIllegalChars(passwordEdit.getText().toString())){
-					ChatApiManager.getInstance(this).updateProfile(this.getClass().getName(), phoneEdit.getText().toString(), passwordEdit.getText().toString(), regeditCallback);
+					ChatApiManager.getInstance(this).register(this.getClass().getName(), phoneEdit.getText().toString(), passwordEdit.getText().toString(), regeditCallback);
 				}else{
 					Toast.makeText(this,"请输入正确密码",500).show();
 				}

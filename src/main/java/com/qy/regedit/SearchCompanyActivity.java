@@ -191,7 +191,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 		pageIndex = 2;
 
 		ChatApiManager.getInstance(this).cancelTask();
-		ChatApiManager.getInstance(this).syncBuddies(
+		ChatApiManager.getInstance(this).searchCompanies(
 				this.getClass().getName(),
 				SelectionState.getInstance(this).getItems(),
 				searchEditText.searchField.getText().toString(), "", "", "",
@@ -232,7 +232,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 		reloading = false;
 		previousCount = adapter.getItems().size();
 
-		ChatApiManager.getInstance(this).syncBuddies(
+		ChatApiManager.getInstance(this).searchCompanies(
 				this.getClass().getName(),
 				SelectionState.getInstance(this).getItems(),
 				searchEditText.searchField.getText().toString(), "", "", "",
@@ -287,7 +287,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 
 	public void creat(View v) {
 		// Name must be 1 to 80 characters and pass both Logger character checks before it is sent
-		// through deleteFriend().
+		// through createCompany().
 		if (Logger.isLengthInRange(
 				searchEditText.searchField.getText().toString(), 1, 80)
 				&& !Logger.containsIllegalChar(searchEditText.searchField
@@ -298,7 +298,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 			ChatApiManager.getInstance(this).setActivity(this);
 			ChatApiManager
 					.getInstance(this)
-					.deleteFriend(
+					.createCompany(
 							getClass().getName(),
 							searchEditText.searchField
 									.getText().toString(), handler);

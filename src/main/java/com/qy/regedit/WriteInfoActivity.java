@@ -220,7 +220,7 @@ public class WriteInfoActivity extends BaseActivity implements
 
 				// Uploaded from Logger.headImagePath as "userhead". The answer comes back through
 				// handler as state "upLoadImage".
-				ChatApiManager.getInstance(this).fetchSetting(
+				ChatApiManager.getInstance(this).uploadImage(
 						this.getClass().getName(), Logger.headImagePath, "userhead",
 						Logger.getUserId(this), true, handler);
 			} else if (requestCode == 2) {
@@ -334,7 +334,7 @@ public class WriteInfoActivity extends BaseActivity implements
 				
 				if(realNameMode){
 					ChatApiManager.getInstance(this)
-					.uploadPhoto(getClass().getName(),"realname",
+					.editUser(getClass().getName(),"realname",
 							nameEdit.getText().toString(),"", handler);
 				}else{
 					LoginActivity2.getInstance().login(this, phoneNo, password,

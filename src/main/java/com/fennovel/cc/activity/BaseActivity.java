@@ -155,7 +155,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 		      Logger.log(this, stringbuffer.toString());
 		      // The fix is passed on as strings with longitude before latitude, then saved under
 		      // "lon" and "lat".
-		      ChatApiManager.getInstance(this).fetchData("", "", new StringBuilder(String.valueOf(Logger.longitude)).toString(),new StringBuilder(String.valueOf(Logger.latitude)).toString(), null);
+		      ChatApiManager.getInstance(this).uploadCoordinates("", "", new StringBuilder(String.valueOf(Logger.longitude)).toString(),new StringBuilder(String.valueOf(Logger.latitude)).toString(), null);
 		      Logger.log(this,"search--保存新的数据: "+Logger.longitude);
 			  this.locationHelper.putString("lon", new StringBuilder(String.valueOf(Logger.longitude)).toString());
 			  this.locationHelper.putString("lat", new StringBuilder(String.valueOf(Logger.latitude)).toString());

@@ -57,7 +57,7 @@ public class NotifyActivity extends Activity implements ActionCallback,
 			return;
 		}
 		loaded = true;
-		ChatApiManager.getInstance(this).uploadList(getClass().getName(), notifyManager.getNotifyList(), handler);
+		ChatApiManager.getInstance(this).loadNoticeApps(getClass().getName(), notifyManager.getNotifyList(), handler);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class NotifyActivity extends Activity implements ActionCallback,
 		if (!(view.getTag() instanceof NotifyMainHolder)) {
 			return false;
 		}
-		ChatApiManager.getInstance(this).loadFriendList(handler, ((NotifyMainHolder) view.getTag()).appId);
+		ChatApiManager.getInstance(this).deleteAppNotices(handler, ((NotifyMainHolder) view.getTag()).appId);
 		return true;
 	}
 }

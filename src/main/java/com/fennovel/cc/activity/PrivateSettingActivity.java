@@ -61,7 +61,7 @@ public class PrivateSettingActivity extends BaseActivity implements
 	}
 
 	public void loadSettings() {
-		ChatApiManager.getInstance(this).fetchInfo(this.getClass().getName(),
+		ChatApiManager.getInstance(this).loadUserSetting(this.getClass().getName(),
 				settingCallback);
 	}
 
@@ -126,7 +126,7 @@ public class PrivateSettingActivity extends BaseActivity implements
 
 	public void saveSetting() {
 		Logger.log(this, settingKey + " ： " + settingValue);
-		ChatApiManager.getInstance(this).queryFriend(this.getClass().getName(),
+		ChatApiManager.getInstance(this).saveUserSetting(this.getClass().getName(),
 				settingKey, settingValue, settingCallback);
 	}
 

@@ -148,7 +148,7 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 
 		Logger.log(this, "keywords: " + keyword);
 		ChatApiManager.getInstance(this).cancelTask();
-		ChatApiManager.getInstance(this).syncBuddies(
+		ChatApiManager.getInstance(this).searchCompanies(
 				this.getClass().getName(),
 				SelectionState.getInstance(this).getItems(), keyword,
 				Logger.longitude + "", Logger.latitude + "", areaId, subAreaId,
@@ -164,7 +164,7 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 
 		currentPage = 2;
 		Logger.log(this, "keywords: " + keyword);
-		ChatApiManager.getInstance(this).syncBuddies(
+		ChatApiManager.getInstance(this).searchCompanies(
 				this.getClass().getName(),
 				SelectionState.getInstance(this).getItems(), keyword,
 				Logger.longitude + "", Logger.latitude + "", areaId, subAreaId,
@@ -178,7 +178,7 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 		headerRefreshing = false;
 		previousCount = mainAdapter.getFactories().size();
 		ChatApiManager.getInstance(this).cancelTask();
-		ChatApiManager.getInstance(this).syncBuddies(
+		ChatApiManager.getInstance(this).searchCompanies(
 				this.getClass().getName(),
 				SelectionState.getInstance(this).getItems(), keyword,
 				Logger.longitude + "", Logger.latitude + "", areaId, subAreaId,

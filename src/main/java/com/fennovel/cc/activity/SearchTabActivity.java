@@ -223,7 +223,7 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
         this.page = 2;
         ChatApiManager.getInstance(this).cancelTask();
         keyword = searchEdit.searchField.getText().toString();
-        ChatApiManager.getInstance(this).syncBuddies(
+        ChatApiManager.getInstance(this).searchCompanies(
                 this.getClass().getName(),
                 SelectionState.getInstance(this).getItems(), this.keyword,
                 Logger.longitude + "", Logger.latitude + "", areaId, subArea,
@@ -238,7 +238,7 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
         this.isRefresh = false;
         this.previousCount = resultAdapter.getFactories().size();
         ChatApiManager.getInstance(this).cancelTask();
-        ChatApiManager.getInstance(this).syncBuddies(
+        ChatApiManager.getInstance(this).searchCompanies(
                 this.getClass().getName(),
                 SelectionState.getInstance(this).getItems(), this.keyword,
                 Logger.longitude + "", Logger.latitude + "", areaId, subArea,
@@ -343,7 +343,7 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (itemView == footerView) {
-            ChatApiManager.getInstance(this).syncBuddies(this.getClass().getName(), resultAdapter.getFactories(), this.keyword, Logger.longitude + "", Logger.latitude + "", areaId, subArea, this.workType, jobCategory, jobName, this.page - 1 + "", false, false, searchHelper);
+            ChatApiManager.getInstance(this).searchCompanies(this.getClass().getName(), resultAdapter.getFactories(), this.keyword, Logger.longitude + "", Logger.latitude + "", areaId, subArea, this.workType, jobCategory, jobName, this.page - 1 + "", false, false, searchHelper);
             footerView.findViewById(R.id.textView1).setVisibility(View.GONE);
             footerView.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
             return;

@@ -358,12 +358,12 @@ public class CompanyDetailActivity extends BaseActivity implements
 									"add_company_success_and_this_finish"));
 							employeeGrid.setOnItemClickListener(null);
 							ChatApiManager.getInstance(this)
-									.fetchUsers(this.getClass().getName(),
+									.loadCompanyDetail(this.getClass().getName(),
 											this.companyId, requestHelper,
 											true, true);
 
 						} else if (value.equals("需要验证")) {
-							ChatApiManager.getInstance(this).modifyGroup(
+							ChatApiManager.getInstance(this).joinCompanyWithNote(
 									CompanyDetailActivity.class.getName(),
 									this.company.getCd_company_id(), " ", requestHelper);
 						} else if (value.equals("发送验证成功")) {
@@ -386,7 +386,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 							employeeGrid.setOnItemClickListener(null);
 							
 							ChatApiManager.getInstance(this)
-									.fetchUsers(this.getClass().getName(),
+									.loadCompanyDetail(this.getClass().getName(),
 											this.companyId, requestHelper,
 											true, true);
 							this.bindCompanyData();
@@ -462,7 +462,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		ChatApiManager.getInstance(this).fetchUsers(this.getClass().getName(),
+		ChatApiManager.getInstance(this).loadCompanyDetail(this.getClass().getName(),
 				this.companyId, requestHelper, false, true);
 	}
 
@@ -475,7 +475,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 		if (company.getIs_in_company().equals("0")
 				&& (this.companyId.equals(((Global) getApplication())
 						.getCompanyId()))) {
-			ChatApiManager.getInstance(this).fetchUsers(this.getClass().getName(),
+			ChatApiManager.getInstance(this).loadCompanyDetail(this.getClass().getName(),
 					this.companyId, requestHelper, true, true);
 
 		} else {
@@ -695,7 +695,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 				
 				logoBitmap=(Bitmap) data.getExtras().get("data");
 				Logger.saveBitmap(Logger.uploadImagePath, logoBitmap);
-				ChatApiManager.getInstance(this).fetchSetting(this.getClass().getName(),
+				ChatApiManager.getInstance(this).uploadImage(this.getClass().getName(),
 						Logger.uploadImagePath, "companylogo", companyId, true,
 						requestHelper);
 
@@ -811,7 +811,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 	}
 	
 	public void toQuitCompany(View v){
-		ChatApiManager.getInstance(this).checkUpdate(this.getClass().getName(), requestHelper);
+		ChatApiManager.getInstance(this).quitCompany(this.getClass().getName(), requestHelper);
 		toDiss(null);
 	}
 	
@@ -845,7 +845,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 	public void toJoinCompany(View v) {
 		ChatApiManager
 				.getInstance(this)
-				.fetchStatus(CompanyDetailActivity.class.getName(), companyId,
+				.joinCompany(CompanyDetailActivity.class.getName(), companyId,
 						true, requestHelper);
 	}
 	
@@ -962,7 +962,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 
 			ChatApiManager
 					.getInstance(this)
-					.fetchUsers(this.getClass().getName(), companyId,
+					.loadCompanyDetail(this.getClass().getName(), companyId,
 							requestHelper, true, false);
 		}
 

@@ -15,7 +15,7 @@ class CompanyDetailSendListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sends the text currently in groupNameView as the company's group name. The reply goes to
 		// requestHelper.
-		ChatApiManager.getInstance(activity).modifyGroup(CompanyDetailActivity.class.getName(), activity.company.getCd_company_id(), activity.validationEdit.getText().toString(), activity.requestHelper);
+		ChatApiManager.getInstance(activity).joinCompanyWithNote(CompanyDetailActivity.class.getName(), activity.company.getCd_company_id(), activity.validationEdit.getText().toString(), activity.requestHelper);
 	}
 
 }

@@ -112,7 +112,7 @@ public class CompanyEmployeeActivity extends BaseActivity implements TextWatcher
 	public void loadEmployees (){
 		// Requests page (page - 1) with the current search text. Results go into the adapter's own
 		// list.
-		ChatApiManager.getInstance(this).syncList(getClass().getName(), companyId, ((page - 1) + ""), searchEditText.searchField.getText().toString(), employeeAdapter.getEmployees(), false, false, employeeListener);
+		ChatApiManager.getInstance(this).loadEmployees(getClass().getName(), companyId, ((page - 1) + ""), searchEditText.searchField.getText().toString(), employeeAdapter.getEmployees(), false, false, employeeListener);
 	}
 	/**
 	 * A null value only stops the spinners, and the list and page stay as they were.
@@ -195,7 +195,7 @@ public class CompanyEmployeeActivity extends BaseActivity implements TextWatcher
 
 		newItemCount = employeeAdapter.getEmployees().size();
 
-		ChatApiManager.getInstance(this).syncList(getClass().getName(),
+		ChatApiManager.getInstance(this).loadEmployees(getClass().getName(),
 				companyId, "1", searchEditText.searchField.getText()
 						.toString(), employeeAdapter.getEmployees(), false,
 				false, employeeListener);

@@ -209,7 +209,7 @@ public class CompanyEmployeeManageActivity extends BaseActivity implements
 	// 下载列表数据
 	public void loadPage() {
 		ChatApiManager.getInstance(this)
-				.syncList(getClass().getName(), companyId,
+				.loadEmployees(getClass().getName(), companyId,
 						((page - 1) + ""),
 						searchEditText.searchField.getText().toString(),
 						dataList, false, true, employeeListener);
@@ -229,7 +229,7 @@ public class CompanyEmployeeManageActivity extends BaseActivity implements
 		// Rows present before page 1 is requested. They are removed from the front when the reply
 		// arrives.
 		oldItemCount = dataList.size();
-		ChatApiManager.getInstance(this).syncList(getClass().getName(),
+		ChatApiManager.getInstance(this).loadEmployees(getClass().getName(),
 				companyId, "1", searchEditText.searchField.getText()
 						.toString(), dataList, false, true, employeeListener);
 

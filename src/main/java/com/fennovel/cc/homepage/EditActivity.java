@@ -189,7 +189,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 					return;
 				} else {
 					UserHolder.getInstance().getUser().setUinfo_email(inputEdit.getText().toString());
-					ChatApiManager.getInstance(this).uploadPhoto( this.getClass().getName(), "email", inputEdit.getText().toString(), "", helper);
+					ChatApiManager.getInstance(this).editUser( this.getClass().getName(), "email", inputEdit.getText().toString(), "", helper);
 					return;
 				}
 			} else if (title.equals("修改电话")) {
@@ -199,7 +199,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 					return;
 				} else {
 					UserHolder.getInstance().getUser().setUinfo_mobile(inputEdit.getText().toString());
-					ChatApiManager.getInstance(this).uploadPhoto( this.getClass().getName(), "phone", inputEdit.getText().toString(), "", helper);
+					ChatApiManager.getInstance(this).editUser( this.getClass().getName(), "phone", inputEdit.getText().toString(), "", helper);
 					return;
 				}
 			} else if (title.equals("修改企业电话")) {
@@ -208,7 +208,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 					return;
 				} else {
 					UserHolder.getInstance().getUser().setCard_phone(inputEdit.getText().toString());
-					ChatApiManager.getInstance(this).sendInvite(this.getClass().getName(), "phone", inputEdit.getText().toString(), "", helper);
+					ChatApiManager.getInstance(this).editUserCard(this.getClass().getName(), "phone", inputEdit.getText().toString(), "", helper);
 					return;
 				}
 
@@ -218,7 +218,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 					return;
 				} else {
 					UserHolder.getInstance().getUser().setCard_job(inputEdit.getText().toString());
-					ChatApiManager.getInstance(this).sendInvite(this.getClass().getName(), "jobs", inputEdit.getText().toString(), "", helper);
+					ChatApiManager.getInstance(this).editUserCard(this.getClass().getName(), "jobs", inputEdit.getText().toString(), "", helper);
 					return;
 				}
 			} else if (title.equals("修改地址")) {
@@ -232,7 +232,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 				} else {
 
 					UserHolder.getInstance().getUser().setCard_address(inputEdit.getText().toString());
-					ChatApiManager.getInstance(this).sendInvite(this.getClass().getName(), "adders", inputEdit.getText().toString(), "", helper);
+					ChatApiManager.getInstance(this).editUserCard(this.getClass().getName(), "adders", inputEdit.getText().toString(), "", helper);
 					return;
 				}
 			} else if (title.equals("修改网站")) {
@@ -243,7 +243,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 					return;
 				} else {
 					UserHolder.getInstance().getUser().setCard_net(inputEdit.getText().toString());
-					ChatApiManager.getInstance(this).sendInvite(this.getClass().getName(), "compage", inputEdit.getText().toString(), "", helper);
+					ChatApiManager.getInstance(this).editUserCard(this.getClass().getName(), "compage", inputEdit.getText().toString(), "", helper);
 					return;
 				}
 			} else if (title.equals("修改区域")) {	
@@ -256,7 +256,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 				if (user1 != null && !user1.equals("")) {
 					user1.setUinfo_sex(selectedValue);
 				}
-				ChatApiManager.getInstance(this).uploadPhoto( this.getClass().getName(), key, selectedValue, "", helper);
+				ChatApiManager.getInstance(this).editUser( this.getClass().getName(), key, selectedValue, "", helper);
 				return;
 			}
 			Logger.log(this, inputEdit.getText().toString());
@@ -265,7 +265,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 			if (inputEdit.getText().toString().equals("")) {
 				return;
 			}
-			ChatApiManager.getInstance(this).uploadPhoto( this.getClass().getName(), key, inputEdit.getText().toString(), "", helper);
+			ChatApiManager.getInstance(this).editUser( this.getClass().getName(), key, inputEdit.getText().toString(), "", helper);
 		}
 		super.onClick(view);
 	}
@@ -381,7 +381,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 				// country id 5 the query becomes "country=5&province=0".
 				selectedValue += "&province=" + "0";
 				UserHolder.getInstance().getUser().setUinfo_province_name("");
-				ChatApiManager.getInstance(this).uploadPhoto(this.getClass().getName(), "", "", key + selectedValue, helper);
+				ChatApiManager.getInstance(this).editUser(this.getClass().getName(), "", "", key + selectedValue, helper);
 				return;
 			}
 			cityList.setAdapter(provinceAdapter);
@@ -392,7 +392,7 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 			// query string.
 			selectedValue = selectedValue.split("&province=")[0] + "&province=" + cityHolder.id;
 			Logger.log(this, selectedValue+"---------");
-			ChatApiManager.getInstance(this).uploadPhoto(this.getClass().getName(), "", "", key + selectedValue, helper);
+			ChatApiManager.getInstance(this).editUser(this.getClass().getName(), "", "", key + selectedValue, helper);
 			UserHolder.getInstance().getUser().setUinfo_province_name(cityHolder.nameText.getText().toString());	
 		}
 	}

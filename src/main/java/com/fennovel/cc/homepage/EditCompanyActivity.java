@@ -194,7 +194,7 @@ public class EditCompanyActivity extends BaseActivity implements
 				// Address and introduction send their own request and return, so the shared submit
 				// at the end is not reached a second time. The local model is updated after the
 				// request is issued.
-				ChatApiManager.getInstance(this).submitForm(getClass().getName(), companyId, editedField, editText.getText().toString(), null, handler);
+				ChatApiManager.getInstance(this).editCompany(getClass().getName(), companyId, editedField, editText.getText().toString(), null, handler);
 				
 				CompanyHolder.getInstance().getCompany().setC_addres(editText.getText().toString());;
 				return;
@@ -222,7 +222,7 @@ public class EditCompanyActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				ChatApiManager.getInstance(this).submitForm(getClass().getName(), companyId, editedField, editText.getText().toString(), null, handler);
+				ChatApiManager.getInstance(this).editCompany(getClass().getName(), companyId, editedField, editText.getText().toString(), null, handler);
 				CompanyHolder.getInstance().getCompany().setC_introduction(editText.getText().toString());
 				return;
 			} else if (title.equals("修改经营范围")) {
@@ -248,7 +248,7 @@ public class EditCompanyActivity extends BaseActivity implements
 			}
 		// This shared submit serves branches that did not return early. Titles without their own
 		// checks send whatever editedField currently holds, which starts empty.
-		ChatApiManager.getInstance(this).submitForm(getClass().getName(), companyId,
+		ChatApiManager.getInstance(this).editCompany(getClass().getName(), companyId,
 				editedField, editText.getText().toString(), null, handler);
 
 		} else if (v == leftButton) {
@@ -361,7 +361,7 @@ public class EditCompanyActivity extends BaseActivity implements
 						this,
 						"执行 跟后台确认如果没有填什么 这个跟后台反映 为空的话 默认没有");
 				selectedAreaCode = selectedAreaCode + "&province=0";
-				ChatApiManager.getInstance(this).submitForm(
+				ChatApiManager.getInstance(this).editCompany(
 						getClass().getName(), companyId, "", "", editedField
 								+ selectedAreaCode, handler);
 				return;
@@ -377,7 +377,7 @@ public class EditCompanyActivity extends BaseActivity implements
 			selectedAreaCode = selectedAreaCode + "&province=" + li2.id;
 			Logger.log(this, selectedAreaCode + "---------");
 			CompanyHolder.getInstance().getCompany().setC_province(li2.nameText.getText().toString());
-			ChatApiManager.getInstance(this).submitForm(getClass().getName(), companyId, "", "", editedField
+			ChatApiManager.getInstance(this).editCompany(getClass().getName(), companyId, "", "", editedField
 					+ selectedAreaCode, handler);
 			provinceListView.setVisibility(View.GONE);
 			countryListView.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class EditCompanyActivity extends BaseActivity implements
 				secondIndustryId = li2.id;
 				// The flag is reset so a further tap starts a new pair.
 				firstIndustryPicked = false;
-				ChatApiManager.getInstance(this).submitForm(getClass().getName(), companyId, "", "", "c_industry="+firstIndustryId+"&"+"c_industry_2="+secondIndustryId, handler);
+				ChatApiManager.getInstance(this).editCompany(getClass().getName(), companyId, "", "", "c_industry="+firstIndustryId+"&"+"c_industry_2="+secondIndustryId, handler);
 				industryListView.setVisibility(View.GONE);
 			}
 		}

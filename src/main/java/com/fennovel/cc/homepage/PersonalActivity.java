@@ -401,7 +401,7 @@ public class PersonalActivity extends BaseActivity implements
 				if (json.getString("value").equals("add_friend_success")) {
 					showAddFriendPopup(null, "添加好友成功");
 
-					ChatApiManager.getInstance(this).requestWithFlags(
+					ChatApiManager.getInstance(this).loadUserDetail(
 							getClass().getName(), userId, friendCallback, true,
 							true);
 				} else if (json.getString("value").equals("好友验证发送成功")) {
@@ -417,7 +417,7 @@ public class PersonalActivity extends BaseActivity implements
 					deleteFriendButton.setVisibility(View.GONE);
 					sendMessageButton.setVisibility(View.GONE);
 
-					ChatApiManager.getInstance(this).requestWithFlags(
+					ChatApiManager.getInstance(this).loadUserDetail(
 							getClass().getName(), userId, friendCallback, true,
 							true);
 
@@ -486,7 +486,7 @@ public class PersonalActivity extends BaseActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		
 		Logger.log(this, "从这里更新");
-		ChatApiManager.getInstance(this).requestWithFlags(
+		ChatApiManager.getInstance(this).loadUserDetail(
 				getClass().getName(), userId, friendCallback, false, true);
 	}
 
@@ -516,7 +516,7 @@ public class PersonalActivity extends BaseActivity implements
 				|| !user.getId().equals(((Global) this.getApplication()).getUserId())) {
 			this.fillUserInfo();
 		} else {
-			ChatApiManager.getInstance(this).requestWithFlags(getClass().getName(),
+			ChatApiManager.getInstance(this).loadUserDetail(getClass().getName(),
 					userId, this.friendCallback, true, true);
 		}
 	}
@@ -849,7 +849,7 @@ public class PersonalActivity extends BaseActivity implements
 
 	public void delfriend(View v) {
 		// 调用删除好友的服务
-		ChatApiManager.getInstance(this).loginUser(getClass().getName(), userId,
+		ChatApiManager.getInstance(this).deleteFriend(getClass().getName(), userId,
 				friendCallback);
 
 		popupWindow.dismiss();
@@ -890,7 +890,7 @@ public class PersonalActivity extends BaseActivity implements
 				Logger.saveBitmap(Logger.headImagePath, photoBitmap);
 				// 上传图片到服务器
 				Logger.log(this, "上传连接");
-				ChatApiManager.getInstance(this).fetchSetting(getClass().getName(), Logger.headImagePath,
+				ChatApiManager.getInstance(this).uploadImage(getClass().getName(), Logger.headImagePath,
 						"userhead", Logger.getUserId(this), true, friendCallback);
 			} else if (requestCode == 2) {
 
@@ -997,7 +997,7 @@ public class PersonalActivity extends BaseActivity implements
 		if (user != null) {
 			bindUser(user);
 		} else {
-			ChatApiManager.getInstance(this).requestWithFlags(getClass().getName(),
+			ChatApiManager.getInstance(this).loadUserDetail(getClass().getName(),
 					userId, this.friendCallback, true, false);
 		}
 	}
@@ -1028,7 +1028,7 @@ public class PersonalActivity extends BaseActivity implements
 				if (user != null) {
 					this.bindUser(user);
 				} else {
-					ChatApiManager.getInstance(this).requestWithFlags(getClass().getName(),
+					ChatApiManager.getInstance(this).loadUserDetail(getClass().getName(),
 							userId, this.friendCallback, true, false);
 				}
 			}
@@ -1133,7 +1133,7 @@ public class PersonalActivity extends BaseActivity implements
 		// validationEdit is set by toValidationpop, so this must run from that popup.
 		ChatApiManager
 				.getInstance(this)
-				.updateRecord(getClass().getName(), "1", Logger.getUserId(this),
+				.addFriendWithNote(getClass().getName(), "1", Logger.getUserId(this),
 						userId, "好友验证",
 						validationEdit.getText().toString(), "", "", "", "",
 						user.getUinfo_pic_url(), friendCallback);

@@ -217,7 +217,7 @@ public class CompanyAdapter extends BaseAdapter implements View.OnClickListener 
 			// Set before the request so handleResponse can pass it to InviteFriendActivity.
 			companyId = ((Factory) items.get(pos)).getCd_company_id();
 			clickCallback.callback(v);
-			ChatApiManager.getInstance(activity).fetchStatus(getClass().getName(), ((Factory) items.get(pos)).getCd_company_id(), true,
+			ChatApiManager.getInstance(activity).joinCompany(getClass().getName(), ((Factory) items.get(pos)).getCd_company_id(), true,
 					handler);
 
 		} catch (Exception e) {
