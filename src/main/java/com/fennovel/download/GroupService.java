@@ -312,7 +312,7 @@ public class GroupService {
 	/**
 	 * 移除群成员
 	 */
-	public static boolean removeman(String seqid, Global global,
+	public static boolean removeMember(String seqid, Global global,
 			String uid) {
 		Map request = new HashMap();
 		URI uri = URI.create(ApiUrls.extGroupUrl);

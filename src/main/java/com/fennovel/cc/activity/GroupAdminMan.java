@@ -251,6 +251,6 @@ public class GroupAdminMan extends BaseNetworkActivity {
         
         // Removal starts only from the confirm button. It receives both the clicked row view and
         // the member id.
-        exitbut.setOnClickListener(new RemoveAdminClickListener(this, view, member));
+        exitbut.setOnClickListener(new RemoveMemberClickListener(this, view, member));
 	}
 }

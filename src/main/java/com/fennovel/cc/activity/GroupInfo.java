@@ -396,7 +396,7 @@ public class GroupInfo extends BaseNetworkActivity {
         Button cancel = (Button) popView.findViewById(R.id.cancelexitbut);
         cancel.setOnClickListener(new PopupDismissListener2(this, popup));
         
-        exitbut.setOnClickListener(new QuitGroupClickListener(this));
+        exitbut.setOnClickListener(new DissolveGroupClickListener(this));
 	}
 	
 	public void exitgroup(View view){
@@ -414,7 +414,7 @@ public class GroupInfo extends BaseNetworkActivity {
         Button cancel = (Button) popView.findViewById(R.id.cancelexitbut);
         cancel.setOnClickListener(new CancelPopupListener(this, popup));
         
-        exitbut.setOnClickListener(new DissolveGroupClickListener(this));
+        exitbut.setOnClickListener(new QuitGroupClickListener(this));
 	}
 	
 	public void admin(View view)

@@ -13,8 +13,8 @@ class QuitGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The popup is anchored to the decor view, and GroupInfoHandler dismisses it when the
-		// worker reports.
+		// The popup is anchored to the decor view, and the handler dismisses it when the worker
+		// reports.
 		this.activity.dialogHelper = new DialogHelper(this.activity);
 		this.activity.dialogHelper.showLoading(this.activity.getWindow().getDecorView(),
 				this.activity);

@@ -9,25 +9,25 @@ import com.fennovel.cclib.SqlExecutor;
 /**
  * Runs on a worker thread. It reports what=1 to activity.handler on success and what=2 on failure.
  */
-class RemoveAdminRunnable implements Runnable {
+class RemoveMemberRunnable implements Runnable {
 	private final String uid;
-	final RemoveAdminClickListener roca;
+	final RemoveMemberClickListener roca;
 
-	RemoveAdminRunnable(RemoveAdminClickListener l, String u) {
+	RemoveMemberRunnable(RemoveMemberClickListener l, String u) {
 		this.roca = l;
 		this.uid = u;
 	}
 
 	@Override
 	public void run() {
-		boolean tag = GroupService.removeman(this.roca.activity.groupId,
+		boolean tag = GroupService.removeMember(this.roca.activity.groupId,
 				this.roca.activity.app, this.uid);
 		Message message = null;
 		if (tag) {
 			SqlExecutor oe = new SqlExecutor(this.roca.activity.app,
 					this.roca.activity.app.getUserId());
 			// The cached member row is deleted only after the server call succeeds, so the local
-			// list never drops an admin the server kept.
+			// list never drops a member the server kept.
 			String sql1 = "delete  from groupmemberlist  where gid="
 					+ this.roca.activity.groupId + " and uid=" + this.uid + " and type="
 					+ PulsePacket.modeSix;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fennovel.cc.util.DialogHelper;
 
-class RemoveAdminClickListener implements View.OnClickListener {
+class RemoveMemberClickListener implements View.OnClickListener {
 	final GroupAdminMan activity;
 	private final String uid;
 	/**
@@ -12,7 +12,7 @@ class RemoveAdminClickListener implements View.OnClickListener {
 	 */
 	private final View view;
 
-	RemoveAdminClickListener(GroupAdminMan act, View v, String u) {
+	RemoveMemberClickListener(GroupAdminMan act, View v, String u) {
 		this.activity = act;
 		this.view = v;
 		this.uid = u;
@@ -26,7 +26,7 @@ class RemoveAdminClickListener implements View.OnClickListener {
 		this.activity.dialogHelper.showLoading(this.view, this.activity);
 		// The server call runs on a worker thread, and its result returns through
 		// activity.handler.
-		Thread thread = new Thread(new RemoveAdminRunnable(this, this.uid));
+		Thread thread = new Thread(new RemoveMemberRunnable(this, this.uid));
 		thread.start();
 	}
 }
