@@ -796,7 +796,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	    	Button morebut=(Button)findViewById(R.id.more);
 	    	int discusType=PulsePacket.modeTwo;
 	      ((TextView)findViewById(R.id.childtitle)).setText(title);
-	      Thread thread = new Thread(new SendMessageTask(ChatActivity.this));
+	      Thread thread = new Thread(new ChatSetupTask(ChatActivity.this));
 	      thread.start();
 	      listView.setAdapter(adapter);
 	      registerMsgReceiver();

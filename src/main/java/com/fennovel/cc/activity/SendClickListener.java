@@ -21,6 +21,6 @@ class SendClickListener implements View.OnClickListener {
             return;
         }
         this.activity.inputText.setText("");
-        new Thread(new SendMessageTask2(this, message)).start();
+        new Thread(new SendMessageTask(this, message)).start();
     }
 }

@@ -1,57 +1,18 @@
 package com.fennovel.cc.activity;
 
-import com.fennovel.download.FriendSync;
-import com.fennovel.cclib.ContactQuery;
-import com.fennovel.cclib.PulsePacket;
-
-/**
- * Chat setup work: asks for a list refresh, then prepares member data under activity.lock
- * according to contactType.
- */
 class SendMessageTask implements Runnable {
+    final SendClickListener outer;
+    private final String text;
 
-    final ChatActivity activity;
-
-    SendMessageTask(ChatActivity activity) {
-        super();
-        this.activity = activity;
+    SendMessageTask(SendClickListener sendClickListener, String text) {
+        this.outer = sendClickListener;
+        this.text = text;
     }
 
-    @Override
+    /**
+     * Runs sendMessage off the UI thread with a null first argument, type 0 and flag true.
+     */
     public void run() {
-        // Does nothing once the activity is no longer alive.
-        if (activity.alive) {
-           
-            activity.handler3.sendEmptyMessage(1);
-
-            activity.lock.lock();
-           
-            // For PulsePacket.modeZero the contact is the only member. Its profile is fetched only
-            // when it is not already stored.
-            if (activity.contactType == PulsePacket.modeZero) {
-               
-                activity.memberIds.add(activity.contactUid);
-                
-                Boolean existflag = ContactQuery.existsUid(activity.application,
-                        activity.contactUid);
-                if (!existflag) {
-                    FriendSync.saveUserInfo(activity.application, activity.contactUid);
-                }
-             
-            } else if (activity.contactType == PulsePacket.modeTwo) {
-                
-            } else if (activity.contactType == PulsePacket.modeSix) {
-               
-            } else if (activity.contactType == PulsePacket.modeFour
-                    || activity.contactType == PulsePacket.modeSeven) {
-                
-                // modeFour and modeSeven reload the member list. The other modes need nothing
-                // here.
-                activity.refreshMembers(activity.contactUid);
-            }
-
-            activity.lock.unlock();
-            
-        }
+        this.outer.activity.sendMessage((java.util.List) null, this.text, 0, Boolean.valueOf(true));
     }
 }
