@@ -6,12 +6,12 @@ import util.Logger;
 
 abstract class LoadingTask extends AsyncTask {
 
-    final LoginActivity2 owner;
+    final LoginController owner;
     Boolean running = false;
     String placeholder = " ";
     public Boolean succeeded = false;
 
-    public LoadingTask(LoginActivity2 act) {
+    public LoadingTask(LoginController act) {
         owner = act;
     }
 

@@ -12,9 +12,9 @@ import com.fennovel.cc.activity.MainActivity;
  */
 class LoginDoneReceiver extends BroadcastReceiver {
 
-    final LoginActivity2 owner;
+    final LoginController owner;
 
-    LoginDoneReceiver(LoginActivity2 owner) {
+    LoginDoneReceiver(LoginController owner) {
         this.owner = owner;
     }
 

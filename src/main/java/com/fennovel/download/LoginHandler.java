@@ -10,9 +10,9 @@ import com.fennovel.cclib.Global;
 
 class LoginHandler extends Handler {
 
-    final LoginActivity2 owner;
+    final LoginController owner;
 
-    LoginHandler(LoginActivity2 act) {
+    LoginHandler(LoginController act) {
         owner = act;
     }
 

@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * HTTP login of LoginActivity2: token and user id, the user's details and company into Global,
+ * HTTP login of LoginController: token and user id, the user's details and company into Global,
  * the account saved for the next start. Returns "1" on success, else the message to show ("" for
  * the default one).
  */
 class LoginTask extends LoadingTask {
 
-    LoginTask(LoginActivity2 act) {
+    LoginTask(LoginController act) {
         super(act);
     }
 

@@ -28,7 +28,7 @@ import com.fennovel.cclib.CompleteCallback;
 import com.fennovel.cclib.FinishCallback;
 import com.fennovel.cclib.Global;
 import com.fennovel.download.AvatarStore;
-import com.fennovel.download.LoginActivity2;
+import com.fennovel.download.LoginController;
 
 import java.io.File;
 import java.util.Calendar;
@@ -293,13 +293,13 @@ public class WriteInfoActivity extends BaseActivity implements
 
 		Logger.log(this, "登录帐号: " + phoneNo);
 		// 传入helper回调
-		LoginActivity2.getInstance().setHelper(this);
+		LoginController.getInstance().setHelper(this);
 		// 传入callback回调
-		LoginActivity2.getInstance().setCallback(this);
+		LoginController.getInstance().setCallback(this);
 		// Both "phoneNo" and "password" extras must be present; a missing one makes equals() throw
 		// NullPointerException.
 		if ((!phoneNo.equals("") && !password.equals("")) || app.getLoginStatus()==0) {
-			LoginActivity2.getInstance().login(this, phoneNo, password,
+			LoginController.getInstance().login(this, phoneNo, password,
 					false);
 		}
 	}
@@ -337,7 +337,7 @@ public class WriteInfoActivity extends BaseActivity implements
 					.editUser(getClass().getName(),"realname",
 							nameEdit.getText().toString(),"", handler);
 				}else{
-					LoginActivity2.getInstance().login(this, phoneNo, password,
+					LoginController.getInstance().login(this, phoneNo, password,
 							false);
 				}
 				

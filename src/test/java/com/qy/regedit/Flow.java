@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennovel.download.LoginActivity2;
+import com.fennovel.download.LoginController;
 import com.fennovel.cclib.Global;
 
 import java.util.concurrent.Callable;
@@ -35,15 +35,15 @@ public class Flow {
     }
 
     /**
-     * Signs in through the app's LoginActivity2 (its HTTP login fills Global); the session service
+     * Signs in through the app's LoginController (its HTTP login fills Global); the session service
      * it asks for is not run, so no UDP session outlives the test.
      */
     public static Global signIn(String user, String pwd) throws Exception {
         com.fennovel.cc.activity.SignIn.freshSingletons();
         server.StubServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginActivity2.getInstance().login(activity, user, pwd, false);
-        await(() -> !LoginActivity2.getInstance().loginInProgress);
+        LoginController.getInstance().login(activity, user, pwd, false);
+        await(() -> !LoginController.getInstance().loginInProgress);
         return (Global) RuntimeEnvironment.getApplication();
     }
 

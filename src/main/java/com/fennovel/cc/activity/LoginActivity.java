@@ -17,7 +17,7 @@ import com.fennovel.resources.R;
 import com.fennovel.cclib.CryptoUtil;
 import com.fennovel.cclib.DatabaseHelper;
 import com.fennovel.cclib.Global;
-import com.fennovel.download.LoginActivity2;
+import com.fennovel.download.LoginController;
 import com.fennovel.download.UpdateChecker;
 import com.fennovel.cc.util.DialogHelper;
 import com.fennovel.cc.util.LoginDbHelper;
@@ -50,8 +50,8 @@ public class LoginActivity extends BaseNetworkActivity {
 	 */
 	void doLogin() {
 
-		LoginActivity2.getInstance().disconnect();
-		LoginActivity2.getInstance().login(this, userName, password, true);
+		LoginController.getInstance().disconnect();
+		LoginController.getInstance().login(this, userName, password, true);
 
 	}
 

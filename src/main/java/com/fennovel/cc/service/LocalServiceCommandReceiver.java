@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.fennovel.cc.activity.LoginActivity;
-import com.fennovel.download.LoginActivity2;
+import com.fennovel.download.LoginController;
 import com.fennovel.download.DiscussGroupDao;
 import com.fennovel.download.GroupStore;
 import com.fennovel.cclib.ByteUtil;
@@ -41,7 +41,7 @@ class LocalServiceCommandReceiver extends BroadcastReceiver
 		case 1: 
 			if(ack)
 			{
-				LoginActivity2.getInstance().showMessage("帐号或者密码错误,请重新填写");
+				LoginController.getInstance().showMessage("帐号或者密码错误,请重新填写");
 			}
 			else
 			{

@@ -18,7 +18,7 @@ import com.fennovel.cc.util.LoginDbHelper;
 import com.fennovel.cclib.ByteUtil;
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.PulsePacket;
-import com.fennovel.download.LoginActivity2;
+import com.fennovel.download.LoginController;
 import com.fennovel.resources.R;
 
 import java.net.DatagramPacket;
@@ -85,7 +85,7 @@ public class LoginFlowTest {
 	@Test
 	public void aWrongPasswordOrAnEmptyFieldIsToldOnTheLoginScreen() {
 		LoginActivity login = SignIn.submit(SignIn.launch(true), "alice", "wrong");
-		SignIn.until(() -> !LoginActivity2.getInstance().loginInProgress);
+		SignIn.until(() -> !LoginController.getInstance().loginInProgress);
 		assertEquals("帐号或者密码错误,请重新填写", alertText());
 		assertTrue(login.findViewById(R.id.loginbut).isEnabled());
 		login.findViewById(R.id.repwd).performClick();

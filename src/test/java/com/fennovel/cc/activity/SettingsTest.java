@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Signs in through the app's login controller (LoginActivity2), without the session service. */
+    /** Signs in through the app's login controller (LoginController), without the session service. */
     static void signIn(String account, String password) {
         try {
             Flow.signIn(account, password);

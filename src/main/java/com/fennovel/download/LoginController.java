@@ -20,9 +20,9 @@ import com.fennovel.cclib.TimeSync;
  * 登录控制（单例，不是 Activity）：HTTP 登录并填写 Global、保存帐号，成功后由 LocalService 做 UDP 登录；
  * 收到 "msglogin" 后从登录界面进入主界面，注册流程则交给 FinishCallback / CompleteCallback。
  */
-public class LoginActivity2 {
+public class LoginController {
 
-	private static LoginActivity2 instance = null;
+	private static LoginController instance = null;
 
 	public Activity activity;
 	public Global global;
@@ -41,9 +41,9 @@ public class LoginActivity2 {
 	/** The application the receiver is registered with. */
 	Global receiverOwner;
 
-	public static LoginActivity2 getInstance() {
+	public static LoginController getInstance() {
 		if (instance == null) {
-			instance = new LoginActivity2();
+			instance = new LoginController();
 		}
 		return instance;
 	}
