@@ -14,6 +14,6 @@ class AddMembersRunnable implements Runnable {
 		if (this.rcl.activity.action.equals("add")) {
 			this.rcl.activity.addSucceeded = this.rcl.activity.commitMembers();
 		}
-		this.rcl.activity.handler11.sendEmptyMessage(1);
+		this.rcl.activity.groupManAddHandler.sendEmptyMessage(1);
 	}
 }

@@ -31,8 +31,8 @@ class AlphaIndexListener implements StringCallback {
 			activity.letterOverlay.setText(activity.letters[position]);
 			activity.letterOverlay.setVisibility(View.VISIBLE);
 			// Removing any pending hide first means repeated taps restart the 1500 ms timer.
-			activity.handler14.removeCallbacks(activity.letterListener);
-			activity.handler14.postDelayed(activity.letterListener, 1500);
+			activity.overlayHandler.removeCallbacks(activity.letterListener);
+			activity.overlayHandler.postDelayed(activity.letterListener, 1500);
 		}
 	}
 }

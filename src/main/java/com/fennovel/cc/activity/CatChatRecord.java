@@ -51,7 +51,7 @@ public class CatChatRecord extends BaseNetworkActivity {
     List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>(); // 当前页的消息对象列表
     TextView pageInfoView;
     private BroadcastReceiver chatReceiver = new ChatMessageReceiver(this);
-    Handler handler2 = new ChatRecordHandler(this);
+    Handler recordHandler = new ChatRecordHandler(this);
     String storagePath;
     Bitmap myHeadBitmap;//我的头像
     Bitmap friendBitmap;//好友头像
@@ -330,7 +330,7 @@ public class CatChatRecord extends BaseNetworkActivity {
 
         // The handler queues the initial display, so it runs after onCreate returns instead of
         // inline.
-        handler2.sendEmptyMessage(1);
+        recordHandler.sendEmptyMessage(1);
     }
 
     /**

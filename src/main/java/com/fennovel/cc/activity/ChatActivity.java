@@ -107,7 +107,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	    int lastMsgId=0;
 	    List picList=null;
 	    HashMap nameCache=new HashMap();
-	    Handler handler3=new ChatHandler(this);
+	    Handler chatHandler=new ChatHandler(this);
 	    private BroadcastReceiver receiver=new MessageReceiver(this);
 
 	    private  void measureView(View view){ //measure and set height , when listview 's header is being visible.
@@ -194,7 +194,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	    				Bundle bundle=new Bundle();
 	    				bundle.putString("showmsg", "该图片格式有问题,或者您没有选择图片！");
 	    				msg.setData(bundle);
-	    				handler3.sendMessage(msg);
+	    				chatHandler.sendMessage(msg);
 	    				
 	    			}else{
 	    			  Thread thread = new Thread(new ImageUploadTask(ChatActivity.this, thePath));
@@ -234,7 +234,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	    	map.put("phizlist", picList);
 	    	if (inserted){
 	    		msgId=MessageUtil.saveMessage(this, application.getUserId(), contactType, contactUid,contactType, newMessage, map, (int)(System.currentTimeMillis()/1000));
-	    		handler3.sendEmptyMessage(1);
+	    		chatHandler.sendEmptyMessage(1);
 	    	}
 	    	byte[] msgData=MessageUtil.buildXmlMessage(MessageUtil.codeZero,newMessage, picList).getBytes();
 	    	byte[] msgDataLength=ByteUtil.shortToBytes((short)msgData.length);
@@ -586,7 +586,7 @@ public class ChatActivity extends BaseNetworkActivity {
 		    		  String sss= cursor.getString(cursor.getColumnIndex("msgtype"));
 		    		  if ( sss !=null && sss.equals("2") ){
 		    			  db.execute("update msg set sendstatus=0 where  ID='"+sqlQuote(msgId)+"'");
-			    		  handler3.sendEmptyMessage(1);
+			    		  chatHandler.sendEmptyMessage(1);
 		    		  try{
 		    		  JSONObject jMap= new JSONObject(ss.trim());
 		    		  String str=((String)jMap.get("c")).trim();
@@ -642,7 +642,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	  	    		    		picList.add(item);
 	  	            			}
 	  	              if(picList!=null){
-	  	      		 		handler3.sendEmptyMessage(1);
+	  	      		 		chatHandler.sendEmptyMessage(1);
 	  	      		 		sendMessage(picList,"",Integer.parseInt(post.get("id").toString()),false);  
 	  	                  	}
 		    		  } catch (JSONException  e) {
@@ -651,7 +651,7 @@ public class ChatActivity extends BaseNetworkActivity {
 		    		  }
 		    		  }else{
 		    			  db.execute("update msg set sendstatus=0 where  ID='"+sqlQuote(msgId)+"'");
-			    		  handler3.sendEmptyMessage(1);
+			    		  chatHandler.sendEmptyMessage(1);
 		    		  sendMessage(null,ss,Integer.parseInt(post.get("id").toString()),false);
 		    		  }
 		    		//post end
@@ -806,7 +806,7 @@ public class ChatActivity extends BaseNetworkActivity {
 				sendBroadcast(intent);
 				AppContext.logEnabled=true;
 	    	super.onResume();
-	    	handler3.sendEmptyMessageDelayed(6, 5);
+	    	chatHandler.sendEmptyMessageDelayed(6, 5);
 	    }
 
 	    @Override

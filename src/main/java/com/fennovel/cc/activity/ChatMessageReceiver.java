@@ -20,12 +20,12 @@ class ChatMessageReceiver extends BroadcastReceiver{
 			// A new message sends 1 and a shake sends 2, but only when sendid matches the open
 			// contact. A null sendid never matches.
 			if (activity.contactId.equals(sendid)){
-				activity.handler2.sendEmptyMessage(1);
+				activity.recordHandler.sendEmptyMessage(1);
 			}
 		}else if(action.equals(MessageUtil.shakeWndAction)){
 			String sendid=intent.getStringExtra("sendid");
 			if (activity.contactId.equals(sendid)){
-				activity.handler2.sendEmptyMessage(2);
+				activity.recordHandler.sendEmptyMessage(2);
 			}
 		}
 

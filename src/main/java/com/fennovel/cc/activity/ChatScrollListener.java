@@ -18,9 +18,9 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Scrolled to the top while idle: load older messages
         if (scrollState == 0 && this.activity.listView.getFirstVisiblePosition() == 0) {
-            // Padding is reset to zero before message 5 is posted to handler3.
+            // Padding is reset to zero before message 5 is posted to chatHandler.
             this.activity.loadingView.setPadding(0, 0, 0, 0);
-            this.activity.handler3.sendEmptyMessage(5);
+            this.activity.chatHandler.sendEmptyMessage(5);
         }
     }
 }

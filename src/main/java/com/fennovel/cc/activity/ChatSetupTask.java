@@ -22,7 +22,7 @@ class ChatSetupTask implements Runnable {
         // Does nothing once the activity is no longer alive.
         if (activity.alive) {
            
-            activity.handler3.sendEmptyMessage(1);
+            activity.chatHandler.sendEmptyMessage(1);
 
             activity.lock.lock();
            

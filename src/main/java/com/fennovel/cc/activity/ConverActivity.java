@@ -45,7 +45,7 @@ public class ConverActivity extends BaseNetworkActivity {
 	SqlExecutor        dbHelper;
 	ListView           listView;
 	ConverAdapter      adapter;
-	Handler            handler4     = new ConverHandler(this);
+	Handler            converHandler     = new ConverHandler(this);
 	List<String>       userContactIds = new ArrayList<String>();
 	private BroadcastReceiver receiver = new ConverRefreshReceiver(this);
 

@@ -10,10 +10,10 @@ class ConverRefreshReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Defers the refresh to handler4 with what=1, so it runs on that handler's thread.
+     * Defers the refresh to converHandler with what=1, so it runs on that handler's thread.
      */
     public void onReceive(Context context, Intent intent) {
-        activity.handler4.sendEmptyMessage(1);
+        activity.converHandler.sendEmptyMessage(1);
     }
 
     final ConverActivity activity;

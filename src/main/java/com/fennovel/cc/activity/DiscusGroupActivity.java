@@ -36,7 +36,7 @@ public class DiscusGroupActivity extends BaseNetworkActivity {
 	EditText searchEdit;
 	Boolean running = true;    
 	//用于更新讨论组列表
-	Handler handler5     = new DiscusGroupHandler(this);
+	Handler discusGroupHandler     = new DiscusGroupHandler(this);
 	private BroadcastReceiver receiver = new DiscusRefreshReceiver(this);
 	//搜索讨论组
 	List     searchGroups(String key) {
@@ -111,7 +111,7 @@ public class DiscusGroupActivity extends BaseNetworkActivity {
 		}
 		// Once onDestroy clears running, no refresh message is posted to the handler.
 		if(running){
-			handler5.sendEmptyMessage(1); 
+			discusGroupHandler.sendEmptyMessage(1); 
 		}
 	}
 

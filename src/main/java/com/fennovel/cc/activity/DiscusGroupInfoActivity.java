@@ -30,7 +30,7 @@ public class DiscusGroupInfoActivity  extends BaseNetworkActivity{
 	String memberCount;
 	DialogHelper helper;
 	
-	Handler handler6  = new DiscusInfoHandler(this);
+	Handler discusInfoHandler  = new DiscusInfoHandler(this);
 	//点击退出群,出现退出小窗口
 	public void ExitDiscusGroup(View v){
 		 // The popup is as wide as the default display, wraps its height, takes focus, and sits at

@@ -52,7 +52,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 	DiscusGroupSelectAdapter searchAdapter;
 	List<Map> groupItems = new ArrayList();
 	List<List<Map>> childItems = new ArrayList();
-	Handler handler7 = new SelectHandler(this);
+	Handler selectHandler = new SelectHandler(this);
 	String action;
 	TextView moreButton;
 	boolean isSingleSelect;
@@ -282,7 +282,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 	}
 
 	/**
-	 * Posts what=2 with "msgtext" to handler7 in every branch. The limit counts existing plus
+	 * Posts what=2 with "msgtext" to selectHandler in every branch. The limit counts existing plus
 	 * selected members: 7 existing and 4 selected gives 11, which is refused. Local rows are
 	 * written only after the server accepts the link.
 	 */
@@ -296,12 +296,12 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 
 			b.putString("msgtext", "请选择成员!");
 			msg.setData(b);
-			handler7.sendMessage(msg);
+			selectHandler.sendMessage(msg);
 		} else if (selectedUids.size() + existingUids.size() > 10) {
 
 			b.putString("msgtext", "临时讨论组成员不能超过10人!");
 			msg.setData(b);
-			handler7.sendMessage(msg);
+			selectHandler.sendMessage(msg);
 		} else {
 
 			boolean boo2 = addMembersOnServer(gid);
@@ -310,7 +310,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 
 				b.putString("msgtext", "添加成功!");
 				msg.setData(b);
-				handler7.sendMessage(msg);
+				selectHandler.sendMessage(msg);
 				com.fennovel.cclib.SqlExecutor dbHelper2 = new com.fennovel.cclib.SqlExecutor(
 						this.app, this.app.getUserId());
 				for (int i = 0; i < selectedUids.size(); i++) {
@@ -329,7 +329,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 
 				b.putString("msgtext", "添加失败!");
 				msg.setData(b);
-				handler7.sendMessage(msg);
+				selectHandler.sendMessage(msg);
 			}
 		}
 		return result;
@@ -350,12 +350,12 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 
 			b.putString("msgtext", "请选择成员!");
 			msg.setData(b);
-			handler7.sendMessage(msg);
+			selectHandler.sendMessage(msg);
 		} else if (selectedUids.size() > 10) {
 
 			b.putString("msgtext", "外部讨论组成员不能超过10个!");
 			msg.setData(b);
-			handler7.sendMessage(msg);
+			selectHandler.sendMessage(msg);
 		} else {
 
 			discusgroupId = createDiscusGroup();
@@ -363,7 +363,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 
 				b.putString("msgtext", "创建成功!");
 				msg.setData(b);
-				handler7.sendMessage(msg);
+				selectHandler.sendMessage(msg);
 
 				gid = discusgroupId;
 
@@ -394,7 +394,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 
 				b.putString("msgtext", "创建失败!");
 				msg.setData(b);
-				handler7.sendMessage(msg);
+				selectHandler.sendMessage(msg);
 			}
 		}
 		return result;

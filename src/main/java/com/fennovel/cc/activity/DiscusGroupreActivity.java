@@ -24,7 +24,7 @@ public class DiscusGroupreActivity extends BaseNetworkActivity {
 	/**
 	 * The server call depends on groupType: modeSeven uses ExtGroupService, modeFour uses
 	 * DiscussGroupSync, and any other type counts as success without a call. Local rows change
-	 * only on success. handler8 then gets 1 for success or 2 for failure.
+	 * only on success. discusGroupreHandler then gets 1 for success or 2 for failure.
 	 */
 	void renameDiscusGroup(String name) {
 		boolean success;
@@ -50,9 +50,9 @@ public class DiscusGroupreActivity extends BaseNetworkActivity {
 							+ " where contact_id=" + quotedId
 							+ " and contact_type=" + groupType);
 			dbHelper2.close();
-			handler8.sendEmptyMessage(1);
+			discusGroupreHandler.sendEmptyMessage(1);
 		} else
-			handler8.sendEmptyMessage(2);
+			discusGroupreHandler.sendEmptyMessage(2);
 	}
 
 	@Override
@@ -94,6 +94,6 @@ public class DiscusGroupreActivity extends BaseNetworkActivity {
 		}
 	}
 	
-	private Handler handler8 = new DiscusGroupreHandler(this);
+	private Handler discusGroupreHandler = new DiscusGroupreHandler(this);
 
 }

@@ -10,10 +10,10 @@ class DiscusRefreshReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Defers the refresh to handler5 with what=1, so it runs on that handler's thread.
+     * Defers the refresh to discusGroupHandler with what=1, so it runs on that handler's thread.
      */
     public void onReceive(Context context, Intent intent) {
-        activity.handler5.sendEmptyMessage(1);
+        activity.discusGroupHandler.sendEmptyMessage(1);
     }
 
     final DiscusGroupActivity activity;

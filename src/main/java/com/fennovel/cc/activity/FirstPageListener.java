@@ -12,6 +12,6 @@ class FirstPageListener implements OnClickListener{
 	public void onClick(View v) {
 		// Pages start at 1. A reload is requested even when already on the first page.
 		activity.currentPage = 1;
-		activity.handler2.sendEmptyMessage(1);
+		activity.recordHandler.sendEmptyMessage(1);
 	}
 }

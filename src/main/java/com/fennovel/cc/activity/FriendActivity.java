@@ -42,7 +42,7 @@ public class FriendActivity extends BaseNetworkActivity {
 	List<Map> searchResults = new ArrayList();
 	List<Map> groupItems = new ArrayList();
 	List<List<Map>> childItems = new ArrayList();
-	Handler handler9 = new FriendHandler(this);
+	Handler friendHandler = new FriendHandler(this);
 
 	/**
 	 * " " lists the whole buddyinfo table; any other text matches real_name, real_namepy or
@@ -218,7 +218,7 @@ public class FriendActivity extends BaseNetworkActivity {
 		onlineIcon = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.friends);
 		// onResume sends message 1 again, so a fresh start posts it twice.
-		handler9.sendEmptyMessage(1);
+		friendHandler.sendEmptyMessage(1);
 
 	}
 
@@ -232,7 +232,7 @@ public class FriendActivity extends BaseNetworkActivity {
 	@Override
 	protected void onResume() {
 
-		handler9.sendEmptyMessage(1);
+		friendHandler.sendEmptyMessage(1);
 		super.onResume();
 	}
 

@@ -9,7 +9,7 @@ class FriendRefreshCallback implements ActionCallback {
   		this.activity=activity;
   	}
   	  /**
-  	   * The sync runs on a new thread. Its result reaches the UI through handler9.
+  	   * The sync runs on a new thread. Its result reaches the UI through friendHandler.
   	   */
   	  @Override
   	  public void onAction() {

@@ -17,7 +17,7 @@ class FriendRefreshRunnable implements Runnable {
     	FriendSync.syncGroups(callback.activity.app);
 		FriendSync.syncGroupMembers(callback.activity.app);
 		FriendSync.updateBuddies(callback.activity.app);
-		callback.activity.handler9.sendEmptyMessage(2);
+		callback.activity.friendHandler.sendEmptyMessage(2);
 	}
 
 }

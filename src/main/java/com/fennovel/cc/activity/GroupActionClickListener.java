@@ -17,7 +17,7 @@ class GroupActionClickListener implements View.OnClickListener {
       // A new DialogHelper replaces any earlier one before the loading overlay is shown.
       activity.helper = new DialogHelper(activity);
       activity.helper.showLoading(activity.getWindow().getDecorView(), activity);
-      // The group call runs off the UI thread, and the runnable reports back through handler6.
+      // The group call runs off the UI thread, and the runnable reports back through discusInfoHandler.
       new Thread(new GroupActionRunnable(this)).start();
    }
 }

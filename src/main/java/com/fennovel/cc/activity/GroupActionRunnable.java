@@ -5,7 +5,7 @@ import com.fennovel.download.DiscussGroupSync;
 import com.fennovel.download.ExtGroupService;
 
 /**
- * Removes the current user from the group on a background thread, then signals handler6.
+ * Removes the current user from the group on a background thread, then signals discusInfoHandler.
  */
 class GroupActionRunnable implements Runnable {
 
@@ -25,6 +25,6 @@ class GroupActionRunnable implements Runnable {
          ExtGroupService.unlinkMember(groupActionClickListener.activity.app, groupActionClickListener.activity.uid, groupActionClickListener.activity.app.getUserId());
       }
       // Message 1 is sent after either branch, or after neither.
-      groupActionClickListener.activity.handler6.sendEmptyMessage(1);
+      groupActionClickListener.activity.discusInfoHandler.sendEmptyMessage(1);
    }
 }

@@ -28,7 +28,7 @@ public class GroupActivity extends BaseNetworkActivity {
 	List groups = new ArrayList();
 	List cachedGroups = new ArrayList();
 	Boolean active = true;
-	Handler handler10 = new GroupMessageHandler(this);
+	Handler groupMessageHandler = new GroupMessageHandler(this);
 
 
 	/**

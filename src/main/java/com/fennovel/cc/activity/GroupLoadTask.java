@@ -3,7 +3,7 @@ package com.fennovel.cc.activity;
 import com.fennovel.download.GroupStore;
 
 /**
- * Fetches the groups from the server into the local table, then has handler10 reload the list.
+ * Fetches the groups from the server into the local table, then has groupMessageHandler reload the list.
  */
 class GroupLoadTask implements Runnable {
 	final GroupActivity activity;
@@ -14,6 +14,6 @@ class GroupLoadTask implements Runnable {
 
 	public void run() {
 		GroupStore.syncAll(activity.app);
-		activity.handler10.sendEmptyMessage(1);
+		activity.groupMessageHandler.sendEmptyMessage(1);
 	}
 }

@@ -66,7 +66,7 @@ public class GroupManAdd extends BaseNetworkActivity {
 
 	List<List<Map>> groupChildren = new ArrayList();
 
-	Handler handler11 = new GroupManAddHandler(this);
+	Handler groupManAddHandler = new GroupManAddHandler(this);
 
 	// 搜索联系人,sql
 	final List searchContacts(String strValue) {
@@ -251,7 +251,7 @@ public class GroupManAdd extends BaseNetworkActivity {
 	}
 
 	/**
-	 * Every outcome reaches handler11 as what 2 with a "msgtext" string. An empty selection only
+	 * Every outcome reaches groupManAddHandler as what 2 with a "msgtext" string. An empty selection only
 	 * sends the prompt and returns false without calling the server. Local rows and the member
 	 * count are written only after the server accepts the members.
 	 */
@@ -265,13 +265,13 @@ public class GroupManAdd extends BaseNetworkActivity {
 		if (selectedMembers.size() == 0) {
 			localBundle.putString("msgtext", "请选择成员!");
 			message.setData(localBundle);
-			handler11.sendMessage(message);
+			groupManAddHandler.sendMessage(message);
 		} else {
 			success = addMemberToGroup(groupId);
 			if (success) {
 				localBundle.putString("msgtext", "添加成功!");
 				message.setData(localBundle);
-				handler11.sendMessage(message);
+				groupManAddHandler.sendMessage(message);
 
 				// 插入群成员
 				SqlExecutor dbHelper = new SqlExecutor(app, app.getUserId());
@@ -293,7 +293,7 @@ public class GroupManAdd extends BaseNetworkActivity {
 
 				localBundle.putString("msgtext", "添加失败!");
 				message.setData(localBundle);
-				handler11.sendMessage(message);
+				groupManAddHandler.sendMessage(message);
 			}
 
 		}

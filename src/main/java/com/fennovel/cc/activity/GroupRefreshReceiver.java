@@ -14,6 +14,6 @@ class GroupRefreshReceiver extends BroadcastReceiver {
 
     public void onReceive(Context paramContext, Intent paramIntent)
     {
-        this.activity.handler10.sendEmptyMessage(1);
+        this.activity.groupMessageHandler.sendEmptyMessage(1);
     }
 }

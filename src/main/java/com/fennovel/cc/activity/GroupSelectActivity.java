@@ -66,7 +66,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 
 	List<List<Map>> groupChildren = new ArrayList();
 
-	Handler handler12 = new GroupSelectHandler(this);
+	Handler groupSelectHandler = new GroupSelectHandler(this);
 
 	// 搜索联系人,sql
 	final List searchContacts(String strValue) {
@@ -278,7 +278,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 	/**
 	 * An empty selection only sends the prompt. After the server accepts, one discusmemberlist row
 	 * per selected member is written locally; nothing is written on failure. Every outcome reaches
-	 * handler12 as what 2.
+	 * groupSelectHandler as what 2.
 	 */
 	boolean addMembersToGroup() {
 		boolean success = false;
@@ -290,13 +290,13 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 		if (this.selectedMembers.size() == 0) {
 			localBundle.putString("msgtext", "请选择成员!");
 			message.setData(localBundle);
-			handler12.sendMessage(message);
+			groupSelectHandler.sendMessage(message);
 		} else {
 			success = this.addMemberToGroup(groupId);
 			if (success) {
 				localBundle.putString("msgtext", "添加成功!");
 				message.setData(localBundle);
-				handler12.sendMessage(message);
+				groupSelectHandler.sendMessage(message);
 				
 				// 插入讨论组成员
 				SqlExecutor dbHelper = new SqlExecutor(app, app.getUserId());
@@ -315,7 +315,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 
 				localBundle.putString("msgtext", "添加失败!");
 				message.setData(localBundle);
-				handler12.sendMessage(message);
+				groupSelectHandler.sendMessage(message);
 			}
 
 		}
@@ -338,13 +338,13 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 		if (this.selectedMembers.size() == 0) {
 			localBundle.putString("msgtext", "请选择成员!");
 			message.setData(localBundle);
-			handler12.sendMessage(message);
+			groupSelectHandler.sendMessage(message);
 		} else {
 			String result = this.createDiscussGroup();
 			if (!result.equals("0")) {
 				localBundle.putString("msgtext", "创建成功!");
 				message.setData(localBundle);
-				handler12.sendMessage(message);
+				groupSelectHandler.sendMessage(message);
 
 				// 插入我的群组
 				groupId = result;
@@ -383,7 +383,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 
 				localBundle.putString("msgtext", "创建失败!");
 				message.setData(localBundle);
-				handler12.sendMessage(message);
+				groupSelectHandler.sendMessage(message);
 			}
 
 		}

@@ -301,7 +301,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		if (this.selectedMembers.size() == 0) {
 			b.putString("msgtext", "");
 			msg.setData(b);
-			this.handler13.sendMessage(msg);
+			this.personSelectHandler.sendMessage(msg);
 			return result;
 		}
 
@@ -310,7 +310,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		if (result) {
 			b.putString("msgtext", "");
 			msg.setData(b);
-			this.handler13.sendMessage(msg);
+			this.personSelectHandler.sendMessage(msg);
 			if (groupId != null && groupId.matches("-?\\d+")) {
 				SqlExecutor sqlHelper = new SqlExecutor(
 						this.globalApp, this.globalApp.getUserId());
@@ -327,7 +327,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		} else {
 			b.putString("msgtext", "");
 			msg.setData(b);
-			this.handler13.sendMessage(msg);
+			this.personSelectHandler.sendMessage(msg);
 		}
 
 		return result;
@@ -344,13 +344,13 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		if (subject.trim().equals("")) {
 			b.putString("msgtext", "群名称不能为空！");
 			msg.setData(b);
-			this.handler13.sendMessage(msg);
+			this.personSelectHandler.sendMessage(msg);
 			return result;
 		}
 		if (this.selectedMembers.size() == 0) {
 			b.putString("msgtext", "");
 			msg.setData(b);
-			this.handler13.sendMessage(msg);
+			this.personSelectHandler.sendMessage(msg);
 			return result;
 		}
 
@@ -362,7 +362,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		if (!gid.equals("0") && !gid.equals("")) {
 			b.putString("msgtext", "");
 			msg.setData(b);
-			this.handler13.sendMessage(msg);
+			this.personSelectHandler.sendMessage(msg);
 			groupId = gid;
 			SqlExecutor sqlHelper = new SqlExecutor(
 					this.globalApp, this.globalApp.getUserId());
@@ -410,7 +410,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		} else {
 			b.putString("msgtext", "");
 			msg.setData(b);
-			this.handler13.sendMessage(msg);
+			this.personSelectHandler.sendMessage(msg);
 		}
 
 		return result;
@@ -487,7 +487,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 
 	}
 
-	Handler handler13 = new PersonSelectHandler(this);
+	Handler personSelectHandler = new PersonSelectHandler(this);
 
 	@Override
 	protected void onPause() {

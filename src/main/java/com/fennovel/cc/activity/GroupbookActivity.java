@@ -52,7 +52,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 	String[] letters;
 	HideTipRunnable letterListener;
 	TextView letterOverlay;
-	Handler handler14;
+	Handler overlayHandler;
 	String userId;
 
 	@SuppressWarnings("unchecked")
@@ -212,7 +212,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 				.setOnTouchingLetterChangedListener(new AlphaIndexListener(this));
 		this.letterListener = new HideTipRunnable(
 				this);
-		this.handler14 = new Handler();
+		this.overlayHandler = new Handler();
 		showLetterOverlay();
 
 		Button moreButton = (Button) findViewById(R.id.more);

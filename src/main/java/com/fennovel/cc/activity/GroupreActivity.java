@@ -140,7 +140,7 @@ public class GroupreActivity extends BaseNetworkActivity {
 		}
 	}
 
-	private Handler handler15 = new ModifyResultHandler(
+	private Handler modifyResultHandler = new ModifyResultHandler(
 			this);
 
 	private static boolean isEditableColumn(String type) {
@@ -187,9 +187,9 @@ public class GroupreActivity extends BaseNetworkActivity {
 				}
 			}
 			
-			this.handler15.sendEmptyMessage(1);
+			this.modifyResultHandler.sendEmptyMessage(1);
 		} else {
-			this.handler15.sendEmptyMessage(2);
+			this.modifyResultHandler.sendEmptyMessage(2);
 		}
 	}
 }

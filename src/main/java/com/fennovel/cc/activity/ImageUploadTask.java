@@ -65,7 +65,7 @@ class ImageUploadTask implements Runnable
           Bundle bundle = new Bundle();
           bundle.putString("showmsg", "有图片正在上传中！"+file.getAbsolutePath() + file.getName() );
           msg.setData(bundle);
-          activity.handler3.sendMessage(msg);
+          activity.chatHandler.sendMessage(msg);
           return ;
         }
         if (bmpP == null) {
@@ -81,7 +81,7 @@ class ImageUploadTask implements Runnable
           Bundle bundle = new Bundle();
           bundle.putString("showmsg", "该图片格式有问题,或者您没有选择图片！");
           msg.setData(bundle);
-          activity.handler3.sendMessage(msg);
+          activity.chatHandler.sendMessage(msg);
           return ;
         } else {
        
@@ -110,7 +110,7 @@ class ImageUploadTask implements Runnable
               Bundle bundle = new Bundle();
               bundle.putString("showmsg", "该图片格式有问题,或者您没有选择图片！");
               msg.setData(bundle);
-              activity.handler3.sendMessage(msg);
+              activity.chatHandler.sendMessage(msg);
               return ;
           }
           String tFileName , sFileName ;
@@ -126,7 +126,7 @@ class ImageUploadTask implements Runnable
           items.add(item0);
           msgMap.put("phizlist", items);
          
-          activity.handler3.sendEmptyMessage(1);
+          activity.chatHandler.sendEmptyMessage(1);
           
           // The returned id is the row that the later text and status updates target.
           int msgId = MessageUtil.saveMessage(activity,
@@ -194,7 +194,7 @@ class ImageUploadTask implements Runnable
                         + msgtext.replace("'", "''")
                         + "' where ID="
                         + msgId);
-                activity.handler3.sendEmptyMessage(1);
+                activity.chatHandler.sendEmptyMessage(1);
             
                 activity.sendMessage(activity.pendingItems, "", msgId,false);
             } catch (Exception erres) {
@@ -203,7 +203,7 @@ class ImageUploadTask implements Runnable
                 String errStr = "update msg set sendstatus=2 where ID="
                         + msgId;
                 activity.database.execute(errStr);
-                activity.handler3.sendEmptyMessage(1);
+                activity.chatHandler.sendEmptyMessage(1);
             }
           }
     }

@@ -12,6 +12,6 @@ class LastPageListener implements OnClickListener{
 	public void onClick(View v) {
 		// Jumps to pageCount. When pageCount is 0, currentPage becomes 0 too.
 		activity.currentPage = activity.pageCount;
-		activity.handler2.sendEmptyMessage(1);
+		activity.recordHandler.sendEmptyMessage(1);
 	}
 }

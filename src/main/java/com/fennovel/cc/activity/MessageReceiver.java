@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.fennovel.cclib.MessageUtil;
 
 /**
- * Routes chat broadcasts to handler3 so the list updates run on that handler's thread.
+ * Routes chat broadcasts to chatHandler so the list updates run on that handler's thread.
  */
 class MessageReceiver extends BroadcastReceiver
 {
@@ -32,10 +32,10 @@ class MessageReceiver extends BroadcastReceiver
             String xid = intent.getStringExtra("sendid");
             // The call is made on contactUid, so a missing "sendid" extra does not throw.
             if (activity.contactUid.equals(xid)) {
-                activity.handler3.sendEmptyMessage(1); 
+                activity.chatHandler.sendEmptyMessage(1); 
             } else {
                 if (xid != null && xid.equals("0")) {
-                    activity.handler3.sendEmptyMessage(1);
+                    activity.chatHandler.sendEmptyMessage(1);
                 }
             }
             
@@ -44,7 +44,7 @@ class MessageReceiver extends BroadcastReceiver
             String pUid = intent.getStringExtra("sendid");
 
             if (activity.contactUid.equals(pUid)) {
-                activity.handler3.sendEmptyMessage(2);
+                activity.chatHandler.sendEmptyMessage(2);
             }
         } else if (action.equals("msgrun") == true) {
             // "msgrun" records when an insert id began sending, in whole seconds as a string. For

@@ -14,7 +14,7 @@ class NextPageListener  implements OnClickListener{
 		// page.
 		if (activity.currentPage + 1 <= activity.pageCount){
 			activity.currentPage++;
-			activity.handler2.sendEmptyMessage(1);
+			activity.recordHandler.sendEmptyMessage(1);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class PersonConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.dialog = new DialogHelper(owner);
 		owner.dialog.showLoading(v, owner);
-		// The submit runs off the UI thread. handler13 on the activity dismisses this loading
+		// The submit runs off the UI thread. personSelectHandler on the activity dismisses this loading
 		// dialog when it is done.
 		new Thread(new PersonSubmitRunnable(this)).start();
 	}

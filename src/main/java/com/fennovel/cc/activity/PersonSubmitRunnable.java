@@ -16,6 +16,6 @@ class PersonSubmitRunnable implements Runnable {
 			owner.owner.pending = owner.owner.saveNewGroup();
 		}
 		// pending is assigned before the message is sent, so the handler reads this run's result.
-		owner.owner.handler13.sendEmptyMessage(1);
+		owner.owner.personSelectHandler.sendEmptyMessage(1);
 	}
 }

@@ -13,7 +13,7 @@ class PrevPageListener implements OnClickListener{
 		// Stops at page 1, and no reload is sent when already there.
 		if (activity.currentPage > 1){
 			activity.currentPage--;
-			activity.handler2.sendEmptyMessage(1);
+			activity.recordHandler.sendEmptyMessage(1);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final CatChatRecord  chatRecord;
 public void onClick(View v) {
  chatRecord.deleteMessages();
     chatRecord.currentPage = chatRecord.pageCount;
-    chatRecord.handler2.sendEmptyMessage(1);
+    chatRecord.recordHandler.sendEmptyMessage(1);
     this.popupWindow.dismiss();
 }
 }

@@ -26,7 +26,7 @@ class SelectCheckChangeListener implements CompoundButton.OnCheckedChangeListene
 		{
 			count=activity.selectedUids.size();
 		}
-		// At the cap, handler7 gets what=2 with the warning in "msgtext", and the box is turned
+		// At the cap, selectHandler gets what=2 with the warning in "msgtext", and the box is turned
 		// back off.
 		if(count>=10 && isChecked){
 			Message msg=new Message();
@@ -34,7 +34,7 @@ class SelectCheckChangeListener implements CompoundButton.OnCheckedChangeListene
 			Bundle bundle = new Bundle();
 			bundle.putString("msgtext", "临时讨论组成员不能超过10人!");
 			msg.setData(bundle);
-			activity.handler7.sendMessage(msg);
+			activity.selectHandler.sendMessage(msg);
 			buttonView.setChecked(false);
 			return;
 		}

@@ -18,7 +18,7 @@ class SelectConfirmRunnable implements Runnable {
       }
 
       // Message 1 is sent after isLoading is set and before the flag is cleared.
-      listener.activity.handler7.sendEmptyMessage(1);
+      listener.activity.selectHandler.sendEmptyMessage(1);
 
       listener.activity.isSingleSelect = false; // 允许再次提交
    }

@@ -17,6 +17,6 @@ class SubmitRunnable implements Runnable {
 		}
 		// success is assigned before the message is sent, so the handler reads the value from this
 		// run.
-		owner.owner.handler12.sendEmptyMessage(1);
+		owner.owner.groupSelectHandler.sendEmptyMessage(1);
 	}
 }
