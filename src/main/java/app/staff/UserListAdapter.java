@@ -113,33 +113,33 @@ public class UserListAdapter extends BaseAdapter {
 				defaultBitmap,defaultBitmap);
         
         // The distance must be a decimal integer string, or parseInt throws NumberFormatException.
-        int toomDistance = Integer.parseInt(user.getUd_distance());
+        int distance = Integer.parseInt(user.getUd_distance());
         
         String descDistance = "10千米外";
         // Each bucket includes its upper bound. For example, 100 gives "100米内", 101 gives "300米内",
         // and 10001 gives "10千米外".
-        if (toomDistance >= 0 && toomDistance <= 100) {
+        if (distance >= 0 && distance <= 100) {
         	descDistance = "100米内";
         }
-        if (toomDistance > 100 && toomDistance <= 300) {
+        if (distance > 100 && distance <= 300) {
         	descDistance = "300米内";
         }
-        if (toomDistance > 300 && toomDistance <= 500) {
+        if (distance > 300 && distance <= 500) {
         	descDistance = "500米内";
         }
-        if (toomDistance > 500 && toomDistance <= 1000) {
+        if (distance > 500 && distance <= 1000) {
         	descDistance = "1千米内";
         }
-        if (toomDistance > 1000 && toomDistance <= 3000) {
+        if (distance > 1000 && distance <= 3000) {
         	descDistance = "3千米内";
         }
-        if (toomDistance > 3000 && toomDistance <= 5000) {
+        if (distance > 3000 && distance <= 5000) {
         	descDistance = "5千米内";
         }
-        if (toomDistance > 5000 && toomDistance <= 10000) {
+        if (distance > 5000 && distance <= 10000) {
         	descDistance = "10千米内";
         }
-        if (toomDistance > 10000) {
+        if (distance > 10000) {
         	descDistance = "10千米外";
         }
         
@@ -147,8 +147,8 @@ public class UserListAdapter extends BaseAdapter {
         
         // "".equals is null-safe, so this is evaluated before the null test. The non-short-circuit
         // | then just combines both results.
-        boolean emply = "".equals(user.getUinfo_real_name());
-        if (user.getUinfo_real_name() == null | emply) {
+        boolean nameEmpty = "".equals(user.getUinfo_real_name());
+        if (user.getUinfo_real_name() == null | nameEmpty) {
             // Falls back to the account name when the real name is null or empty.
             holder.nameView.setText(user.getU_account());
         }else{

@@ -271,9 +271,9 @@ public class MessageUtil {
 
 	public static String phizFileName(String phizMsg) {
 		int index = phizMsg.indexOf(":");
-		String index2 = phizMsg.substring(index + 1);
-		int fileint = Integer.parseInt(index2) - 801;
-		String filename = "phiz" + fileint;
+		String code = phizMsg.substring(index + 1);
+		int number = Integer.parseInt(code) - 801;
+		String filename = "phiz" + number;
 		return filename;
 	}
 

@@ -54,10 +54,10 @@ public class TimeSync {
         HashMap blockinfo;
 
         seqNum = ByteUtil.readInt(ByteUtil.copyRange(pkgbuf, 0, 4), 0);
-        int funclu = ByteUtil.readInt(ByteUtil.copyRange(pkgbuf, 8, 4), 0);
+        int funcCode = ByteUtil.readInt(ByteUtil.copyRange(pkgbuf, 8, 4), 0);
 
         //缓存操作号
-        opMap.put(Integer.toString(funclu), seqNum);
+        opMap.put(Integer.toString(funcCode), seqNum);
 
         if (pkgbuf.length <= 1024) {//小包一次性加入发包队列
             blockinfo = new HashMap();
@@ -70,11 +70,11 @@ public class TimeSync {
             pendingBlocks.add(blockinfo);
         } else {
             double packageNum = Math.ceil(pkgbuf.length / 1024.0);
-            for (int kkk = 0; kkk < packageNum; kkk++) {
-                byte[] partBuf = ByteUtil.copyRange(pkgbuf, kkk * 1024, Math.min(1024, pkgbuf.length - kkk * 1024));
+            for (int partIndex = 0; partIndex < packageNum; partIndex++) {
+                byte[] partBuf = ByteUtil.copyRange(pkgbuf, partIndex * 1024, Math.min(1024, pkgbuf.length - partIndex * 1024));
                 blockinfo = new HashMap();
                 blockinfo.put("blockcount", (int) packageNum);
-                blockinfo.put("blocksn", kkk);
+                blockinfo.put("blocksn", partIndex);
                 blockinfo.put("sendnum", 0);
                 blockinfo.put("blockbuf", partBuf);
                 blockinfo.put("level", itype);
@@ -88,7 +88,7 @@ public class TimeSync {
             }
         }
         packageCounter++;
-        return funclu;
+        return funcCode;
     }
 
     public static long sendFrame(byte[] pkgbuf, long packageid) {
@@ -101,12 +101,12 @@ public class TimeSync {
 
             sendDatagram(pkgbuf, 0, 1, packageid);
 
-            int funclu = ByteUtil.readInt(
+            int funcCode = ByteUtil.readInt(
                     ByteUtil.copyRange(pkgbuf, 8, 4), 0);
             int seqNum = ByteUtil.readInt(
                     ByteUtil.copyRange(pkgbuf, 0, 4), 0);
 
-            opMap.put(Integer.toString(funclu), seqNum);
+            opMap.put(Integer.toString(funcCode), seqNum);
             packageCounter++;
             pkgid = packageid;
         } catch (IOException e) {
@@ -211,8 +211,8 @@ public class TimeSync {
     public static void handlePacket(byte[] pkgbuf) {
         AppLog.logDebug("tag", "ddd" + ByteUtil.toHexColon(pkgbuf));
         //获取功能号
-        int funclu = ByteUtil.readInt(ByteUtil.copyRange(pkgbuf, 32, 4), 0);
-        if (funclu == 5) {
+        int funcCode = ByteUtil.readInt(ByteUtil.copyRange(pkgbuf, 32, 4), 0);
+        if (funcCode == 5) {
             int resultCode = ByteUtil.readInt(ByteUtil.copyRange(
                     pkgbuf, 40, 4), 0);
             if (opMap.get(Integer.toString(resultCode)) == null) {
@@ -237,7 +237,7 @@ public class TimeSync {
                     break;
             }
         } else {
-            switch (funclu) {
+            switch (funcCode) {
                 case 3:
                     PulsePacket.handleServerPush(pkgbuf);
                     AppLog.writeLog(AppContext.getContext(), "UDPrecv.log", "结果:", "收到消息");

@@ -54,7 +54,7 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onBackPressed() {
 		Logger.log(this, "小时");
-			locationClient2.e();
+			locationClient.e();
 			finish();
 	}
 
@@ -79,19 +79,19 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 		regeditCallback=new RegeditHandler(this);
 		rightButton.setOnClickListener(this);
 		
-		locationClient2=new LocationClient(this);
+		locationClient=new LocationClient(this);
 		LocationClientOption locOption=new LocationClientOption();
 		locOption.a(false);
 		locOption.a("bd09ll");
 		locOption.b(2);
 		locOption.b("LocationDemo");
 		locOption.a(600000);
-		locationClient2.setLocOption(locOption);
+		locationClient.setLocOption(locOption);
 		// Registered here and unregistered in onDestroy, so callbacks stop once the activity is
 		// gone.
-		locationClient2.registerLocationListener(this);
-		locationClient2.d();
-		locationClient2.b();
+		locationClient.registerLocationListener(this);
+		locationClient.d();
+		locationClient.b();
 		
 	}
 	
@@ -99,8 +99,8 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
-		locationClient2.unRegisterLocationListener(this);
-		locationClient2.e();
+		locationClient.unRegisterLocationListener(this);
+		locationClient.e();
 		super.onDestroy();
 	}
 	
@@ -266,7 +266,7 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 	 * Assigned only in onCreate. onBackPressed and onDestroy dereference it, so both rely on
 	 * onCreate having run.
 	 */
-	private LocationClient locationClient2=null;
+	private LocationClient locationClient=null;
 	@Override
 	public void setContentView() {
 		setContentView(R.layout.regedit);

@@ -390,11 +390,11 @@ public class ChatActivity extends BaseNetworkActivity {
 	     public void showRepeatMsgPopup(View v,String msgTextStr) {
 	    	 View callmenuPop=getLayoutInflater().inflate(R.layout.repeatmsg, null);
 	    	 Button okBut=(Button) callmenuPop.findViewById(R.id.ok);
-	    	 Button clcikcancelBut=(Button) callmenuPop.findViewById(R.id.clcikcancel);
+	    	 Button cancelButton=(Button) callmenuPop.findViewById(R.id.clcikcancel);
 	    	 final PopupWindow repeatMsgPopup=new PopupWindow(callmenuPop,ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT,true);
 	    	 repeatMsgPopup.showAtLocation(v, Gravity.CENTER, 0, 0); 
 	    	 okBut.setOnClickListener(new ChatActionClickListener(this, repeatMsgPopup, msgTextStr));
-	    	 clcikcancelBut.setOnClickListener(new ChatPopupDismissListener(this, repeatMsgPopup));
+	    	 cancelButton.setOnClickListener(new ChatPopupDismissListener(this, repeatMsgPopup));
 	    	 
 	     }
 	     
@@ -583,8 +583,8 @@ public class ChatActivity extends BaseNetworkActivity {
 		    		  post.put("id", cursor.getString(cursor.getColumnIndex("ID")));
 		    		  post.put("totype",  cursor.getString(cursor.getColumnIndex("totype")));
 		    		  String ss= cursor.getString(cursor.getColumnIndex("msgtext"));
-		    		  String sss= cursor.getString(cursor.getColumnIndex("msgtype"));
-		    		  if ( sss !=null && sss.equals("2") ){
+		    		  String msgType= cursor.getString(cursor.getColumnIndex("msgtype"));
+		    		  if ( msgType !=null && msgType.equals("2") ){
 		    			  db.execute("update msg set sendstatus=0 where  ID='"+sqlQuote(msgId)+"'");
 			    		  chatHandler.sendEmptyMessage(1);
 		    		  try{
@@ -674,8 +674,8 @@ public class ChatActivity extends BaseNetworkActivity {
                discusinfoBut.setOnClickListener(new GroupInfoClickListener(this, menuPop));
                TextView catchatlogBut=(TextView) callmenuPop.findViewById(R.id.catchatlog);
                catchatlogBut.setOnClickListener(new RecordOpenClickListener2(this, menuPop));
-               TextView clcikcancelBut=(TextView) callmenuPop.findViewById(R.id.clcikcancel);
-               clcikcancelBut.setOnClickListener(new CloseClickListener(this, menuPop));
+               TextView cancelButton=(TextView) callmenuPop.findViewById(R.id.clcikcancel);
+               cancelButton.setOnClickListener(new CloseClickListener(this, menuPop));
           }
         
         public void callGroupmenu(View v) {
@@ -692,8 +692,8 @@ public class ChatActivity extends BaseNetworkActivity {
            }
            TextView catchatlogBut=(TextView) callmenuPop.findViewById(R.id.catchatlog);
            catchatlogBut.setOnClickListener(new RecordOpenClickListener3(this, menuPop));
-           TextView clcikcancelBut=(TextView) callmenuPop.findViewById(R.id.clcikcancel);
-           clcikcancelBut.setOnClickListener(new CancelClickListener(this, menuPop));
+           TextView cancelButton=(TextView) callmenuPop.findViewById(R.id.clcikcancel);
+           cancelButton.setOnClickListener(new CancelClickListener(this, menuPop));
       }
            
 	    public void callmenu(View v) {
@@ -709,8 +709,8 @@ public class ChatActivity extends BaseNetworkActivity {
             CreateDiscusBut.setOnClickListener(new CreateGroupClickListener(this, menuPop));
             Button catchatlogBut=(Button) callmenuPop.findViewById(R.id.catchatlog);
             catchatlogBut.setOnClickListener(new RecordOpenClickListener(this, menuPop));
-            Button clcikcancelBut=(Button) callmenuPop.findViewById(R.id.clcikcancel);
-            clcikcancelBut.setOnClickListener(new DismissClickListener(this, menuPop));
+            Button cancelButton=(Button) callmenuPop.findViewById(R.id.clcikcancel);
+            cancelButton.setOnClickListener(new DismissClickListener(this, menuPop));
        }
 		    
 		    

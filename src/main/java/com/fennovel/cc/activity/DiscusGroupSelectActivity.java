@@ -62,15 +62,15 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 	 * real_namepy. A single space " " means no search text and lists everyone. A uid found in both
 	 * tables is added once for each table.
 	 */
-	final List searchMembers(String asd) {
+	final List searchMembers(String keyword) {
 		List data = new ArrayList();
 		String srcCont = "where state <> 3";
 		String[] srcArgs = new String[] {};
 		// Only the exact string " " skips the filter. Any other text, even "", goes through LIKE;
 		// for "li" the arguments are "%li%".
-		if (!asd.equals(" ")) {
+		if (!keyword.equals(" ")) {
 			srcCont = "where  state <> 3 and (real_name like ? or real_namepy like ?)";
-			srcArgs = new String[] { "%" + asd + "%", "%" + asd + "%" };
+			srcArgs = new String[] { "%" + keyword + "%", "%" + keyword + "%" };
 		}
 		com.fennovel.cclib.SqlExecutor dbHelper2 = new com.fennovel.cclib.SqlExecutor(
 				this.app, this.app.getUserId());
@@ -80,17 +80,17 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 						+ " order by real_namepy asc", srcArgs);
 
 		while (cursor.moveToNext()) {
-			HashMap HashMap2f;
-			HashMap2f = new HashMap();
-			HashMap2f.put("real_name", cursor.getString(cursor
+			HashMap row;
+			row = new HashMap();
+			row.put("real_name", cursor.getString(cursor
 					.getColumnIndex("real_name")));
-			HashMap2f.put("username", cursor.getString(cursor
+			row.put("username", cursor.getString(cursor
 					.getColumnIndex("username")));
-			HashMap2f.put("uid", cursor.getString(cursor
+			row.put("uid", cursor.getString(cursor
 					.getColumnIndex("uid")));
 			// Every row is marked online with "1"; presence is not read here.
-			HashMap2f.put("online", "1");
-			HashMap2f.put("icon", cursor.getString(cursor
+			row.put("online", "1");
+			row.put("icon", cursor.getString(cursor
 					.getColumnIndex("pic_url")));
 			// Uids already in the group (existingUids) are left out so they cannot be picked
 			// again.
@@ -98,7 +98,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 					.getColumnIndex("uid")))) {
 			} else {
 				Log.i("tag", "checklist:" + existingUids);
-				data.add(HashMap2f);
+				data.add(row);
 			}
 		}
 		cursor.close();
@@ -106,11 +106,11 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 		// filtered on state as well.
 		String srcContBuddy = srcCont;
 		String[] buddyArgs = srcArgs;
-		if (!asd.equals(" ")) {
+		if (!keyword.equals(" ")) {
 			// A buddy search also matches extname and has no state condition.
 			srcContBuddy = "where real_name like ? or real_namepy like ? or extname like ?";
-			buddyArgs = new String[] { "%" + asd + "%", "%" + asd + "%",
-					"%" + asd + "%" };
+			buddyArgs = new String[] { "%" + keyword + "%", "%" + keyword + "%",
+					"%" + keyword + "%" };
 		}
 
 		Cursor cursor2 = dbHelper2

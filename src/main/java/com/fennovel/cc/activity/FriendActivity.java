@@ -49,13 +49,13 @@ public class FriendActivity extends BaseNetworkActivity {
 	 * extname. srcCont starts with a space so it joins "buddyinfo" correctly, and "" drops the
 	 * WHERE entirely.
 	 */
-	final List searchFriends(String asd) {
+	final List searchFriends(String keyword) {
 		List data = new ArrayList();
 		String srcCont = " where   " + "real_name" + " like ? or "
 				+ "real_namepy" + " like ? or " + "extname" + " like  ?";
-		String[] srcArgs = new String[] { "%" + asd + "%", "%" + asd + "%",
-				"%" + asd + "%" };
-		if (asd.equals(" ")) {
+		String[] srcArgs = new String[] { "%" + keyword + "%", "%" + keyword + "%",
+				"%" + keyword + "%" };
+		if (keyword.equals(" ")) {
 			srcCont = "";
 			srcArgs = new String[] {};
 		}
@@ -65,20 +65,20 @@ public class FriendActivity extends BaseNetworkActivity {
 				+ "extname" + " from " + "buddyinfo" + srcCont
 				+ " order by real_namepy asc", srcArgs);
 		while (cursor.moveToNext()) {
-			HashMap HashMap2f = new HashMap();
-			HashMap2f.put("real_name", cursor.getString(cursor
+			HashMap row = new HashMap();
+			row.put("real_name", cursor.getString(cursor
 					.getColumnIndex("real_name")));
-			HashMap2f.put("username", cursor.getString(cursor
+			row.put("username", cursor.getString(cursor
 					.getColumnIndex("username")));
-			HashMap2f.put("extname", cursor.getString(cursor
+			row.put("extname", cursor.getString(cursor
 					.getColumnIndex("extname")));
-			HashMap2f.put("uid", cursor.getString(cursor
+			row.put("uid", cursor.getString(cursor
 					.getColumnIndex("uid")));
-			HashMap2f.put("icon", cursor.getString(cursor
+			row.put("icon", cursor.getString(cursor
 					.getColumnIndex("pic_url")));
-			HashMap2f.put("online", "1");
+			row.put("online", "1");
 
-			data.add(HashMap2f);
+			data.add(row);
 		}
 		cursor.close();
 		dbHelper2.close();

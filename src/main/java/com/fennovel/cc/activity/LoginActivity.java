@@ -72,10 +72,10 @@ public class LoginActivity extends BaseNetworkActivity {
 					password = "";
 				}
 				userName = user.getString("user");
-				String aoto = user.getString("autologin");
+				String autologin = user.getString("autologin");
 				// Auto-login runs only when the stored flag is "1" and a non-empty password was
 				// recovered.
-				if ("1".equals(aoto) && null != password && !password.equals("")) {
+				if ("1".equals(autologin) && null != password && !password.equals("")) {
 					doLogin();
 				}
 			}

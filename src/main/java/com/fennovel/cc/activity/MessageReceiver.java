@@ -14,9 +14,9 @@ class MessageReceiver extends BroadcastReceiver
 
     final ChatActivity activity ;
     
-    MessageReceiver(ChatActivity acivity){
+    MessageReceiver(ChatActivity activity){
         super();
-        this.activity = acivity ;
+        this.activity = activity ;
     }
     
     @Override

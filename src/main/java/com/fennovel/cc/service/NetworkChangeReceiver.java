@@ -33,11 +33,11 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 			if(!newType.equals(app.getNetType())&& !newType.equals("unknown")){
 				//网络状态发生变化,主动登陆服务器
 				ConnectivityManager manager = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);  
-				NetworkInfo moblie = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
+				NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
 				NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
 				NetworkInfo active = manager.getActiveNetworkInfo();
 				boolean noNetwork = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-				if ((moblie != null && moblie.isConnected() 
+				if ((mobile != null && mobile.isConnected() 
 						&& active != null && ! noNetwork) // 手机网络可用
 						|| (wifi != null && wifi.isConnected() // wifi网络可用
 						&& active != null && ! noNetwork)) {

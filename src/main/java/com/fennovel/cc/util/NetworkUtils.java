@@ -15,10 +15,10 @@ public class NetworkUtils {
 	 */
 	public static Boolean isNetworkAvailable(Context context) {
 		// True only when an active network exists and is connected.
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		if (info != null && info.isConnected()) {
 			return true;
 		} else {
@@ -34,32 +34,32 @@ public class NetworkUtils {
 		// counts only when Wi-Fi is present but not connected.
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		State g3 = null;
+		State mobileState = null;
 		State wifi = null;
 		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {
 			wifi = connectivityManager.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).getState();
 		}
 		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
-			g3 = connectivityManager.getNetworkInfo(
+			mobileState = connectivityManager.getNetworkInfo(
 					ConnectivityManager.TYPE_MOBILE).getState();
 		}
-		if (wifi != null && g3 == null) {
+		if (wifi != null && mobileState == null) {
 			if (State.CONNECTED != wifi) {
 				return "unknown";
 			} else {
 				return "wifi";
 			}
 		}
-		if (wifi == null && g3 == null) {
+		if (wifi == null && mobileState == null) {
 			return "unknown";
 		}
-		if (wifi != null && g3 != null) {
-			if (State.CONNECTED != wifi && State.CONNECTED == g3) {
+		if (wifi != null && mobileState != null) {
+			if (State.CONNECTED != wifi && State.CONNECTED == mobileState) {
 				return "mobile";
 			}
 
-			if (State.CONNECTED != wifi && State.CONNECTED != g3) {
+			if (State.CONNECTED != wifi && State.CONNECTED != mobileState) {
 				return "unknown";
 			}
 
