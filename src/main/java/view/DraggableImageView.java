@@ -96,9 +96,9 @@ public class DraggableImageView extends ImageView {
 	}
 
 	
-	private void layoutView(int x, int y, int rigth,
+	private void layoutView(int x, int y, int right,
 			int bottom) {
-		layout(x, y, rigth, bottom);
+		layout(x, y, right, bottom);
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class DraggableImageView extends ImageView {
 	 * 
 	 * @return
 	 */
-	public ImageClickListener getImgeClick() {
+	public ImageClickListener getImageClickListener() {
 		return imageClickListener;
 	}
 
@@ -235,7 +235,7 @@ public class DraggableImageView extends ImageView {
 	/**
 	 * 设置图片单击监听接口
 	 */
-	public void setImgeClick(ImageClickListener imgeClick) {
+	public void setImageClickListener(ImageClickListener imgeClick) {
 		this.imageClickListener = imgeClick;
 	}
 

@@ -22,7 +22,7 @@ public class MyListView extends ListView {
 		refreshHeader = new RefreshHeader(this);
 	}
 
-	public void setonRefreshListener(ActionCallback refreshListener) {
+	public void setOnRefreshListener(ActionCallback refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 

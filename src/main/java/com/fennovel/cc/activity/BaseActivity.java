@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	private Settings locationHelper;
 	
 	/** 创建表 */
-	public void creat_DefaultFile() {
+	public void createDefaultFiles() {
 		// Each non-empty line of R.raw.sql2 runs as one separate SQL statement, so no statement
 		// may span lines. A line that fails is skipped and the following lines still run.
 		try {
@@ -85,11 +85,11 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 		}
 	}
 	/** 创建表 */
-	public void creat_table() {
-		creat_DefaultFile();
+	public void createTables() {
+		createDefaultFiles();
 	}
 	/** 定位 */
-	public void getLogation() {	
+	public void requestLocation() {	
 		Logger.log(this,"执行：开始定位");
 			// Any exception from this first call is dropped, so the null check and the second call
 			// below still run.
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	}
 	
 	/** 判断 qy_area 表中是否已有数据 */
-	public boolean tabbleIsExist(String tableName){
+	public boolean tableExists(String tableName){
 	       boolean result = false;
 	       if(tableName != null){
 	           SQLiteDatabase db = null;

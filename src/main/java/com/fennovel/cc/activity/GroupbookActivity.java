@@ -205,7 +205,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 		this.contactAdapter = new EmployeeAdapter(this, this);
 		contactList.setAdapter(contactAdapter);
 		contactList
-				.setonRefreshListener(new RefreshCallbackImpl(this));
+				.setOnRefreshListener(new RefreshCallbackImpl(this));
 
 		MyLetterListView letterBar = (MyLetterListView) findViewById(R.id.MyLetterList);
 		letterBar

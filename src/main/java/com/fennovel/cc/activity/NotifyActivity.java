@@ -40,7 +40,7 @@ public class NotifyActivity extends Activity implements ActionCallback,
 		footerView = getLayoutInflater().inflate(R.layout.hasnodatalayout, null);
 		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
-		listView.setonRefreshListener(this);
+		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 	}

@@ -138,7 +138,7 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		if (Logger.latitude == 0) {
 			Logger.log(this, "拿位置");
-			getLogation();
+			requestLocation();
 		}
 		Logger.log(this, "下拉刷新");
 
@@ -221,7 +221,7 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 		if(Logger.latitude == 0){
 			Logger.log(this, "拿位置");
 			try {
-				getLogation();
+				requestLocation();
 			} catch (Exception e) {
 			}
 		}
@@ -347,8 +347,8 @@ public class SearchHotFactoryActivity extends BaseActivity implements
 		keyword = getIntent().getStringExtra("keyword");
 		Logger.log(this, "key:" + keyword);
 		try {
-			if (!this.tabbleIsExist("qycc")) {
-				this.creat_table();
+			if (!this.tableExists("qycc")) {
+				this.createTables();
 			}
 
 		} catch (Exception e) {

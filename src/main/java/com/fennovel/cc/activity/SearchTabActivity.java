@@ -284,8 +284,8 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         /**初始化视图**/
         initViews();
-        if (!this.tabbleIsExist("qycc")) {
-            this.creat_table();
+        if (!this.tableExists("qycc")) {
+            this.createTables();
         }
         /**注册监听**/
         leftButton.setOnClickListener(this);
@@ -298,7 +298,7 @@ public class SearchTabActivity extends BaseActivity implements View.OnClickListe
         }
         if (Logger.longitude == 0) {
             Logger.log(this, "拿位置");
-            this.getLogation();
+            this.requestLocation();
         }
         Logger.log(this, "赋值: page: " + this.page + "pagecount: " + pageCount);
     }

@@ -143,7 +143,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
         if (Logger.latitude == 0)
         {
             Logger.log(this, "拿位置");
-            getLogation();
+            requestLocation();
         }
 
         refreshList();
@@ -233,7 +233,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
         this.titleText.setOnClickListener(this);
         if (Logger.latitude == 0){
             Logger.log(this, "拿位置");
-            getLogation();
+            requestLocation();
         }
 
         if (this.friendAdapter.getUsers().size() == 0)

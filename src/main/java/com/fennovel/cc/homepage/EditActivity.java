@@ -299,9 +299,9 @@ public class EditActivity extends BaseActivity implements OnItemClickListener
 			listGroupView.setVisibility(View.VISIBLE);
 			linearLayout.setVisibility(View.GONE);
 			try {
-				if (!tabbleIsExist("qycc")) {
+				if (!tableExists("qycc")) {
 
-					creat_table();
+					createTables();
 				}
 			} catch (Exception e) {
 				Logger.log(this, "en报错：" + e.toString());

@@ -296,16 +296,16 @@ public class EditCompanyActivity extends BaseActivity implements
 		// onItemClick instead.
 		if (title.equals("修改区域")) {
 			// 数据库建表
-			if (!tabbleIsExist("qycc"))					
-				creat_table();
+			if (!tableExists("qycc"))					
+				createTables();
 			// 创建级联ListView
 			showRegionPicker();
 			linearLayout.setVisibility(View.GONE);
 			rightButton.setVisibility(View.GONE);
 
 		} else if (title.equals("修改行业")) {
-			if (!tabbleIsExist("qycc"))					
-				creat_table();
+			if (!tableExists("qycc"))					
+				createTables();
 			showRegionPicker();
 			// The region adapters are still created, but showIndustryPicker hides their group view
 			// and shows only the industry list.
@@ -348,13 +348,13 @@ public class EditCompanyActivity extends BaseActivity implements
 		if (view.getParent() == countryListView) {
 			countryAdapter.setSelectedPosition(position);
 			countryAdapter.notifyDataSetInvalidated();
-			ProvinceViewHolder li2 = (ProvinceViewHolder) view.getTag();
-			provinceAdapter.filterProvinces(li2.id);
+			ProvinceViewHolder holder = (ProvinceViewHolder) view.getTag();
+			provinceAdapter.filterProvinces(holder.id);
 			// Used as the query prefix. For example, country id 86 followed by province id 11
 			// gives "country=86&province=11".
 			editedField = "country=";
-			selectedAreaCode = li2.id;
-			CompanyHolder.getInstance().getCompany().setC_country(li2.nameText.getText().toString());
+			selectedAreaCode = holder.id;
+			CompanyHolder.getInstance().getCompany().setC_country(holder.nameText.getText().toString());
 			// A country with no provinces is submitted at once with province=0.
 			if (provinceAdapter.getCount() == 0) {
 				Logger.log(
@@ -371,12 +371,12 @@ public class EditCompanyActivity extends BaseActivity implements
 		}
 
 		else if (view.getParent() == provinceListView) {
-			ProvinceViewHolder li2 = (ProvinceViewHolder) view.getTag();
+			ProvinceViewHolder holder = (ProvinceViewHolder) view.getTag();
 			// Appends to the code set by the country tap, so a country must be tapped first. Both
 			// lists are hidden afterwards, so this runs once.
-			selectedAreaCode = selectedAreaCode + "&province=" + li2.id;
+			selectedAreaCode = selectedAreaCode + "&province=" + holder.id;
 			Logger.log(this, selectedAreaCode + "---------");
-			CompanyHolder.getInstance().getCompany().setC_province(li2.nameText.getText().toString());
+			CompanyHolder.getInstance().getCompany().setC_province(holder.nameText.getText().toString());
 			ChatApiManager.getInstance(this).editCompany(getClass().getName(), companyId, "", "", editedField
 					+ selectedAreaCode, handler);
 			provinceListView.setVisibility(View.GONE);
@@ -385,19 +385,19 @@ public class EditCompanyActivity extends BaseActivity implements
 			return;
 
 		} else if (view.getParent()==industryListView) {
-			AreaViewHolder li2 = (AreaViewHolder)view.getTag();
-			industryAdapter.filterAreas(li2.id);
+			AreaViewHolder holder = (AreaViewHolder)view.getTag();
+			industryAdapter.filterAreas(holder.id);
 			
 			// Industry is picked in two levels. A first tap that has sub-items stores the first id
 			// and name. The next tap appends "/name" and submits c_industry and c_industry_2.
 			if (industryAdapter.getCount()>0 && !firstIndustryPicked) {
-				firstIndustryId = li2.id;
-				CompanyHolder.getInstance().getCompany().setCd_industry(li2.nameText.getText().toString());
+				firstIndustryId = holder.id;
+				CompanyHolder.getInstance().getCompany().setCd_industry(holder.nameText.getText().toString());
 				industryAdapter.notifyDataSetChanged();
 				firstIndustryPicked = true;
 			} else {
-				CompanyHolder.getInstance().getCompany().setCd_industry(CompanyHolder.getInstance().getCompany().getCd_industry()+"/"+li2.nameText.getText().toString());
-				secondIndustryId = li2.id;
+				CompanyHolder.getInstance().getCompany().setCd_industry(CompanyHolder.getInstance().getCompany().getCd_industry()+"/"+holder.nameText.getText().toString());
+				secondIndustryId = holder.id;
 				// The flag is reset so a further tap starts a new pair.
 				firstIndustryPicked = false;
 				ChatApiManager.getInstance(this).editCompany(getClass().getName(), companyId, "", "", "c_industry="+firstIndustryId+"&"+"c_industry_2="+secondIndustryId, handler);

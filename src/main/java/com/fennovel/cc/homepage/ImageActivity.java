@@ -48,7 +48,7 @@ public class ImageActivity extends FinalActivity implements ImageClickListener{
 		finalBitmap.configCompressFormat(CompressFormat.PNG);
 		finalBitmap.display(imageView, last, 600, 600, placeholderBitmap, placeholderBitmap);
 		setContentView(imageView);
-		imageView.setImgeClick(this);
+		imageView.setImageClickListener(this);
 	}
 
 	@Override
