@@ -13,7 +13,7 @@ class CompanyDetailSendListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Sends the text currently in groupNameView as the company's group name. The reply goes to
+		// Sends the join request with the text of validationEdit as its note. The reply goes to
 		// requestHelper.
 		ChatApiManager.getInstance(activity).joinCompanyWithNote(CompanyDetailActivity.class.getName(), activity.company.getCd_company_id(), activity.validationEdit.getText().toString(), activity.requestHelper);
 	}
