@@ -81,7 +81,7 @@ public class Activity_passwd extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		okButton.setOnClickListener(new DismissClickListener2(this));
+		okButton.setOnClickListener(new PasswdDialogDismissListener(this));
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class Activity_passwd extends BaseActivity implements
 						e.printStackTrace();
 					}
 					dialogText.setText("修改成功！请牢记新密码。");
-					okButton.setOnClickListener(new LogoutClickListener2(this));
+					okButton.setOnClickListener(new PasswdLogoutClickListener(this));
 				} else {
 					Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 				}

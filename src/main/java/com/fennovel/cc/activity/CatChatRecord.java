@@ -47,7 +47,7 @@ public class CatChatRecord extends BaseNetworkActivity {
     String contactName;
     Global app;
     SqlExecutor dbHelper;
-    ChatMessageAdapter adapter; // 消息列表适配器
+    ChatRecordAdapter adapter; // 消息列表适配器
     List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>(); // 当前页的消息对象列表
     TextView pageInfoView;
     private BroadcastReceiver chatReceiver = new ChatMessageReceiver(this);
@@ -246,7 +246,7 @@ public class CatChatRecord extends BaseNetworkActivity {
             msginfo.setText("确认清空与该人的所有记录?");
         }
         Button canclebt = (Button) bv.findViewById(R.id.cancelexitbut);
-        canclebt.setOnClickListener(new PopupDismissListener3(this, pop));
+        canclebt.setOnClickListener(new RecordPopupDismissListener(this, pop));
         bt.setOnClickListener(new RecordPopupClickListener(this, pop));
     }
 
@@ -361,7 +361,7 @@ public class CatChatRecord extends BaseNetworkActivity {
     protected void onResume() {
         // The adapter and the page of messages are rebuilt on every resume, so they show changes
         // made while paused.
-        adapter = new ChatMessageAdapter(this, this); // 取得消息Adapter
+        adapter = new ChatRecordAdapter(this, this); // 取得消息Adapter
         listView.setAdapter(adapter);
         messages = loadMessages(); // 重新加载消息记录
         registerReceivers();

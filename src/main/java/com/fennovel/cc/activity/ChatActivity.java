@@ -77,7 +77,7 @@ public class ChatActivity extends BaseNetworkActivity {
     	int contactType;
     	String title;
 
-    	ChatMessageAdapter2 adapter;
+    	ChatMessageAdapter adapter;
 	    Global application;
 	    SqlExecutor database;
 	    FinalBitmap bitmapLoader;
@@ -673,7 +673,7 @@ public class ChatActivity extends BaseNetworkActivity {
                TextView discusinfoBut=(TextView) callmenuPop.findViewById(R.id.duscusinfo);
                discusinfoBut.setOnClickListener(new GroupInfoClickListener(this, menuPop));
                TextView catchatlogBut=(TextView) callmenuPop.findViewById(R.id.catchatlog);
-               catchatlogBut.setOnClickListener(new RecordOpenClickListener2(this, menuPop));
+               catchatlogBut.setOnClickListener(new GroupRecordOpenClickListener(this, menuPop));
                TextView cancelButton=(TextView) callmenuPop.findViewById(R.id.clcikcancel);
                cancelButton.setOnClickListener(new CloseClickListener(this, menuPop));
           }
@@ -691,7 +691,7 @@ public class ChatActivity extends BaseNetworkActivity {
         	   personinfoBut.setVisibility(View.GONE);
            }
            TextView catchatlogBut=(TextView) callmenuPop.findViewById(R.id.catchatlog);
-           catchatlogBut.setOnClickListener(new RecordOpenClickListener3(this, menuPop));
+           catchatlogBut.setOnClickListener(new GroupRecordOpenClickListener(this, menuPop));
            TextView cancelButton=(TextView) callmenuPop.findViewById(R.id.clcikcancel);
            cancelButton.setOnClickListener(new CancelClickListener(this, menuPop));
       }
@@ -745,7 +745,7 @@ public class ChatActivity extends BaseNetworkActivity {
 	        Button morebut=(Button)findViewById(R.id.more);
 	        backBut.setOnClickListener(new ChatFinishListener(this));
 	        morebut.setOnClickListener(new ChatMenuSwitchListener(this));
-	        adapter = new ChatMessageAdapter2(this, this);
+	        adapter = new ChatMessageAdapter(this, this);
 	        listView = (ListView) findViewById(android.R.id.list);
     		loadingView =
 	        getLayoutInflater().inflate(R.layout.lvloading, null);

@@ -2,8 +2,9 @@ package com.fennovel.cc.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.text.SpannableString;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,231 +13,196 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennovel.resources.R;
+import com.fennovel.cc.util.AsyncImageLoader;
 import com.fennovel.cc.util.ExpressionUtil;
 import com.fennovel.cclib.PulsePacket;
+import com.fennovel.cclib.ServerConfig;
 
-import java.io.File;
+import java.util.Map;
+
+import net.tsz.afinal.FinalBitmap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapter over record.messages, one map per row. The user's own messages use the right-hand layout
- * and all others use the left-hand one.
+ * Adapter over activity.pendingList. Each entry is a map keyed by ismy, is_phiz, sendid, msgtype,
+ * msgtext, icon, msgtime, msgtimelong, ID, sendstatus and sendname.
  */
-public class ChatMessageAdapter extends BaseAdapter
-{
+public class ChatMessageAdapter extends BaseAdapter {
+    final ChatActivity activity;
+    private AsyncImageLoader asyncImageLoader = null;
     private LayoutInflater inflater;
-    
-    final CatChatRecord record;
-    
-    public ChatMessageAdapter(CatChatRecord record, Context context)
-    {
-        this.record = record;
-       
-        inflater = LayoutInflater.from(context);
+
+    public ChatMessageAdapter(ChatActivity activity, Context context) {
+        this.activity = activity;
+        // Creates a per-user image cache under dataRootPath/UserData/<userId>/msgimg/. It replaces
+        // the activity's bitmapLoader, so each new adapter rebinds it.
+        this.activity.bitmapLoader = FinalBitmap.create(context, String.valueOf(activity.dataRootPath) + "/UserData/" + activity.application.getUserId() + "/msgimg/");
+        this.inflater = LayoutInflater.from(context);
+        this.asyncImageLoader = new AsyncImageLoader();
     }
 
-    @Override
-    public int getCount()
-    {
-        // The row count reads record.messages directly, so whoever changes that list must call
-        // notifyDataSetChanged afterwards.
-        int result = record.messages.size();
-        return result;
+    public int getCount() {
+        return this.activity.pendingList.size();
     }
 
-    @Override
-    public Object getItem(int position)
-    {
-        // Rows carry no item or id. getView reads each row straight from record.messages by
-        // position.
+    /**
+     * No item objects or stable IDs are exposed. Rows read pendingList directly.
+     */
+    public Object getItem(int i) {
         return null;
     }
 
-    @Override
-    public long getItemId(int position)
-    {
+    public long getItemId(int i) {
         return 0;
     }
-    
-    @Override   
-    public int getViewTypeCount() {   
-        // There are two types, one per layout inflated in getView, so getItemViewType may only
-        // return 0 or 1.
-        return 2;   
-    }   
-      
-    @Override    
-    public int getItemViewType(int position) {  
-        // Each message map needs a non-null Boolean under "ismy", because unboxing a missing value
-        // throws. The type makes ListView pass back only recycled views of the same side.
-        Boolean ismy = (Boolean) record.messages.get(position).get("ismy");
-            if(ismy){  
-                return 0;  
-            }else{  
-                return 1;  
-            }  
-    }  
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent)
-    {
-        String isPhiz = (String) record.messages.get(position).get("is_phiz");
-        Boolean ismy = (Boolean) record.messages.get(position).get("ismy");
-        String sendid = (String) record.messages.get(position).get("sendid");
-        String msgtext = (String) record.messages.get(position).get("msgtext");
-        String msgtype = (String) record.messages.get(position).get("msgtype");
-        MessageViewHolder holder;
-        // A recycled view already has the right side's layout, so only inflation and the holder
-        // lookups are skipped.
-        if (convertView == null) {
-        	
-            if (ismy) {
-                convertView = inflater.inflate(R.layout.msglogitemright, null);
-            }else{
-                convertView = inflater.inflate(R.layout.msglogitemleft, null);
+    /**
+     * Type 0 is the sender's own message and type 1 is someone else's. This must stay consistent
+     * with getViewTypeCount and the layout choice, so a recycled view always has the right side.
+     */
+    public int getItemViewType(int i) {
+        return ((Boolean) this.activity.pendingList.get(i).get("ismy")).booleanValue() ? 0 : 1;
+    }
+
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ChatMessageViewHolder holder;
+        // is_phiz and ismy must be present. A missing is_phiz fails at equals and a missing ismy
+        // fails at unboxing.
+        String isPhiz = (String) this.activity.pendingList.get(i).get("is_phiz");
+        Boolean isMine = (Boolean) this.activity.pendingList.get(i).get("ismy");
+        String sendId = (String) this.activity.pendingList.get(i).get("sendid");
+        String msgType = (String) this.activity.pendingList.get(i).get("msgtype");
+        String msgText = (String) this.activity.pendingList.get(i).get("msgtext");
+        String iconName = (String) this.activity.pendingList.get(i).get("icon");
+        // The layout is chosen by side only on inflate. A recycled view is trusted to match via
+        // the view type.
+        if (view == null) {
+            if (isMine.booleanValue()) {
+                view = this.inflater.inflate(R.layout.msgitemright, (ViewGroup) null);
+            } else {
+                view = this.inflater.inflate(R.layout.msgitemleft, (ViewGroup) null);
             }
-            
-            holder = new MessageViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.msgText = (TextView) convertView.findViewById(R.id.msgtext);
-            holder.msgTime = (TextView) convertView.findViewById(R.id.msgtime);
-            holder.failureIcon = (ImageView) convertView.findViewById(R.id.is_failure);
-            holder.imageMsg = (ImageView) convertView.findViewById(R.id.msgimg);
-
-            convertView.setTag(holder);
+            ChatMessageViewHolder newHolder = new ChatMessageViewHolder();
+            newHolder.icon = (ImageView) view.findViewById(R.id.icon);
+            newHolder.messageText = (TextView) view.findViewById(R.id.msgtext);
+            newHolder.timeText = (TextView) view.findViewById(R.id.msgtime);
+            newHolder.failureIcon = (ImageView) view.findViewById(R.id.is_failure);
+            newHolder.messageImage = (ImageView) view.findViewById(R.id.msgimg);
+            view.setTag(newHolder);
+            holder = newHolder;
         } else {
-            
-            holder = (MessageViewHolder) convertView.getTag();
-            
+            holder = (ChatMessageViewHolder) view.getTag();
         }
-        
-        if(ismy){
-            String sendstatus = (String) record.messages.get(position).get("sendstatus");
-            // A sendstatus of "2" marks a failed send and shows the failure icon.
-            if(sendstatus!=null && sendstatus.equals("2")){
-                holder.failureIcon.setVisibility(View.VISIBLE);
-            }else{
-                holder.failureIcon.setVisibility(View.GONE);
-            }
-            holder.icon.setImageBitmap(record.myHeadBitmap);
-        }else{
-            // Other senders' avatars are cached per signed-in user, e.g.
-            // storagePath/UserData/<userId>/head/<sendid>.jpg.
-            String headpath = record.storagePath + "/UserData/" + record.app.getUserId() + "/head/"
-                    + sendid + ".jpg";
-
-            Boolean issame = true;
-            File file = new File(headpath);
-            
-            // When the file is missing or can't be decoded, a bitmap held by the record is shown
-            // instead.
-            if (file.exists()) {
-                Bitmap bit = BitmapFactory.decodeFile(record.storagePath + "/UserData/" + record.app.getUserId() + "/head/"
-                        + sendid + ".jpg");
-                if (bit != null) {
-                    holder.icon.setImageBitmap(bit);
-                } else {
-                    if (!issame) {
-                        holder.icon.setImageBitmap(record.offlineBitmap);
-                    } else {
-                        holder.icon.setImageBitmap(record.friendBitmap);
-                    }
-                }
-
+        if (isMine.booleanValue()) {
+            String messageId = (String) this.activity.pendingList.get(i).get("ID");
+            String sendStatus = (String) this.activity.pendingList.get(i).get("sendstatus");
+            // Only sendstatus "2" shows the failure icon. Null or any other value hides it.
+            if (sendStatus == null || !sendStatus.equals("2")) {
+                holder.failureIcon.setVisibility(8);
             } else {
-                if (!issame) {
-                    holder.icon.setImageBitmap(record.offlineBitmap);
+                holder.failureIcon.setVisibility(0);
+            }
+            holder.icon.setImageBitmap(this.activity.myHeadBitmap);
+            // The listener is rebound on every bind, so a recycled row carries the current message
+            // ID.
+            holder.failureIcon.setOnClickListener(new MessageResendListener(this, messageId));
+        } else {
+            Boolean loadFlag = true;
+            // A missing or empty icon name falls back to the contact's default head image.
+            if (iconName == null || iconName.toString().equals("")) {
+                holder.icon.setImageBitmap(this.activity.contactHeadBitmap);
+            } else {
+                // Cached as head/<sendId>.jpg and fetched from ucUrl/<icon>. A null return means
+                // no bitmap is available yet, so the placeholder shows until the callback.
+                Bitmap bitmap = this.asyncImageLoader.loadBitmap(i, loadFlag, String.valueOf(this.activity.dataRootPath) + "/UserData/" + this.activity.application.getUserId() + "/head/", String.valueOf(sendId) + ".jpg", String.valueOf(ServerConfig.ucUrl) + "/" + iconName.toString(), new HeadImageCallback(this));
+                if (bitmap == null) {
+                    holder.icon.setImageBitmap(this.activity.contactHeadBitmap);
                 } else {
-                    holder.icon.setImageBitmap(record.friendBitmap);
+                    holder.icon.setImageBitmap(bitmap);
                 }
             }
         }
-
-        holder.msgTime.setText((String) record.messages.get(position).get("msgtime"));
-        
-        // "is_phiz" must be non-null. A value of "1" routes the text through ExpressionUtil with
-        // this pattern so matching tokens render as spans.
+        holder.timeText.setText((String) this.activity.pendingList.get(i).get("msgtime"));
+        // msgtimelong must be a Long. With 180000 ms as the gap, a previous message at 10:00:00
+        // and this one at 10:02:59 hides the time. This one at 10:03:00 shows it.
+        long longValue = ((Long) this.activity.pendingList.get(i).get("msgtimelong")).longValue();
+        // Show the time only when more than three minutes passed since the previous message
+        if (i != 0) {
+            if (((Long) this.activity.pendingList.get(i - 1).get("msgtimelong")).longValue() + 180000 > longValue) {
+                holder.timeText.setVisibility(8);
+            } else {
+                holder.timeText.setVisibility(0);
+            }
+        } else {
+            holder.timeText.setVisibility(0);
+        }
         if (isPhiz.equals("1")) {
-            
-            SpannableString spannableString = ExpressionUtil.toSpannable(record,
-                    msgtext, "/:8[0-5][0-9]");
-            
-            holder.msgText.setText(spannableString);
-            
-        }else{
-        	
-            holder.msgText.setText(msgtext);
-            
-        } 
-        
-        // For msgtype "2", msgtext is JSON whose "c" field is the image path. The path is kept as
-        // the view's tag, where ImageViewerLauncher reads it back.
-        if(msgtype!=null && msgtype.equals("2")){
-        	try{
-                JSONObject jsonObj = new JSONObject(msgtext.trim());
-                String imagePath = (String) jsonObj.get("c");
-                holder.imageMsg.setVisibility(View.VISIBLE);
-                holder.imageMsg.setTag(imagePath);
-
-                // Backslashes become slashes so lastIndexOf finds the file name. For example,
-                // "a\\b\\x.jpg" yields "/x.jpg", leading slash included.
-                String imgstring = imagePath.replace('\\', '/');
-
-                String localDir;
-                int X = imgstring.lastIndexOf('/');
-               
-                 // A path with no separator has no file name to look up, so the default bitmap is
-                 // shown.
-                 if (X == -1) {
-                	holder.imageMsg.setImageBitmap(record.defaultBitmap);
-                 }else {
-                    String title = imgstring.substring(imgstring.lastIndexOf('/'));
-                    localDir = record.storagePath + "/UserData/" + record.app.getUserId() + "/msgimg/";
-
-                    Bitmap imgbmp = record.loadBitmap(localDir, title);
-                    if (imgbmp != null) {
-                        holder.imageMsg.setImageBitmap(imgbmp);
-                    }else{
-                        holder.imageMsg.setImageBitmap(record.defaultBitmap);
-                    }
-                }
-                 // Image rows hide the text. The else branch below restores it, because this view
-                 // may later be recycled for a text row.
-                 holder.msgText.setVisibility(View.GONE);
-                
-            } catch (JSONException e1) {
-                
-            }
-        	
-            
-        }else{
-        	
-            // Both views are reset here, since a recycled view may come from an image row.
-            holder.imageMsg.setVisibility(View.GONE);
-            holder.msgText.setVisibility(View.VISIBLE);
+            // The pattern matches expression codes /:800 through /:859.
+            holder.messageText.setText(ExpressionUtil.getExpressionString(this.activity, msgText, "/:8[0-5][0-9]"));
+        } else {
+            holder.messageText.setText(msgText);
         }
-        
-        // Only the left layout has a sendname view. The name is hidden when contactType equals
-        // PulsePacket.modeZero, and otherwise shown with a colon, e.g. "x" becomes "x:".
-        if (!ismy) {
-        	
-            TextView sendname = (TextView) convertView.findViewById(R.id.sendname);
-            
-            if (record.contactType != PulsePacket.modeZero) {
-               
-                String szSendName = (String) record.messages.get(position).get("sendname");
-                sendname.setText(szSendName + ":");
-                sendname.setVisibility(View.VISIBLE);
-                
-            } else {
-            	
-                sendname.setVisibility(View.GONE);
+        // Type "2" is an image message. Its text is JSON whose "c" field holds the image path.
+        if (msgType == null || !msgType.equals("2")) {
+            holder.messageText.setVisibility(0);
+            holder.messageImage.setVisibility(8);
+        } else {
+            try {
+                String imagePath = (String) new JSONObject(msgText.trim()).get("c");
+                holder.messageImage.setVisibility(0);
+                holder.messageImage.setTag(imagePath);
+                // Backslashes become forward slashes. A path with no '/' gets defaultImage instead
+                // of a 50 by 50 load.
+                String normalizedPath = imagePath.replace('\\', '/');
+                if (normalizedPath.lastIndexOf(47) == -1) {
+                    holder.messageImage.setImageBitmap(this.activity.defaultImage);
+                } else {
+                    this.activity.bitmapLoader.display(holder.messageImage, normalizedPath, 50, 50);
+                }
+                holder.messageText.setVisibility(8);
+            } catch (JSONException e) {
             }
-        } 
-        
-        return convertView;
-        
+        }
+        holder.icon.setOnClickListener(new UserProfileClickListener(this, sendId));
+        if (!isMine.booleanValue()) {
+            // The sender name is handled only for messages from others. In PulsePacket.modeZero it
+            // is always hidden. Otherwise it shows as "name:" when non-empty.
+            TextView textView = (TextView) view.findViewById(R.id.sendname);
+            if (this.activity.contactType == PulsePacket.modeZero) {
+                textView.setVisibility(8);
+            } else {
+                String sendName = (String) this.activity.pendingList.get(i).get("sendname");
+                if (sendName == null || sendName.equals("")) {
+                    textView.setVisibility(8);
+                } else {
+                    textView.setText(String.valueOf(sendName) + ":");
+                    textView.setVisibility(0);
+                }
+            }
+        }
+        // Replace the URL spans with ones that open the in-app web view
+        CharSequence text = holder.messageText.getText();
+        // Only the URL spans are removed from the copy. Their ranges get new spans, with
+        // flag 34 (SPAN_EXCLUSIVE_INCLUSIVE).
+        if (text instanceof Spannable) {
+            int length = text.length();
+            Spannable spannable = (Spannable) holder.messageText.getText();
+            URLSpan[] urlSpans = (URLSpan[]) spannable.getSpans(0, length, URLSpan.class);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+            for (URLSpan urlSpan : urlSpans) {
+                spannableStringBuilder.removeSpan(urlSpan);
+                spannableStringBuilder.setSpan(new LinkSpanListener(this.activity, urlSpan.getURL()), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), 34);
+            }
+            holder.messageText.setText(spannableStringBuilder);
+        }
+        // Rebound on every bind, like the other row listeners.
+        holder.messageText.setOnLongClickListener(new MessageLongPressListener(this));
+        return view;
     }
 }

@@ -11,7 +11,7 @@ class ClearTextClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Emptying the text fires SearchTextWatcher3, which switches back to the grouped list.
+		// Emptying the text fires FriendSearchTextWatcher, which switches back to the grouped list.
 		activity.searchEdit.setText("");
 	}
 	}

@@ -81,7 +81,7 @@ public class CreateGroupActivity extends BaseNetworkActivity {
 		addvar.setOnClickListener(new OpenVerificationClickListener(this));
 		//下一步按钮
 		Button cnext = (Button) findViewById(R.id.cnext);
-		cnext.setOnClickListener(new CreateGroupClickListener2(this));
+		cnext.setOnClickListener(new CreateGroupNextClickListener(this));
 		app = (Global) getApplicationContext();
 	}
 }

@@ -184,7 +184,7 @@ public class DiscusGroupManActivity  extends BaseNetworkActivity  {
 		clearButton = (ImageView) findViewById(R.id.ivDeleteText);
 		searchEdit = (EditText) findViewById(R.id.etSearch);
 		clearButton.setOnClickListener(new SearchClearClickListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new DiscusMemberSearchTextWatcher(this));
    
 	}
     //activity杀死或者暂停

@@ -111,7 +111,7 @@ class EmployeeAdapter extends BaseAdapter {
 		}
 
 		//增加好友的点击事件
-		arg1.setOnClickListener(new ChatClickListener2(this, map));
+		arg1.setOnClickListener(new EmployeeChatClickListener(this, map));
 		//当前汉语拼音首字母
 		String currentAlpha = activity.getIndexLetter(map.get("real_namepy").toString());
 		//上一个汉语拼音首字母，如果不存在为" "

@@ -37,7 +37,7 @@ public class FriendActivity extends BaseNetworkActivity {
 	Global app;
 	int groupIndex = 0;
 	String userName;
-	FriendListAdapter2 searchAdapter;
+	FriendSearchListAdapter searchAdapter;
 	Boolean active = true;
 	List<Map> searchResults = new ArrayList();
 	List<Map> groupItems = new ArrayList();
@@ -202,10 +202,10 @@ public class FriendActivity extends BaseNetworkActivity {
 		clearSearchButton = (ImageView) findViewById(R.id.ivDeleteText);
 		searchEdit = (EditText) findViewById(R.id.etSearch);
 		clearSearchButton.setOnClickListener(new ClearTextClickListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
+		searchEdit.addTextChangedListener(new FriendSearchTextWatcher(this));
 
 		searchList = (ListView) findViewById(R.id.searchlist);
-		searchAdapter = new FriendListAdapter2(this, this);
+		searchAdapter = new FriendSearchListAdapter(this, this);
 		searchList.setAdapter(searchAdapter);
 		searchList.setOnItemClickListener(new SearchItemClickListener(this));
 

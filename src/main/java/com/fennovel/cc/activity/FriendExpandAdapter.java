@@ -75,7 +75,7 @@ class FriendExpandAdapter extends BaseExpandableListAdapter {
 		TextView friendname=(TextView)convertView.findViewById(R.id.friendname);
 		friendname.setText(name);
 		// New listeners on each bind capture this row's name and uid.
-		convertView.setOnClickListener(new FriendItemClickListener2(this,name,uid));
+		convertView.setOnClickListener(new FriendChatClickListener(this,name,uid));
 		icon.setOnClickListener(new FriendAvatarClickListener(this,uid));		
 		return convertView;
 	}

@@ -108,7 +108,7 @@ class FriendExpandableAdapter extends BaseExpandableListAdapter {
       }
 
       // 点击头像，跳转到好友资料界面
-      imageView.setOnClickListener(new ProfileClickListener2(this, friendid));
+      imageView.setOnClickListener(new ExpandableProfileClickListener(this, friendid));
       // Tapping the row opens a chat. ChatClickListener ignores taps on the user's own row.
       convertView.setOnClickListener(new ChatClickListener(this, name, friendid));
       return convertView;

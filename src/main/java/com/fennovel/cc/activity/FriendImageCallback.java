@@ -10,9 +10,9 @@ import com.fennovel.cc.util.ImageLoadCallback;
  * null or no view matches.
  */
 class FriendImageCallback implements ImageLoadCallback {
-	final FriendListAdapter3 adapter;
+	final PersonSearchListAdapter adapter;
 
-	FriendImageCallback(FriendListAdapter3 adapter) {
+	FriendImageCallback(PersonSearchListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

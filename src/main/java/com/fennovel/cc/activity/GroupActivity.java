@@ -115,7 +115,7 @@ public class GroupActivity extends BaseNetworkActivity {
 
 
 		((Button) findViewById(R.id.back))
-				.setOnClickListener(new GroupActionClickListener2(this));
+				.setOnClickListener(new GroupBackClickListener(this));
 		groups = loadGroups();
 		groupAdapter = new GroupListAdapter(this, this);
 
@@ -123,7 +123,7 @@ public class GroupActivity extends BaseNetworkActivity {
 		groupListView = (ListView) findViewById(android.R.id.list);
 		groupListView.setOnItemClickListener(new GroupItemClickListener(this));
 
-		((Button) this.findViewById(R.id.more)).setOnClickListener(new CreateGroupClickListener3(this));
+		((Button) this.findViewById(R.id.more)).setOnClickListener(new OpenCreateGroupClickListener(this));
 		new Thread(new GroupLoadTask(this)).start();
 
 	}

@@ -79,7 +79,7 @@ public class GroupAdminMan extends BaseNetworkActivity {
 		morebtn.setVisibility(View.INVISIBLE);
 		
         searchEdit = (MyEditText) findViewById(R.id.searchinput);
-        searchEdit.setTextWatcher(new SearchTextWatcher4(GroupAdminMan.this));
+        searchEdit.setTextWatcher(new AdminSearchTextWatcher(GroupAdminMan.this));
 		
     }
 
@@ -161,7 +161,7 @@ public class GroupAdminMan extends BaseNetworkActivity {
 		return list;
 	}
     
-	Handler handler =  new GroupAdminHandler2(this);
+	Handler handler =  new GroupAdminManHandler(this);
 	
 	/**
 	 * 提交搜索内容

@@ -394,7 +394,7 @@ public class GroupInfo extends BaseNetworkActivity {
         Button exitbut = (Button) popView.findViewById(R.id.exitbut);
         
         Button cancel = (Button) popView.findViewById(R.id.cancelexitbut);
-        cancel.setOnClickListener(new PopupDismissListener2(this, popup));
+        cancel.setOnClickListener(new GroupInfoPopupDismissListener(this, popup));
         
         exitbut.setOnClickListener(new DissolveGroupClickListener(this));
 	}

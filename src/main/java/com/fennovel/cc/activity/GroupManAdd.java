@@ -358,7 +358,7 @@ public class GroupManAdd extends BaseNetworkActivity {
 
 		clearButton = (ImageView) this.findViewById(R.id.ivDeleteText);
 		searchEdit = (EditText) this.findViewById(R.id.etSearch);
-		clearButton.setOnClickListener(new ClearTextClickListener2(this));
+		clearButton.setOnClickListener(new GroupManAddClearTextClickListener(this));
 
 		searchEdit.addTextChangedListener(new SearchWatcher(this));
 

@@ -51,19 +51,19 @@ class GroupManAddAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder = null;
+		GroupManAddViewHolder holder = null;
 		// Rows are recycled. A new row is inflated only when none is offered, and its child views
-		// are cached in a ViewHolder2 kept as the row's tag.
+		// are cached in a GroupManAddViewHolder kept as the row's tag.
 		if (null == convertView) {
 			convertView = inflater.inflate(R.layout.selectfriendchilds, null);
-			holder = new ViewHolder2();
+			holder = new GroupManAddViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.name = (TextView) convertView.findViewById(R.id.friendname);
 			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.selectuid);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (GroupManAddViewHolder) convertView.getTag();
 		}
 
 		HashMap<String, Object> chatHash = (HashMap<String, Object>) owner.searchResults
@@ -101,7 +101,7 @@ class GroupManAddAdapter extends BaseAdapter {
 									+ owner.app.getUserId() + "/head/",
 							uid + ".jpg",
 							ServerConfig.ucUrl + "/" + iconUrl.toString(),
-							new AvatarLoadCallback2(this));
+							new GroupManAddAvatarCallback(this));
 			if (bitmap == null) {
 				if (online)
 					holder.icon.setImageBitmap(owner.friendsIcon);

@@ -443,7 +443,7 @@ public class GroupSelectActivity extends BaseNetworkActivity {
 		searchEdit = (EditText) this.findViewById(R.id.etSearch);
 		clearButton.setOnClickListener(new ClearTextListener(this));
 
-		searchEdit.addTextChangedListener(new SearchTextWatcher5(this));
+		searchEdit.addTextChangedListener(new GroupSelectSearchTextWatcher(this));
 
 	}
 

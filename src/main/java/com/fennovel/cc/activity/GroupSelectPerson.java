@@ -36,7 +36,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 	ExpandableListView groupList;
 	ListView searchList;
 
-	FriendListAdapter3 searchAdapter;
+	PersonSearchListAdapter searchAdapter;
 	ExpandableFriendAdapter groupAdapter;
 
 	List groupHeaders;
@@ -476,7 +476,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 		}
 
 		searchList = (ListView) findViewById(R.id.searchlist);
-		searchAdapter = new FriendListAdapter3(this, this);
+		searchAdapter = new PersonSearchListAdapter(this, this);
 		searchList.setAdapter(searchAdapter);
 
 		deleteIcon = (ImageView) findViewById(R.id.ivDeleteText);

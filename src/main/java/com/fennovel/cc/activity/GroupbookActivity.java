@@ -198,8 +198,8 @@ public class GroupbookActivity extends BaseNetworkActivity{
 				.findViewById(R.id.ivDeleteText));
 		this.searchEdit = ((EditText) searchBar.findViewById(R.id.etSearch));
 		this.deleteSearchIcon
-				.setOnClickListener(new ClearTextClickListener3(this));
-		this.searchEdit.addTextChangedListener(new SearchTextWatcher6(this));
+				.setOnClickListener(new GroupbookClearTextClickListener(this));
+		this.searchEdit.addTextChangedListener(new GroupbookSearchTextWatcher(this));
 
 		this.contacts = loadAllContacts();
 		this.contactAdapter = new EmployeeAdapter(this, this);

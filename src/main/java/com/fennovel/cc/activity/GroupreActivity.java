@@ -96,7 +96,7 @@ public class GroupreActivity extends BaseNetworkActivity {
 		titleText.setText(title);
 
 		Button closeButton = (Button) findViewById(R.id.back);
-		closeButton.setOnClickListener(new CloseClickListener2(this));
+		closeButton.setOnClickListener(new GroupreCloseClickListener(this));
 
 		this.nameEdit.setText(this.initialText);
 		this.nameEdit.setHint(this.hint);

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.fennovel.cc.util.ImageLoadCallback;
 
 class HeadImageCallback implements ImageLoadCallback {
-    final ChatMessageAdapter2 adapter;
+    final ChatMessageAdapter adapter;
 
-    HeadImageCallback(ChatMessageAdapter2 adapter) {
+    HeadImageCallback(ChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Opens MutiTouchView with the image path that ChatMessageAdapter stored as the image view's tag.
+ * Opens MutiTouchView with the image path that ChatRecordAdapter stored as the image view's tag.
  */
 class ImageViewerLauncher implements Runnable
 {

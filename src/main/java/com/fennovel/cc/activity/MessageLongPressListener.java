@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.fennovel.resources.R;
 
 class MessageLongPressListener implements View.OnLongClickListener {
-    final ChatMessageAdapter2 adapter;
+    final ChatMessageAdapter adapter;
 
-    MessageLongPressListener(ChatMessageAdapter2 adapter) {
+    MessageLongPressListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 

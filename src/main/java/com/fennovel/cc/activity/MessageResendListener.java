@@ -3,10 +3,10 @@ package com.fennovel.cc.activity;
 import android.view.View;
 
 class MessageResendListener implements View.OnClickListener {
-    final ChatMessageAdapter2 adapter;
+    final ChatMessageAdapter adapter;
     private final String messageId;
 
-    MessageResendListener(ChatMessageAdapter2 adapter, String messageId) {
+    MessageResendListener(ChatMessageAdapter adapter, String messageId) {
         this.adapter = adapter;
         this.messageId = messageId;
     }

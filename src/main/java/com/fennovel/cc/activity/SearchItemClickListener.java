@@ -28,7 +28,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		bundle.putString("fname", realName);
 		bundle.putString("uid", uid);
 		// PulsePacket.modeZero is sent as a decimal string, the same as in
-		// FriendItemClickListener2.
+		// FriendChatClickListener.
 		bundle.putString("contact_type", Integer.toString(PulsePacket.modeZero));
 		intent.putExtras(bundle);
 		activity.startActivity(intent);

@@ -7,10 +7,10 @@ import com.fennovel.cc.homepage.PersonalActivity;
 import com.fennovel.download.EmployeeManager;
 
 class UserProfileClickListener implements View.OnClickListener {
-    final ChatMessageAdapter2 adapter;
+    final ChatMessageAdapter adapter;
     private final String userId;
 
-    UserProfileClickListener(ChatMessageAdapter2 adapter, String userId) {
+    UserProfileClickListener(ChatMessageAdapter adapter, String userId) {
         this.adapter = adapter;
         this.userId = userId;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the group edit screen without saving.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class GroupreCloseClickListener implements View.OnClickListener {
 	final GroupreActivity activity;
 
-	CloseClickListener2(GroupreActivity activity) {
+	GroupreCloseClickListener(GroupreActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,12 +9,12 @@ import com.fennovel.cclib.PulsePacket;
 /**
  * Opens a one-to-one chat with the friend captured when the row was bound.
  */
-class FriendItemClickListener2 implements View.OnClickListener {
+class FriendChatClickListener implements View.OnClickListener {
 	
 	final FriendExpandAdapter adapter;
 	private final String name,uid;
 	
-	  FriendItemClickListener2(FriendExpandAdapter adapter,String name,String uid) {
+	  FriendChatClickListener(FriendExpandAdapter adapter,String name,String uid) {
 		this.adapter = adapter;
 		this.name=name;
 		this.uid=uid;

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a row's child views so findViewById runs only when the row is first inflated.
+ * Child views of one row, stored as the row's tag so findViewById runs only on inflation.
  */
-class FriendViewHolder2 {
+class GroupManAddViewHolder {
 	ImageView icon;
 	TextView name;
 	CheckBox checkBox;

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Filters contacts as the search text changes and toggles the clear icon.
  */
-class SearchTextWatcher6 implements TextWatcher {
+class GroupbookSearchTextWatcher implements TextWatcher {
 	final GroupbookActivity activity;
 
-	SearchTextWatcher6(GroupbookActivity activity) {
+	GroupbookSearchTextWatcher(GroupbookActivity activity) {
 		this.activity = activity;
 	}
 

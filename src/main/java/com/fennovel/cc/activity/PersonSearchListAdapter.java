@@ -20,10 +20,10 @@ import java.util.HashMap;
  * One row per map in activity.members, using the same row layout and selection handling as the
  * expandable list.
  */
-class FriendListAdapter3 extends BaseAdapter {
+class PersonSearchListAdapter extends BaseAdapter {
 	final GroupSelectPerson activity;
 
-	public FriendListAdapter3(GroupSelectPerson activity, Context context) {
+	public PersonSearchListAdapter(GroupSelectPerson activity, Context context) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = new AsyncImageLoader();
@@ -43,11 +43,11 @@ class FriendListAdapter3 extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FriendViewHolder2 holder;
+		PersonViewHolder holder;
 
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.selectfriendchilds, null);
-			holder = new FriendViewHolder2();
+			holder = new PersonViewHolder();
 
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.name = (TextView) convertView.findViewById(R.id.friendname);
@@ -55,7 +55,7 @@ class FriendListAdapter3 extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (FriendViewHolder2) convertView.getTag();
+			holder = (PersonViewHolder) convertView.getTag();
 		}
 
 		// Each map must hold uid and online; if either key is missing, toString throws.

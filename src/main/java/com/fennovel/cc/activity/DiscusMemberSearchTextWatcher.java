@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-class SearchTextWatcher2 implements TextWatcher {
+class DiscusMemberSearchTextWatcher implements TextWatcher {
 
    final DiscusGroupManActivity activity;
 
-   SearchTextWatcher2(DiscusGroupManActivity activity) {
+   DiscusMemberSearchTextWatcher(DiscusGroupManActivity activity) {
       this.activity = activity;
    }
 

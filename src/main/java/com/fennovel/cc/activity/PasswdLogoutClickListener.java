@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.fennovel.cclib.Global;
 
-class LogoutClickListener2 implements View.OnClickListener
+class PasswdLogoutClickListener implements View.OnClickListener
 {
 	final Activity_passwd passwdActivity;
 	
-	LogoutClickListener2(Activity_passwd _passwdActivity)
+	PasswdLogoutClickListener(Activity_passwd _passwdActivity)
 	{
 		this.passwdActivity = _passwdActivity;
 	}

@@ -9,10 +9,10 @@ import com.fennovel.cc.util.ImageLoadCallback;
  * Puts a finished avatar into the searchList view tagged with the same position. Does nothing if
  * no such view is found or the bitmap is null.
  */
-class AvatarLoadCallback2 implements ImageLoadCallback {
+class GroupManAddAvatarCallback implements ImageLoadCallback {
 	final GroupManAddAdapter adapter;
 
-	AvatarLoadCallback2(GroupManAddAdapter groupManAddAdapter) {
+	GroupManAddAvatarCallback(GroupManAddAdapter groupManAddAdapter) {
 		this.adapter = groupManAddAdapter;
 	}
 

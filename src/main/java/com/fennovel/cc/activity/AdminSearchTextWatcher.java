@@ -2,10 +2,10 @@ package com.fennovel.cc.activity;
 
 import com.fennovel.cc.util.TextChangeCallback;
 
-class SearchTextWatcher4 implements TextChangeCallback {
+class AdminSearchTextWatcher implements TextChangeCallback {
 	final GroupAdminMan activity;
 
-	SearchTextWatcher4(GroupAdminMan act) {
+	AdminSearchTextWatcher(GroupAdminMan act) {
 		this.activity = act;
 	}
 

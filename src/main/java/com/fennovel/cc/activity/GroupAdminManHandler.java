@@ -8,10 +8,10 @@ import android.widget.Toast;
  * Background runnables post results here. what=1 is success, 2 is failure, 3 only redraws the
  * list.
  */
-class GroupAdminHandler2 extends Handler {
+class GroupAdminManHandler extends Handler {
 	final GroupAdminMan activity;
 
-	GroupAdminHandler2(GroupAdminMan act) {
+	GroupAdminManHandler(GroupAdminMan act) {
 		super();
 		this.activity = act;
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches one row's child views, so recycled rows skip findViewById.
  */
-public class MessageViewHolder2 {
+public class ChatMessageViewHolder {
     public ImageView failureIcon;
     public ImageView icon;
     public ImageView messageImage;

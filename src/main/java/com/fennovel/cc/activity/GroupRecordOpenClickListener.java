@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Opens the chat record screen with the activity's contactType as a string, as
- * RecordOpenClickListener2 does.
+ * Opens the chat record screen with the activity's own contactType as a string, and sets no extra
+ * intent flag.
  */
-class RecordOpenClickListener3 implements View.OnClickListener
+class GroupRecordOpenClickListener implements View.OnClickListener
 {
 
     final ChatActivity activity;
     
     private final PopupWindow popupWindow;
     
-    RecordOpenClickListener3(ChatActivity activity, PopupWindow popupWindow)
+    GroupRecordOpenClickListener(ChatActivity activity, PopupWindow popupWindow)
     {
         super();
         this.activity = activity;

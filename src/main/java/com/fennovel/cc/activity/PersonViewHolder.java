@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Child views of one row, stored as the row's tag so findViewById runs only on inflation.
+ * Caches a row's child views so findViewById runs only when the row is first inflated.
  */
-class ViewHolder2 {
+class PersonViewHolder {
 	ImageView icon;
 	TextView name;
 	CheckBox checkBox;

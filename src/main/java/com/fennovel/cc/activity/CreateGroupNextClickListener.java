@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-class CreateGroupClickListener2 implements View.OnClickListener {
-    CreateGroupClickListener2(CreateGroupActivity activity) {
+class CreateGroupNextClickListener implements View.OnClickListener {
+    CreateGroupNextClickListener(CreateGroupActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Shows search results in place of the grouped list while the query is non-empty.
  */
-class SearchTextWatcher5 implements TextWatcher {
+class GroupSelectSearchTextWatcher implements TextWatcher {
 	final GroupSelectActivity owner;
 
-	SearchTextWatcher5(GroupSelectActivity owner) {
+	GroupSelectSearchTextWatcher(GroupSelectActivity owner) {
 		this.owner = owner;
 	}
 

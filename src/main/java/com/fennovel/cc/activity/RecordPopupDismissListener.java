@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.PopupWindow;
 
-class PopupDismissListener3 implements OnClickListener{
+class RecordPopupDismissListener implements OnClickListener{
 	final CatChatRecord activity;
 	private final PopupWindow popup;
-	PopupDismissListener3(CatChatRecord activity,PopupWindow popup){
+	RecordPopupDismissListener(CatChatRecord activity,PopupWindow popup){
 		this.activity=activity;
 		this.popup=popup;
 	}

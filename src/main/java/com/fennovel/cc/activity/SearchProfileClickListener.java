@@ -6,12 +6,12 @@ import android.view.View;
 import com.fennovel.cc.homepage.PersonalActivity;
 import com.fennovel.download.EmployeeManager;
 
-class FriendItemClickListener3 implements View.OnClickListener{
+class SearchProfileClickListener implements View.OnClickListener{
 
-    final FriendListAdapter2 adapter;
+    final FriendSearchListAdapter adapter;
     private final String userId;
 
-    FriendItemClickListener3(FriendListAdapter2 adapter, String uid){
+    SearchProfileClickListener(FriendSearchListAdapter adapter, String uid){
         this.adapter = adapter;
         this.userId=uid;
     }

@@ -9,12 +9,12 @@ import com.fennovel.cc.homepage.PersonalActivity;
  * Opens PersonalActivity for the tapped avatar's user, passing MainActivity's class name under
  * "classname".
  */
-class ProfileClickListener2 implements View.OnClickListener {
+class ExpandableProfileClickListener implements View.OnClickListener {
 
    final FriendExpandableAdapter adapter;
    private final String userId;
 
-   ProfileClickListener2(FriendExpandableAdapter adapter, String userId) {
+   ExpandableProfileClickListener(FriendExpandableAdapter adapter, String userId) {
       this.adapter = adapter;
       this.userId = userId;
    }

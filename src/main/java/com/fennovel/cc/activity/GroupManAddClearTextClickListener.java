@@ -2,10 +2,10 @@ package com.fennovel.cc.activity;
 
 import android.view.View;
 
-class ClearTextClickListener2 implements View.OnClickListener {
+class GroupManAddClearTextClickListener implements View.OnClickListener {
 	final GroupManAdd activity;
 
-	ClearTextClickListener2(GroupManAdd act) {
+	GroupManAddClearTextClickListener(GroupManAdd act) {
 		this.activity = act;
 	}
 

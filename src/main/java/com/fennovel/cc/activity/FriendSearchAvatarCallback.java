@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.fennovel.cc.util.ImageLoadCallback;
 
-class FriendAvatarCallback2 implements ImageLoadCallback
+class FriendSearchAvatarCallback implements ImageLoadCallback
 {
-    final FriendListAdapter2 adapter;
+    final FriendSearchListAdapter adapter;
 
-    FriendAvatarCallback2(FriendListAdapter2 adapter)
+    FriendSearchAvatarCallback(FriendSearchListAdapter adapter)
     {
         this.adapter = adapter;
     }

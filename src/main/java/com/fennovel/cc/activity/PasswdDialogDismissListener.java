@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dialog and resets passwdInfo status to "0".
  */
-class DismissClickListener2 implements View.OnClickListener {
+class PasswdDialogDismissListener implements View.OnClickListener {
 	final Activity_passwd activity;
 
-	DismissClickListener2(Activity_passwd activity) {
+	PasswdDialogDismissListener(Activity_passwd activity) {
 		this.activity = activity;
 	}
 

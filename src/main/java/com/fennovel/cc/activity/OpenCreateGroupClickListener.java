@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class CreateGroupClickListener3 implements View.OnClickListener
+class OpenCreateGroupClickListener implements View.OnClickListener
 {
     final GroupActivity activity;
 
-    CreateGroupClickListener3(GroupActivity activity)
+    OpenCreateGroupClickListener(GroupActivity activity)
     {
         this.activity = activity;
     }

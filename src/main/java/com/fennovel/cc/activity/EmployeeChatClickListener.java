@@ -11,11 +11,11 @@ import java.util.HashMap;
 /**
  * Opens a chat with the contact in userMap.
  */
-class ChatClickListener2 implements View.OnClickListener {
+class EmployeeChatClickListener implements View.OnClickListener {
 	private final EmployeeAdapter adapter;
 	private final HashMap userMap;
 
-	ChatClickListener2(EmployeeAdapter adapter, HashMap userMap) {
+	EmployeeChatClickListener(EmployeeAdapter adapter, HashMap userMap) {
 		this.adapter = adapter;
 		this.userMap = userMap;
 	}

@@ -15,14 +15,14 @@ import com.fennovel.cclib.ServerConfig;
 
 import java.util.HashMap;
 
-class FriendListAdapter2 extends BaseAdapter
+class FriendSearchListAdapter extends BaseAdapter
 {
     final FriendActivity activity;
 
     private LayoutInflater inflater;
     private AsyncImageLoader imageLoader;
 
-    public FriendListAdapter2(FriendActivity paramFriendActivity, Context paramContext)
+    public FriendSearchListAdapter(FriendActivity paramFriendActivity, Context paramContext)
     {
         this.activity = paramFriendActivity;
         this.imageLoader = null;
@@ -75,7 +75,7 @@ class FriendListAdapter2 extends BaseAdapter
         localViewHolder.avatar.setTag(Integer.valueOf(paramInt));
 
         if ((tempObj != null) && (!tempObj.toString().equals(""))) {
-            Bitmap localBitmap = this.imageLoader.loadBitmap(paramInt, Boolean.valueOf(true), this.activity.app.getRootPath() + "/UserData/" + this.activity.app.getUserId() + "/head/", tempUserID + ".jpg", ServerConfig.ucUrl + "/" + tempObj.toString(), new FriendAvatarCallback2(this));
+            Bitmap localBitmap = this.imageLoader.loadBitmap(paramInt, Boolean.valueOf(true), this.activity.app.getRootPath() + "/UserData/" + this.activity.app.getUserId() + "/head/", tempUserID + ".jpg", ServerConfig.ucUrl + "/" + tempObj.toString(), new FriendSearchAvatarCallback(this));
 
             if (localBitmap == null)
                 localViewHolder.avatar.setImageBitmap(this.activity.onlineIcon);
@@ -88,7 +88,7 @@ class FriendListAdapter2 extends BaseAdapter
 
         }
 
-        localViewHolder.avatar.setOnClickListener(new FriendItemClickListener3(this,tempUserID));
+        localViewHolder.avatar.setOnClickListener(new SearchProfileClickListener(this,tempUserID));
 
         return paramView;
     }

@@ -3,11 +3,11 @@ package com.fennovel.cc.activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements View.OnClickListener {
+class GroupInfoPopupDismissListener implements View.OnClickListener {
 	private final PopupWindow popup;
 	final GroupInfo activity;
 
-	PopupDismissListener2(GroupInfo act, PopupWindow pop) {
+	GroupInfoPopupDismissListener(GroupInfo act, PopupWindow pop) {
 		this.activity = act;
 		this.popup = pop;
 	}

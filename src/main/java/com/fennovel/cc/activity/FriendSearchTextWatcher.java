@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-class SearchTextWatcher3 implements TextWatcher {
+class FriendSearchTextWatcher implements TextWatcher {
 	
 	final FriendActivity activity;
 	
-	SearchTextWatcher3(FriendActivity activity){
+	FriendSearchTextWatcher(FriendActivity activity){
 		this.activity=activity;
 	}
 

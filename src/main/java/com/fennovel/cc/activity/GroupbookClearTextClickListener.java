@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Empties the search field. As with typing, this fires any text watchers on the field.
  */
-class ClearTextClickListener3 implements View.OnClickListener {
+class GroupbookClearTextClickListener implements View.OnClickListener {
 	final GroupbookActivity activity;
 
-	ClearTextClickListener3(GroupbookActivity activity) {
+	GroupbookClearTextClickListener(GroupbookActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.fennovel.cc.activity;
 
 import android.view.View;
 
-class GroupActionClickListener2 implements View.OnClickListener
+class GroupBackClickListener implements View.OnClickListener
 {
     final GroupActivity activity;
 
-    GroupActionClickListener2(GroupActivity activity)
+    GroupBackClickListener(GroupActivity activity)
     {
         this.activity = activity;
     }
