@@ -176,8 +176,8 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 		// addView throws NullPointerException.
 		setContentView();
 		
-		com.baidu.a.b_2.a(100);
-		com.baidu.a.b_2.a(this, 1);
+		com.baidu.mobstat.StatService.setSessionTimeOut(100);
+		com.baidu.mobstat.StatService.setOn(this, com.baidu.mobstat.StatService.EXCEPTION_LOG);
 		
 		titleLayout = (LinearLayout)findViewById(R.id.titlelayout);
 	    // The title bar is inflated separately and added to titlelayout at full width and wrapped
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	
 	@Override
 	protected void onPause() {
-		com.baidu.a.b_2.b(this);
+		com.baidu.mobstat.StatService.onPause(this);
 	    super.onPause();
 	}
 	@Override
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
     		rightButton.setVisibility(View.VISIBLE);
     		rightButton.setText(rightButtonText);
     	}
-    	com.baidu.a.b_2.a(this);
+    	com.baidu.mobstat.StatService.onResume(this);
     	super.onResume();
 	}
 	

@@ -34,13 +34,13 @@ public class BaseNetworkActivity extends Activity
 		mFilter2.addAction("exitapp");
 		registerReceiver(exitReceiver, mFilter2);
 		
-		com.baidu.a.b_2.a(100);
-		com.baidu.a.b_2.a(this, 1);
+		com.baidu.mobstat.StatService.setSessionTimeOut(100);
+		com.baidu.mobstat.StatService.setOn(this, com.baidu.mobstat.StatService.EXCEPTION_LOG);
 	}
     
     @Override
     protected void onPause() {
-		com.baidu.a.b_2.b(this);
+		com.baidu.mobstat.StatService.onPause(this);
 		super.onPause();
 	}
     @Override
@@ -48,7 +48,7 @@ public class BaseNetworkActivity extends Activity
     	 // Refreshes the banner on every resume, since AppContext.state may have changed while
     	 // paused.
     	 handler.sendEmptyMessage(1);
-    	 com.baidu.a.b_2.a(this);
+    	 com.baidu.mobstat.StatService.onResume(this);
     	  super.onResume();
     }
 	@Override

@@ -83,8 +83,8 @@ public class WelcomeActivity extends Activity {
         sendLoginBroadcast();
         this.resetGlobal();
         startDelayedLaunch();
-        com.baidu.a.b_2.a(100);
-        com.baidu.a.b_2.a(this, 1);
+        com.baidu.mobstat.StatService.setSessionTimeOut(100);
+        com.baidu.mobstat.StatService.setOn(this, com.baidu.mobstat.StatService.EXCEPTION_LOG);
     }
 
     @Override
@@ -95,13 +95,13 @@ public class WelcomeActivity extends Activity {
 
     @Override
     protected void onPause() {
-        com.baidu.a.b_2.b(this);
+        com.baidu.mobstat.StatService.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        com.baidu.a.b_2.a(this);
+        com.baidu.mobstat.StatService.onResume(this);
         super.onResume();
     }
 
