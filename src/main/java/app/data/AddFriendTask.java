@@ -15,12 +15,12 @@ import org.json.JSONObject;
 import vo.User;
 
 class AddFriendTask extends BaseRequestTask {
-    private final String appKey;
+    private final String userId;
 
     AddFriendTask(ChatApiManager aApiManager, Handler aHandler, Boolean isLoading, String param,
             String userId) {
         super(aApiManager, aHandler, isLoading, param);
-        appKey = userId;
+        this.userId = userId;
     }
 
     @Override
@@ -29,7 +29,7 @@ class AddFriendTask extends BaseRequestTask {
         builder.append(Logger.baseUrl);
         builder.append("user/add_friend?");
         builder.append("user_id=");
-        builder.append(appKey);
+        builder.append(userId);
         builder.append("&token=");
         // the token itself is kept out of the log
         Logger.log(this, builder.toString());
@@ -47,7 +47,7 @@ class AddFriendTask extends BaseRequestTask {
 
         try {
             if (jsonObject.getString("status").equals("1")) {
-                FriendSync.addFriendFromServer(((Global) ChatApiManager.activity.getApplication()), appKey);
+                FriendSync.addFriendFromServer(((Global) ChatApiManager.activity.getApplication()), userId);
                 resultString = "{state:addfriend,value:" + "add_friend_success" + "}";
             } else {
                 if (jsonObject.getString("status").equals("0")) {
@@ -66,7 +66,7 @@ class AddFriendTask extends BaseRequestTask {
             }
         } catch (Exception e) {
         }
-        EntityStore.getInstance(ChatApiManager.activity).delete(User.class, appKey);
+        EntityStore.getInstance(ChatApiManager.activity).delete(User.class, userId);
         return resultString;
     }
 }

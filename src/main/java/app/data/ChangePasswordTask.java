@@ -10,14 +10,14 @@ import util.Logger;
 import org.json.JSONObject;
 
 class ChangePasswordTask extends BaseRequestTask {
-    private final String interfaceUrl;
-    private final String appKey;
+    private final String oldPassword;
+    private final String newPassword;
 
     ChangePasswordTask(ChatApiManager aApiManager, Handler aHandler, Boolean isLoading,
             String param, String oldPassword, String newPassword) {
         super(aApiManager, aHandler, isLoading, param);
-        interfaceUrl = oldPassword;
-        appKey = newPassword;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
     }
 
     @Override
@@ -26,9 +26,9 @@ class ChangePasswordTask extends BaseRequestTask {
         builder.append(Logger.baseUrl);
         builder.append("user/edit_pass?");
         builder.append("oldpass=");
-        builder.append(Uri.encode(interfaceUrl));
+        builder.append(Uri.encode(oldPassword));
         builder.append("&newpass=");
-        builder.append(Uri.encode(appKey));
+        builder.append(Uri.encode(newPassword));
         builder.append("&token=");
         builder.append(Logger.getToken(ChatApiManager.activity));
         String result = HttpUtils.httpGet(builder.toString());

@@ -11,17 +11,17 @@ import org.json.JSONObject;
 
 class SetCompanySettingTask extends BaseRequestTask {
 
-    private final String overcharge_value;
-    private final String appKey;
-    private final String pojo;
+    private final String value;
+    private final String companyId;
+    private final String setting;
 
 
     SetCompanySettingTask(ChatApiManager aApiManager, Handler aHandler, String param,
                           String companyId, String setting, String value) {
         super(aApiManager, aHandler, param);
-        appKey = companyId;
-        pojo = setting;
-        overcharge_value = value;
+        this.companyId = companyId;
+        this.setting = setting;
+        this.value = value;
     }
 
     @Override
@@ -30,11 +30,11 @@ class SetCompanySettingTask extends BaseRequestTask {
         builder.append(Logger.baseUrl);
         builder.append("company/set_setting?");
         builder.append("company_id=");
-        builder.append(appKey);
+        builder.append(companyId);
         builder.append("&setting=");
-        builder.append(pojo);
+        builder.append(setting);
         builder.append("&value=");
-        builder.append(overcharge_value);
+        builder.append(value);
         builder.append("&token=");
         // the token itself is kept out of the log
         Logger.log(this, builder

@@ -20,15 +20,15 @@ import app.data2.HttpUtils;
 class UserEditTask extends BaseRequestTask {
 
   final ChatApiManager host;
-  private final String id;
+  private final String queryString;
   private final String fieldName;
   private final String fieldValue;
 
-  UserEditTask (ChatApiManager host, Handler handler, Boolean showLoading, String hash, String id, String fieldName, String fieldValue) {
+  UserEditTask (ChatApiManager host, Handler handler, Boolean showLoading, String hash, String queryString, String fieldName, String fieldValue) {
     super(host, handler, showLoading, hash);
 
     this.host = host;
-    this.id = id;
+    this.queryString = queryString;
     this.fieldName = fieldName;
     this.fieldValue = fieldValue;
 
@@ -40,9 +40,9 @@ class UserEditTask extends BaseRequestTask {
     StringBuilder sb = new StringBuilder();
     sb.append(Logger.apiUrl);
     sb.append("user/edit?");
-    // id must not be null. An empty id sends a single fieldName=value pair with the value
-    // URL-encoded. Otherwise id is appended verbatim as a prepared query string.
-    if(id.equals("")){
+    // queryString must not be null. An empty queryString sends a single fieldName=value pair with
+    // the value URL-encoded. Otherwise queryString is appended verbatim, as prepared.
+    if(queryString.equals("")){
     	sb.append(fieldName + "=");
     	try {
 			sb.append(URLEncoder.encode(fieldValue, "UTF-8"));
@@ -50,7 +50,7 @@ class UserEditTask extends BaseRequestTask {
 			e.printStackTrace();
 		}
     }else{
-    	sb.append(id);
+    	sb.append(queryString);
     }
     
     sb.append("&token=");
@@ -71,8 +71,8 @@ class UserEditTask extends BaseRequestTask {
 	try {
 		String status = jo.getString("status");
 		if (status.equals("1")) {
-			// fieldName is dereferenced here even when id was used, so it must not be null. Only
-			// realname is copied onto the application.
+			// fieldName is dereferenced here even when queryString was used, so it must not be
+			// null. Only realname is copied onto the application.
 			if(fieldName.equals("realname")){
 				Global g = (Global)ChatApiManager.activity.getApplication();
 				g.setRealName(fieldValue);
