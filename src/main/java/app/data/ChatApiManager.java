@@ -97,8 +97,8 @@ public class ChatApiManager implements ChatService {
     }
 
 
-    public void deleteAppNotices(Handler handler, String status) {
-        new NoticeDeleteTask(this, handler, true, "", status).execute(new String[]{""});
+    public void deleteAppNotices(Handler handler, String appId) {
+        new NoticeDeleteTask(this, handler, true, "", appId).execute(new String[]{""});
     }
 
     public void quitCompany(String taskId, Handler handler) {
@@ -110,55 +110,55 @@ public class ChatApiManager implements ChatService {
         new AddFriendTask(this, handler, true, taskId, friendId).execute(new String[0]);
     }
 
-    public void loadUserDetail(String taskId, String interfaceUrl, Handler handler,
+    public void loadUserDetail(String taskId, String userId, Handler handler,
             Boolean isLoading, Boolean isReload) {
-        new PersonalInfoTask(this, handler, isLoading, taskId, interfaceUrl,
+        new PersonalInfoTask(this, handler, isLoading, taskId, userId,
                 isReload).execute(new String[0]);
     }
 
-    public void inviteUser(String taskId, String account, String interfaceUrl,
+    public void inviteUser(String taskId, String userId, String mobile,
             Handler handler) {
         Logger.log(this, "正在执行");
-        new InviteUserTask(this, handler, taskId, account, interfaceUrl)
+        new InviteUserTask(this, handler, taskId, userId, mobile)
                 .execute(new String[]{""});
     }
 
-    public void uploadCoordinates(String taskId, String type, String email,
-            String interfaceUrl, Handler handler) {
-        new CoordUploadTask(this, handler, taskId, type, email, interfaceUrl)
+    public void uploadCoordinates(String taskId, String userId, String longitude,
+            String latitude, Handler handler) {
+        new CoordUploadTask(this, handler, taskId, userId, longitude, latitude)
                 .execute(new String[0]);
     }
 
-    public void editCompany(String taskId, String type,
-            String peripheralIdentifier, String interfaceUrl, String title,
+    public void editCompany(String taskId, String companyId,
+            String key, String value, String queryString,
             Handler handler) {
-        new CompanyEditTask(this, handler, true, taskId, title,
-                peripheralIdentifier, interfaceUrl, type).execute(new String[0]);
+        new CompanyEditTask(this, handler, true, taskId, queryString,
+                key, value, companyId).execute(new String[0]);
     }
 
-    public void addFriendWithNote(String taskId, String areaId, String categoryId,
-            String from, String topic, String context, String accept,
-            String interfaceUrl, String nodeId, String classId, String className,
+    public void addFriendWithNote(String taskId, String areaId, String senderId,
+            String userId, String topic, String notice, String accept,
+            String interfaceUrl, String nodeId, String classId, String picUrl,
             Handler handler) {
-        new AddFriendTask2(this, handler, true, taskId, from, context).execute(new String[0]);
+        new AddFriendTask2(this, handler, true, taskId, userId, notice).execute(new String[0]);
     }
 
-    public void loadEmployees(String taskId, String interfaceUrl, String areaId,
-            String level, ArrayList list, boolean isLoading,
+    public void loadEmployees(String taskId, String companyId, String page,
+            String keywords, ArrayList list, boolean isLoading,
             Boolean isReload, Handler handler) {
-        currentTask = new EmployeeListTask(this, handler, isLoading, taskId, interfaceUrl, areaId,
-                level, list, isReload).execute(new String[0]);
+        currentTask = new EmployeeListTask(this, handler, isLoading, taskId, companyId, page,
+                keywords, list, isReload).execute(new String[0]);
     }
 
-    public void uploadImage(String taskId, String pojo, String interfaceUrl,
-            String from, boolean isLoading, Handler handler) {
-        new ImageUploadTask(this, handler, isLoading, taskId, pojo, interfaceUrl, from)
+    public void uploadImage(String taskId, String filePath, String action,
+            String userId, boolean isLoading, Handler handler) {
+        new ImageUploadTask(this, handler, isLoading, taskId, filePath, action, userId)
                 .execute(new String[0]);
     }
 
-    public void joinCompany(String taskId, String identifier, boolean isLoading,
+    public void joinCompany(String taskId, String companyId, boolean isLoading,
             Handler handler) {
-        new JoinCompanyTask(this, handler, isLoading, taskId, identifier).execute(new String[0]);
+        new JoinCompanyTask(this, handler, isLoading, taskId, companyId).execute(new String[0]);
     }
 
     public void deleteNotify(String taskId, ArrayList noteList, int position) {
@@ -178,29 +178,29 @@ public class ChatApiManager implements ChatService {
     }
 
     public void searchCompanies(String taskId, final ArrayList companyBeans,
-            String token, String userId, String appKey, String lat, String lon,
-            String veri, String status, String flag, String email, boolean isLoading,
+            String keyword, String longitude, String latitude, String province, String city,
+            String hot, String industry, String subIndustry, String page, boolean isLoading,
             boolean isReload, Handler handler) {
-        currentTask = new CompanySearchTask(this, handler, isLoading, taskId, companyBeans, token,
-                userId, lat, lon, veri, status, flag, email).execute(new String[]{""});
+        currentTask = new CompanySearchTask(this, handler, isLoading, taskId, companyBeans, keyword,
+                longitude, province, city, hot, industry, subIndustry, page).execute(new String[]{""});
     }
 
     @Override
     public void searchFriends(String taskId, ArrayList arrayList,
-            String area, String queryAddressComponent,
-            String interfaceUrl, String token, String category, String status,
-            String userId, String appKey, boolean isLoading, boolean isReload,
+            String keywords, String latitude,
+            String longitude, String province, String city, String hot,
+            String sex, String page, boolean isLoading, boolean isReload,
             Handler handler) {
         Logger.log(this, "查找好友执行");
-        currentTask = new UserSearchTask(this, handler, isLoading, taskId, isReload, arrayList, area,
-                interfaceUrl, token, category, status, userId, appKey, queryAddressComponent)
+        currentTask = new UserSearchTask(this, handler, isLoading, taskId, isReload, arrayList, keywords,
+                longitude, province, city, hot, sex, page, latitude)
                 .execute(new String[0]);
     }
 
-    public void changePassword(String taskId, passwd pojo, String interfaceUrl,
-            String appKey, Handler handler) {
+    public void changePassword(String taskId, passwd pojo, String oldPassword,
+            String newPassword, Handler handler) {
         Logger.log(this, "正在执行");
-        new ChangePasswordTask(this, handler, true, taskId, interfaceUrl, appKey).execute(new String[0]);
+        new ChangePasswordTask(this, handler, true, taskId, oldPassword, newPassword).execute(new String[0]);
     }
 
     /**
@@ -249,79 +249,79 @@ public class ChatApiManager implements ChatService {
         activity = act;
     }
 
-    public void createCompany(String taskId, String pojo, Handler handler) {
-        new CompanyCreateTask(this, handler, true, taskId, pojo).execute(new String[0]);
+    public void createCompany(String taskId, String companyName, Handler handler) {
+        new CompanyCreateTask(this, handler, true, taskId, companyName).execute(new String[0]);
     }
 
-    public void deleteFriend(String taskId, String pojo, Handler handler) {
-        new DeleteFriendTask(this, handler, true, taskId, pojo).execute(new String[0]);
+    public void deleteFriend(String taskId, String userId, Handler handler) {
+        new DeleteFriendTask(this, handler, true, taskId, userId).execute(new String[0]);
     };
 
-    public void loadCompanyDetail(String taskId, String userId, Handler handler,
+    public void loadCompanyDetail(String taskId, String companyId, Handler handler,
             Boolean isLoading, Boolean isReload) {
-        new CompanyDetailTask(this, handler, isLoading, taskId, userId, isReload)
+        new CompanyDetailTask(this, handler, isLoading, taskId, companyId, isReload)
                 .execute(new String[0]);
     };
 
-    public void register(String taskId, String id, String identifier,
+    public void register(String taskId, String mobile, String password,
             Handler handler) {
-        new RegisterTask(this, handler, true, taskId, id, identifier).execute(new String[0]);
+        new RegisterTask(this, handler, true, taskId, mobile, password).execute(new String[0]);
     };
 
-    public void editUser(String taskId, String pojo, String interfaceUrl,
-            String areaId, Handler handler) {
-        new UserEditTask(this, handler, true, taskId, areaId, pojo, interfaceUrl)
+    public void editUser(String taskId, String fieldName, String fieldValue,
+            String queryString, Handler handler) {
+        new UserEditTask(this, handler, true, taskId, queryString, fieldName, fieldValue)
                 .execute(new String[0]);
     };
 
-    public void confirmCompanyJoin(String taskId, String pojo, String interfaceUrl,
-            String identifier, String areaId, Handler handler) {
-        new ConfirmCompanyTask(this, handler, true, taskId, pojo, interfaceUrl,
-                identifier, areaId).execute(new String[0]);
+    public void confirmCompanyJoin(String taskId, String companyId, String userId,
+            String type, String noticeId, Handler handler) {
+        new ConfirmCompanyTask(this, handler, true, taskId, companyId, userId,
+                type, noticeId).execute(new String[0]);
     };
 
-    public void setUserDisplay(String taskId, String pojo, String identifier,
+    public void setUserDisplay(String taskId, String userId, String type,
             Handler handler) {
-        new UserDisplayTask(this, handler, taskId, pojo, identifier).execute(new String[0]);
+        new UserDisplayTask(this, handler, taskId, userId, type).execute(new String[0]);
     };
 
-    public void editUserCard(String taskId, String pojo, String interfaceUrl,
-            String areaId, Handler handler) {
-        new UserCardEditTask(this, handler, true, taskId, areaId, pojo,
-                interfaceUrl).execute(new String[0]);
+    public void editUserCard(String taskId, String fieldName, String fieldValue,
+            String queryString, Handler handler) {
+        new UserCardEditTask(this, handler, true, taskId, queryString, fieldName,
+                fieldValue).execute(new String[0]);
     };
 
-    public void joinCompanyWithNote(String taskId, String pojo, String interfaceUrl,
+    public void joinCompanyWithNote(String taskId, String companyId, String notice,
             Handler handler) {
-        new JoinCompanyTask2(this, handler, true, taskId, pojo, interfaceUrl)
+        new JoinCompanyTask2(this, handler, true, taskId, companyId, notice)
                 .execute(new String[0]);
 
     };
 
-    public void getCompanySetting(String taskId, String type, Handler handler) {
+    public void getCompanySetting(String taskId, String companyId, Handler handler) {
         new GetCompanySettingTask(this, handler, taskId).execute(new String[0]);
     };
 
-    public void setCompanySetting(String taskId, String type,
-            String identifier, String company,
+    public void setCompanySetting(String taskId, String companyId,
+            String setting, String value,
             Handler handler) {
-        new SetCompanySettingTask(this, handler, taskId, type, identifier, company).execute(new String[0]);
+        new SetCompanySettingTask(this, handler, taskId, companyId, setting, value).execute(new String[0]);
     };
 
-    public void saveUserSetting(String taskId, String pojo, String interfaceUrl,
+    public void saveUserSetting(String taskId, String setting, String value,
             Handler handler) {
-        new SetSettingTask(this, handler, taskId, pojo, interfaceUrl).execute(new String[0]);
+        new SetSettingTask(this, handler, taskId, setting, value).execute(new String[0]);
     };
 
-    public void confirmFriend(String taskId, String pojo, String interfaceUrl,
-            String identifier, Handler handler) {
-        new ConfirmFriendTask(this, handler, true, taskId, pojo, interfaceUrl,
-                identifier).execute(new String[0]);
+    public void confirmFriend(String taskId, String friendId, String type,
+            String noticeId, Handler handler) {
+        new ConfirmFriendTask(this, handler, true, taskId, friendId, type,
+                noticeId).execute(new String[0]);
     };
 
 
-    public void loadUserSetting(String status, Handler handler) {
-        new GetSettingTask(this, handler, status).execute(new String[0]);
+    public void loadUserSetting(String taskId, Handler handler) {
+        new GetSettingTask(this, handler, taskId).execute(new String[0]);
     }
 
     public void loadPhoneContacts(String taskId, ArrayList batchList,

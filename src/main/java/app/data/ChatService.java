@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public interface ChatService {
 
     void searchFriends(String taskId, ArrayList arrayList,
-            String area, String queryAddressComponent,
-            String interfaceUrl, String token, String category, String status,
-            String userId, String appKey, boolean isLoading, boolean isReload,
+            String keywords, String latitude,
+            String longitude, String province, String city, String hot,
+            String sex, String page, boolean isLoading, boolean isReload,
             Handler handler);
 }
