@@ -15,13 +15,13 @@ import org.json.JSONObject;
 import vo.User;
 
 class DeleteFriendTask extends BaseRequestTask {
-	final ChatApiManager owner10;
+	final ChatApiManager owner;
 	private final String userId;
 
 	DeleteFriendTask(ChatApiManager owner, Handler handler, Boolean minimal,
 			String tag, String u) {
 		super(owner, handler, minimal, tag);
-		this.owner10 = owner;
+		this.owner = owner;
 		this.userId = u;
 	}
 
@@ -33,7 +33,7 @@ class DeleteFriendTask extends BaseRequestTask {
 		buffer.append("user_id=");
 		buffer.append(this.userId);
 		buffer.append("&token=");
-		buffer.append(Logger.getToken(owner10.activity));
+		buffer.append(Logger.getToken(owner.activity));
 		String qs = buffer.toString();
 		// 日志中不输出token
 		Logger.log(this, qs.substring(0, qs.indexOf("&token=")));

@@ -16,12 +16,12 @@ import vo.Company;
 import vo.User;
 
 class JoinCompanyTask extends BaseRequestTask {
-	final ChatApiManager owner12;
+	final ChatApiManager owner;
 	private final String companyId;
 
 	JoinCompanyTask(ChatApiManager owner, Handler handler, Boolean minimal, String tag, String companyId) {
 		super(owner, handler, minimal, tag);
-		this.owner12 = owner;
+		this.owner = owner;
 		this.companyId = companyId;
 	}
 
@@ -36,9 +36,9 @@ class JoinCompanyTask extends BaseRequestTask {
 		buffer.append("company_id=");
 		buffer.append(companyId);
 		buffer.append("&user_id=");
-		buffer.append(Logger.getUserId(owner12.activity));
+		buffer.append(Logger.getUserId(owner.activity));
 		buffer.append("&token=");
-		buffer.append(Logger.getToken(owner12.activity));
+		buffer.append(Logger.getToken(owner.activity));
 		String qs = buffer.toString();
 		// 日志中不输出token
 		Logger.log(JoinCompanyTask.this, qs.substring(0, qs.indexOf("&token=")));
@@ -55,8 +55,8 @@ class JoinCompanyTask extends BaseRequestTask {
 		}
 		try {
 			if (s.getString("status").equals("1")) {
-				((Global) (owner12.activity.getApplication())).setCompanyId(companyId);
-				EmployeeManager.syncEmployees((Global) (owner12.activity.getApplication()));
+				((Global) (owner.activity.getApplication())).setCompanyId(companyId);
+				EmployeeManager.syncEmployees((Global) (owner.activity.getApplication()));
 				result = "{state:join_conpany,value:join_company_success}";
 			} else {
 				if (s.getString("status").equals("2")) {
@@ -72,8 +72,8 @@ class JoinCompanyTask extends BaseRequestTask {
 
 		}
 		// 从缓存中移除该公司和当前用户
-		EntityStore.getInstance(owner12.activity).delete(Company.class, companyId);
-		EntityStore.getInstance(owner12.activity).delete(User.class, ((Global) (owner12.activity.getApplication())).getUserId());
+		EntityStore.getInstance(owner.activity).delete(Company.class, companyId);
+		EntityStore.getInstance(owner.activity).delete(User.class, ((Global) (owner.activity.getApplication())).getUserId());
 		return result;
 	}
 

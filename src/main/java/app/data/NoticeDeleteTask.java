@@ -9,13 +9,13 @@ import com.fennovel.cclib.Global;
 import com.fennovel.cclib.SqlExecutor;
 
 class NoticeDeleteTask extends BaseRequestTask {
-	final ChatApiManager owner9;
+	final ChatApiManager owner;
 	private final String appId;
 
 	NoticeDeleteTask(ChatApiManager owner, Handler handler, Boolean minimal,
 			String tag, String id) {
 		super(owner, handler, minimal, tag);
-		this.owner9 = owner;
+		this.owner = owner;
 		this.appId = id;
 	}
 

@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class RegisterTask extends BaseRequestTask {
-	final ChatApiManager owner11;
+	final ChatApiManager owner;
 	private final String mobile;
 	private final String password;
 
 	RegisterTask(ChatApiManager owner, Handler handler, Boolean minimal, String tag, String mobile, String password) {
 		super(owner, handler, minimal, tag);
-		this.owner11 = owner;
+		this.owner = owner;
 		this.mobile = mobile;
 		this.password = password;
 	}

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UserSearchTask extends BaseRequestTask {
-	final ChatApiManager owner8;
+	final ChatApiManager owner;
 	private final String keywords;
 	private final String longitude;
 	private final String province;
@@ -30,7 +30,7 @@ class UserSearchTask extends BaseRequestTask {
 			String tag, boolean reload, ArrayList users, String k, String lng,
 			String pr, String c, String h, String s, String p, String lat) {
 		super(owner, handler, minimal, tag);
-		this.owner8 = owner;
+		this.owner = owner;
 		this.reload = reload;
 		this.users = users;
 		this.keywords = k;
@@ -100,7 +100,7 @@ class UserSearchTask extends BaseRequestTask {
 
 
 			if (!cancelled) {
-				owner8.jsonParser.parseUserList(body, users);
+				owner.jsonParser.parseUserList(body, users);
 			}
 			result = "{state:getUserbyNet" + ",page:" + pagecount + ",count:"
 					+ count + "}";
