@@ -28,9 +28,9 @@ class CompanySearchTask extends BaseRequestTask {
 
 
   CompanySearchTask (ChatApiManager host, Handler messageHandler, Boolean showLoading,
-	String blah, ArrayList results,
+	String taskId, ArrayList results,
 	String keyword, String longitude, String province, String city, String hot, String industry, String subIndustry, String page) {
-	super(host, messageHandler, showLoading, blah);
+	super(host, messageHandler, showLoading, taskId);
 	this.host = host;
 	this.keyword = keyword;
 	this.longitude = longitude;

@@ -19,9 +19,9 @@ class CoordUploadTask extends BaseRequestTask {
 
   private final String userId, lang, latitude;
 
-  CoordUploadTask (ChatApiManager host, Handler messageHandler, String blah,
+  CoordUploadTask (ChatApiManager host, Handler messageHandler, String taskId,
 	String userId, String lang, String latitude) {
-	super(host, messageHandler, blah);
+	super(host, messageHandler, taskId);
 	this.host = host;
 	this.userId = userId;
 	this.lang = lang;

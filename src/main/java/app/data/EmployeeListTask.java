@@ -20,9 +20,9 @@ class EmployeeListTask extends BaseRequestTask {
 	private final ArrayList employees;
 	private final Boolean refresh;
 
-	EmployeeListTask(ChatApiManager host, Handler messageHandler, Boolean showLoading, String blah, String companyId,
+	EmployeeListTask(ChatApiManager host, Handler messageHandler, Boolean showLoading, String taskId, String companyId,
 			String page, String keywords, ArrayList employees, Boolean refresh) {
-		super(host, messageHandler, showLoading, blah);
+		super(host, messageHandler, showLoading, taskId);
 		this.host = host;
 		this.companyId = companyId;
 		this.page = page;
