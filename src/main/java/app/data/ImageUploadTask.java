@@ -44,9 +44,9 @@ class ImageUploadTask extends BaseRequestTask {
 
 	@Override
 	protected String request(String... value) {
-		HttpClient httpanònima = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		// The protocol is pinned to HTTP/1.1 for this client.
-		httpanònima.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+		httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		HttpPost httppost = new HttpPost(Logger.uploadUrl);
 		Logger.log(this, Logger.uploadUrl);
 		Logger.log(this, "res:" + filePath);
@@ -95,7 +95,7 @@ class ImageUploadTask extends BaseRequestTask {
 		try {
 			// A network or protocol error leaves response null, which yields the default result
 			// below.
-			response = httpanònima.execute(httppost);
+			response = httpClient.execute(httppost);
 			strResult = EntityUtils.toString(response.getEntity());
 			Logger.log(this, "strResult: " + strResult);
 
@@ -110,13 +110,13 @@ class ImageUploadTask extends BaseRequestTask {
 		String result = "{state:upLoadImage,value:当前网络不可用，请检查您的网络设置}";
 		// The connection manager is shut down before this early return as well.
 		if (response == null) {
-			httpanònima.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 			return result;
 		}
 		HttpEntity resEntity = response.getEntity();
 		HttpParams para = response.getParams();
 		int statusCode = response.getStatusLine().getStatusCode();
-		httpanònima.getConnectionManager().shutdown();
+		httpClient.getConnectionManager().shutdown();
 		Logger.log(this, "res： 1");
 		try {
 			jo = new org.json.JSONObject(strResult);
