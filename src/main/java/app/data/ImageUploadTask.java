@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
@@ -20,7 +19,6 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
-import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 
@@ -113,9 +111,6 @@ class ImageUploadTask extends BaseRequestTask {
 			httpClient.getConnectionManager().shutdown();
 			return result;
 		}
-		HttpEntity resEntity = response.getEntity();
-		HttpParams para = response.getParams();
-		int statusCode = response.getStatusLine().getStatusCode();
 		httpClient.getConnectionManager().shutdown();
 		Logger.log(this, "res： 1");
 		try {
@@ -124,8 +119,7 @@ class ImageUploadTask extends BaseRequestTask {
 			e1.printStackTrace();
 		}
 
-		// The outcome depends only on the JSON status field. The HTTP status code read above does
-		// not affect it.
+		// The outcome depends only on the JSON status field, not on the HTTP status code.
 		try {
 			String status = jo.getString("status");
 			if (status.equals("1")) {
