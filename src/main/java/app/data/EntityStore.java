@@ -43,13 +43,13 @@ public class EntityStore {
 	}
 
 	private String keyOf(Object o) {
-		String unqieuid = null;
+		String uniqueId = null;
 		try {
 			if (o == null) {
 				System.out.println("空");
 			}
 			Method mt = o.getClass().getMethod("getId");
-			unqieuid = (String) mt.invoke(o);
+			uniqueId = (String) mt.invoke(o);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -60,7 +60,7 @@ public class EntityStore {
 			e.printStackTrace();
 		}
 
-		return o.getClass().getName() + ":" + unqieuid;
+		return o.getClass().getName() + ":" + uniqueId;
 	}
 
 	public Object get2(Class class2, String id) {
