@@ -82,7 +82,7 @@ public class CckfListParser {
 			}
 			eventType = parser.next();
 		}
-		return (List) cckfList;
+		return cckfList;
 	}
 
 }

@@ -70,7 +70,7 @@ public class CompanyInfoParser {
 			}
 			eventType = parser.next();
 		}
-		return (Map) companyInfo;
+		return companyInfo;
 	}
 
 }

@@ -62,7 +62,7 @@ public class DelMemberResultParser {
 			}
 			eventType = parser.next();
 		}
-		return (Map) delmemberResult;
+		return delmemberResult;
 	}
 
 }

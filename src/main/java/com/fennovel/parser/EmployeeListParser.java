@@ -134,7 +134,7 @@ public class EmployeeListParser {
 			}
 			eventType = parser.next();
 		}
-		return (List) employeeList;
+		return employeeList;
 	}
 
 }

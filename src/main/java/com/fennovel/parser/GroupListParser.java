@@ -64,7 +64,7 @@ public class GroupListParser {
 			}
 			eventType = parser.next();
 		}
-		return (List) groupList;
+		return groupList;
 	}
 
 }

@@ -65,7 +65,7 @@ public class GroupMemberListParser {
 			}
 			eventType = parser.next();
 		}
-		return (List) groupmemberlists;
+		return groupmemberlists;
 	}
 
 }

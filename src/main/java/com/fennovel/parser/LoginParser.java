@@ -57,7 +57,7 @@ public class LoginParser {
 			case XmlPullParser.END_TAG:
 				if ("login".equals(parser.getName())) {
 					
-					return (Map) login;
+					return login;
 				}
 				break;
 				//文档结束
@@ -66,7 +66,7 @@ public class LoginParser {
 			}
 			eventType = parser.next();
 		}
-		return (Map) login;
+		return login;
 	}
 
 }

@@ -74,7 +74,7 @@ public class MessageParser {
 			}
 			eventType = parser.next();
 		}
-		return (Map) msg;
+		return msg;
 	}
 
 }

@@ -60,7 +60,7 @@ public class RenameResultParser {
 			}
 			eventType = parser.next();
 		}
-		return (Map) renamelResult;
+		return renamelResult;
 	}
 
 }

@@ -87,7 +87,7 @@ public class UserIdsParser {
 			}
 			eventType = parser.next();
 		}
-		return (Map) userids;
+		return userids;
 	}
 
 }
