@@ -36,20 +36,20 @@ public class JsonParser {
 	 */
 	public Boolean parseCompany(String text, Company com) {
 		Logger.log(this, "解析json");
-		JSONObject JsonObject = null;
+		JSONObject json = null;
 		try {
-			JsonObject = new JSONObject(text);
+			json = new JSONObject(text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 
-			com.setIs_in_company(JsonObject.getJSONObject("result")
+			com.setIs_in_company(json.getJSONObject("result")
 					.getString("isemployee"));
-			com.setIs_manager(JsonObject.getJSONObject("result").getString(
+			com.setIs_manager(json.getJSONObject("result").getString(
 					"isowner"));
 
-			JSONObject company_json = JsonObject.getJSONObject("result")
+			JSONObject company_json = json.getJSONObject("result")
 					.getJSONObject("company");
 			com.setId(company_json.getString("c_sysid"));
 			com.setC_owner_id(company_json.getString("c_owner_id"));
@@ -125,28 +125,28 @@ public class JsonParser {
 	public String parseEmployeeList(String text, ArrayList employeeList,
 			Boolean is_show_local) {
 		Logger.log(this, "解析json");
-		JSONArray JsonArray = null;
+		JSONArray array = null;
 		String pagecount = "1";
 		try {
-			JSONObject JsonObject = new JSONObject(text);
-			pagecount = JsonObject.getString("pagecount");
+			JSONObject root = new JSONObject(text);
+			pagecount = root.getString("pagecount");
 
 			// 更新Cache中的分页信息
 			SearchResultCache.getInstance(context).setPage(
-					Integer.parseInt(JsonObject.getString("page")));
+					Integer.parseInt(root.getString("page")));
 			SearchResultCache.getInstance(context).setPageCount(
 					Integer.parseInt(pagecount));
 
-			JsonArray = JsonObject.getJSONArray("result");
+			array = root.getJSONArray("result");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		if (JsonArray != null) {
-			for (int i = 0; i < JsonArray.length(); i++) {
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
 				// A malformed entry is skipped alone; the rest are still added.
 				try {
-					JSONObject json = JsonArray.getJSONObject(i);
+					JSONObject json = array.getJSONObject(i);
 					employee emp = new employee();
 					emp.setCemp_sysid(json.getString("cemp_sysid"));
 					emp.setCemp_u_sysid(json.getString("cemp_u_sysid"));
@@ -176,16 +176,16 @@ public class JsonParser {
 	 */
 	public String parseUser(String text, User user) {
 		Logger.log(this, "解析json");
-		JSONObject JsonObject = null;
+		JSONObject json = null;
 		try {
-			JsonObject = new JSONObject(text);
+			json = new JSONObject(text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			user.setIs_friend(JsonObject.getJSONObject("result").getString(
+			user.setIs_friend(json.getJSONObject("result").getString(
 					"is_friend"));
-			JSONObject user_json = JsonObject.getJSONObject("result")
+			JSONObject user_json = json.getJSONObject("result")
 					.getJSONObject("user");
 			// id and u_sysid both come from u_sysid.
 			user.setId(user_json.getString("u_sysid"));
@@ -210,7 +210,7 @@ public class JsonParser {
 		}
 
 		try {
-			JSONObject card_json = JsonObject.getJSONObject("result")
+			JSONObject card_json = json.getJSONObject("result")
 					.getJSONObject("card");
 			user.setCard_company_name(card_json.getString("companyname"));
 			user.setCard_address(card_json.getString("adders"));
@@ -240,14 +240,14 @@ public class JsonParser {
 	 * 解析用户列表
 	 */
 	public ArrayList parseUserList(String text, ArrayList userList) {
-		JSONObject JsonObject = null;
+		JSONObject root = null;
 		try {
-			JsonObject = new JSONObject(text);
+			root = new JSONObject(text);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 		try {
-			JSONArray ja = JsonObject.getJSONArray("result");
+			JSONArray ja = root.getJSONArray("result");
 			for (int i = 0; i < ja.length(); i++) {
 				User user = new User();
 				JSONObject json = ja.getJSONObject(i);
@@ -278,15 +278,15 @@ public class JsonParser {
 	/*
 	 * 解析分厂列表
 	 */
-	public ArrayList parseFactoryList(String text, ArrayList FactoryList) {
-		JSONObject JsonObject = null;
+	public ArrayList parseFactoryList(String text, ArrayList factories) {
+		JSONObject root = null;
 		try {
-			JsonObject = new JSONObject(text);
+			root = new JSONObject(text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			JSONArray ja = JsonObject.getJSONArray("result");
+			JSONArray ja = root.getJSONArray("result");
 			for (int i = 0; i < ja.length(); i++) {
 				Factory com = new Factory();
 				JSONObject json = ja.getJSONObject(i);
@@ -300,14 +300,14 @@ public class JsonParser {
 				com.setC_addres(json.getString("c_addres"));
 
 				com.setCd_distance(json.getString("cd_distance"));
-				FactoryList.add(com);
+				factories.add(com);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			return null;
 		}
-		Logger.log(this, FactoryList.size() + "");
-		return FactoryList;
+		Logger.log(this, factories.size() + "");
+		return factories;
 	}
 }
