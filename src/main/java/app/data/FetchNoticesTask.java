@@ -82,8 +82,7 @@ class FetchNoticesTask extends BaseRequestTask {
             cursor2.close();
 
             exec.close();
-            String result = pagecount + "";
-            return result;
+            return pagecount + "";
         } catch (Exception e) {
             Logger.log(this, "e:" + e.toString());
             if (cursor != null) {

@@ -29,7 +29,6 @@ class NoticeDeleteTask extends BaseRequestTask {
 		executor.execute(delAll);
 		executor.close();
 
-		String result = "deleteall";
-		return result;
+		return "deleteall";
 	}
 }
