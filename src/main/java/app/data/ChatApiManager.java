@@ -140,7 +140,7 @@ public class ChatApiManager implements ChatService {
             String userId, String topic, String notice, String accept,
             String interfaceUrl, String nodeId, String classId, String picUrl,
             Handler handler) {
-        new AddFriendTask2(this, handler, true, taskId, userId, notice).execute(new String[0]);
+        new AddFriendWithNoteTask(this, handler, true, taskId, userId, notice).execute(new String[0]);
     }
 
     public void loadEmployees(String taskId, String companyId, String page,
@@ -293,7 +293,7 @@ public class ChatApiManager implements ChatService {
 
     public void joinCompanyWithNote(String taskId, String companyId, String notice,
             Handler handler) {
-        new JoinCompanyTask2(this, handler, true, taskId, companyId, notice)
+        new JoinCompanyWithNoteTask(this, handler, true, taskId, companyId, notice)
                 .execute(new String[0]);
 
     };

@@ -12,13 +12,13 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class JoinCompanyTask2 extends BaseRequestTask {
+class JoinCompanyWithNoteTask extends BaseRequestTask {
 
 	final ChatApiManager chatApiManager;
 	
 	private final String company_id; 
 	private final String notice; 
-	JoinCompanyTask2(ChatApiManager chatApiManager,Handler h, Boolean showProgress, String tip, String company_id,String notice) {
+	JoinCompanyWithNoteTask(ChatApiManager chatApiManager,Handler h, Boolean showProgress, String tip, String company_id,String notice) {
 		super(chatApiManager, h, showProgress, tip);
 		this.chatApiManager=chatApiManager;
 		this.company_id = company_id;

@@ -12,13 +12,13 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AddFriendTask2 extends BaseRequestTask {
+class AddFriendWithNoteTask extends BaseRequestTask {
 
 	final ChatApiManager chatApiManager;
 	
 	private final String uid; 
 	private final String notice; 
-	AddFriendTask2(ChatApiManager chatApiManager,Handler h, Boolean showProgress, String tip, String uid,String notice) {
+	AddFriendWithNoteTask(ChatApiManager chatApiManager,Handler h, Boolean showProgress, String tip, String uid,String notice) {
 		super(chatApiManager, h, showProgress, tip);
 		this.chatApiManager=chatApiManager;
 		this.uid = uid;
