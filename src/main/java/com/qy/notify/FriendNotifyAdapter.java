@@ -144,9 +144,9 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 		{
 			if (value.equals("add_friend_success"))
 			{
-				Toast.makeText(context, "添加好友成功", 0).show();
+				Toast.makeText(context, "添加好友成功", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(context, value, 0).show();
+				Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
 			}
 			// 标识一下这条通知已经完成
 			NoticeDb.getInstance2(context).markDealt("1", this.currentNotifyId);
@@ -157,14 +157,14 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 			{
 				if (this.addConfirmed)
 				{
-					Toast.makeText(context, "允许添加成功", 0).show();
+					Toast.makeText(context, "允许添加成功", Toast.LENGTH_SHORT).show();
 				} else
 				{
-					Toast.makeText(context, "拒绝成功", 0).show();
+					Toast.makeText(context, "拒绝成功", Toast.LENGTH_SHORT).show();
 				}
 
 			}else{
-				Toast.makeText(context, value, 0).show();
+				Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
 			}
 			try
 			{
@@ -186,13 +186,13 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 			{
 				if (this.companyConfirmed)
 				{
-					Toast.makeText(context, "允许添加成功", 0).show();
+					Toast.makeText(context, "允许添加成功", Toast.LENGTH_SHORT).show();
 				} else
 				{
-					Toast.makeText(context, "拒绝成功", 0).show();
+					Toast.makeText(context, "拒绝成功", Toast.LENGTH_SHORT).show();
 				}
 			} else{
-				Toast.makeText(context, value, 0).show();
+				Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
 			}
 			try
 			{

@@ -23,7 +23,7 @@ class CopyButtonListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         ((ClipboardManager) this.outer.adapter.activity.getSystemService("clipboard")).setText(this.textView.getText());
-        Toast.makeText(this.outer.adapter.activity, "信息已复制", 0).show();
+        Toast.makeText(this.outer.adapter.activity, "信息已复制", Toast.LENGTH_SHORT).show();
         this.window.dismiss();
     }
 }

@@ -2,6 +2,7 @@ package com.fennovel.cc.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class DiscusGroupreHandler extends Handler {
 	
@@ -22,11 +23,11 @@ class DiscusGroupreHandler extends Handler {
     	activity.dialogHelper.dismissPopup();
 		switch(msg.what){
 		case 1:
-			activity.dialogHelper.showToast("修改成功！",0);
+			activity.dialogHelper.showToast("修改成功！",Toast.LENGTH_SHORT);
 			activity.finish();
 			break;
 		case 2:
-			activity.dialogHelper.showToast("修改失败！",0);
+			activity.dialogHelper.showToast("修改失败！",Toast.LENGTH_SHORT);
 			break;
 		}
     }

@@ -2,6 +2,7 @@ package com.fennovel.cc.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class GroupAdminHandler extends Handler {
     final GroupAdmin admin;
@@ -18,14 +19,14 @@ class GroupAdminHandler extends Handler {
         {
             case 1:
                 admin.dialogHelper.dismissPopup();
-                admin.dialogHelper.showToast("修改成功！", 0);
+                admin.dialogHelper.showToast("修改成功！", Toast.LENGTH_SHORT);
                 admin.members = admin.loadMembers();
                 admin.adapter.notifyDataSetChanged();
 
                 break;
             case 2:
                 admin.dialogHelper.dismissPopup();
-                admin.dialogHelper.showToast("修改失败！", 0);
+                admin.dialogHelper.showToast("修改失败！", Toast.LENGTH_SHORT);
                 break;
             case 3:
                 admin.adapter.notifyDataSetChanged();

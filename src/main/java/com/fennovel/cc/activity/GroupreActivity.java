@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.fennovel.cclib.Global;
 import com.fennovel.cclib.PulsePacket;
@@ -118,13 +119,13 @@ public class GroupreActivity extends BaseNetworkActivity {
 		this.dialog = new DialogHelper(this);
 
 		if (newName.equals("")) {
-			this.dialog.showToast( this.title + "不能为空！！", 0);
+			this.dialog.showToast( this.title + "不能为空！！", Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if (newName.length() > this.maxLength
 				&& this.maxLength != 0) {
-			this.dialog.showToast( this.title + "长度太长！！", 0);
+			this.dialog.showToast( this.title + "长度太长！！", Toast.LENGTH_SHORT);
 			return;
 		}
 

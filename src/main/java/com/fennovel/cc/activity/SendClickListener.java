@@ -17,7 +17,7 @@ class SendClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String message = this.activity.inputText.getText().toString();
         if (message.equals("")) {
-            Toast.makeText(this.activity.getApplicationContext(), "发送消息不能为空！", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "发送消息不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
         this.activity.inputText.setText("");

@@ -156,7 +156,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 		// edit page.
 		if (this.emailView.getText().toString() != null
 				&& !this.emailView.getText().toString().equals("")) {
-			Toast.makeText(this, "邮箱已存在无法修改", 0).show();
+			Toast.makeText(this, "邮箱已存在无法修改", Toast.LENGTH_SHORT).show();
 		} else {
 			this.openEditPage("填写邮箱", "输入邮箱信息", "", "1", emailView
 					.getText().toString());
@@ -177,7 +177,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 		}else{
 			String url = this.websiteView.getText().toString().replace(" ", "");
 			if(url.equals("")){
-				Toast.makeText(CompanyDetailActivity.this, "非标准网址无法打开", 0).show();
+				Toast.makeText(CompanyDetailActivity.this, "非标准网址无法打开", Toast.LENGTH_SHORT).show();
 			}else{
 			Intent in = new Intent();
 			try{
@@ -345,7 +345,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 								this.isManager);
 						pullRefreshView.resetHeader();
 					} else {
-						Toast.makeText(CompanyDetailActivity.this, "网络连接失败，请重试", 0).show();
+						Toast.makeText(CompanyDetailActivity.this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
 						pullRefreshView.resetHeader();
 					}
 				} else if (state.equals("join_conpany")) {
@@ -353,7 +353,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 						value = re.getString("value");
 						if (value.equals("join_company_success")) {
 							Toast.makeText(CompanyDetailActivity.this, "加入企业成功",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							sendBroadcast(new Intent(
 									"add_company_success_and_this_finish"));
 							employeeGrid.setOnItemClickListener(null);
@@ -370,7 +370,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 							this.showNoticePopup();
 						} else {
 							Toast.makeText(CompanyDetailActivity.this, value,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -381,7 +381,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 						value = re.getString("value");
 						if (value.equals("quit_company_success")) {
 							Toast.makeText(CompanyDetailActivity.this, "退出企业成功",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							((Global) getApplication()).setCompanyId("0");
 							employeeGrid.setOnItemClickListener(null);
 							
@@ -392,7 +392,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 							this.bindCompanyData();
 						} else {
 							Toast.makeText(CompanyDetailActivity.this, value,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -406,7 +406,7 @@ public class CompanyDetailActivity extends BaseActivity implements
 					}
 					if (value.equals("addnotice_success")) {
 						Toast.makeText(CompanyDetailActivity.this,
-								"您已成功发出加入企业申请，待企业验证过后，你将正式加入企业", 0).show();
+								"您已成功发出加入企业申请，待企业验证过后，你将正式加入企业", Toast.LENGTH_SHORT).show();
 					} else {
 						// Any reply other than addnotice_success shows the notice popup again.
 						this.showNoticePopup();
@@ -423,12 +423,12 @@ public class CompanyDetailActivity extends BaseActivity implements
 					if (value.equals("success")) {
 						uploadingFlag = false;
 						Toast.makeText(CompanyDetailActivity.this,
-								"图片上传成功", 0).show();
+								"图片上传成功", Toast.LENGTH_SHORT).show();
 						pullRefreshView.startHeaderRefresh();
 						this.logoImage.setImageBitmap(this.logoBitmap);
 						
 					} else {
-						Toast.makeText(CompanyDetailActivity.this, value, 0).show();
+						Toast.makeText(CompanyDetailActivity.this, value, Toast.LENGTH_SHORT).show();
 					}
 
 

@@ -108,7 +108,7 @@ public class CompanyAdapter extends BaseAdapter implements View.OnClickListener 
 		// Compared literally with "join_conpany"; any other state text skips this branch.
 		if (state.equals("join_conpany")) {
 			if (value.equals("join_company_success")) {
-				Toast.makeText(activity, "加入公司成功", 0).show();
+				Toast.makeText(activity, "加入公司成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(activity, InviteFriendActivity.class);
 				intent.putExtra("is_first", false);
@@ -117,14 +117,14 @@ public class CompanyAdapter extends BaseAdapter implements View.OnClickListener 
 			} else if (value.equals("发送验证成功")) {
 				showPopup(new Button(activity));
 			} else
-				Toast.makeText(activity, value, 0).show();
+				Toast.makeText(activity, value, Toast.LENGTH_SHORT).show();
 		} else if(state.equals("addnotice"))
 		{
 			if(value.equals("addnotice_success"))
 			{
-				Toast.makeText(activity, "加入申请发送成功", 0).show();
+				Toast.makeText(activity, "加入申请发送成功", Toast.LENGTH_SHORT).show();
 			}
-			else Toast.makeText(activity, value, 0).show();
+			else Toast.makeText(activity, value, Toast.LENGTH_SHORT).show();
 		}
 	}
 
