@@ -16,7 +16,7 @@ class ChatHideMenusListener implements View.OnClickListener {
      * Hides both the chat menu and the emoji panel, so neither stays open.
      */
     public void onClick(View view) {
-        ((RelativeLayout) this.activity.findViewById(R.id.chatmenu)).setVisibility(8);
-        ((RelativeLayout) this.activity.findViewById(R.id.phizlayout)).setVisibility(8);
+        ((RelativeLayout) this.activity.findViewById(R.id.chatmenu)).setVisibility(View.GONE);
+        ((RelativeLayout) this.activity.findViewById(R.id.phizlayout)).setVisibility(View.GONE);
     }
 }

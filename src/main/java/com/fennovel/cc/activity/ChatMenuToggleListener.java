@@ -14,17 +14,17 @@ class ChatMenuToggleListener implements View.OnClickListener {
     }
 
     /**
-     * State 0 is VISIBLE and 8 is GONE. Tapping while the menu is visible only hides it.
+     * Tapping while the menu is visible only hides it.
      */
     public void onClick(View view) {
         DialogHelper.hideKeyboard(this.activity);
         RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(R.id.chatmenu);
-        if (relativeLayout.getVisibility() == 0) {
-            relativeLayout.setVisibility(8);
+        if (relativeLayout.getVisibility() == View.VISIBLE) {
+            relativeLayout.setVisibility(View.GONE);
             return;
         }
         // Icon buttons are rebuilt on every open, before the menu becomes visible.
         this.activity.initIconButtons();
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -104,9 +104,9 @@ public class ChatMessageAdapter extends BaseAdapter {
             String sendStatus = (String) this.activity.pendingList.get(i).get("sendstatus");
             // Only sendstatus "2" shows the failure icon. Null or any other value hides it.
             if (sendStatus == null || !sendStatus.equals("2")) {
-                holder.failureIcon.setVisibility(8);
+                holder.failureIcon.setVisibility(View.GONE);
             } else {
-                holder.failureIcon.setVisibility(0);
+                holder.failureIcon.setVisibility(View.VISIBLE);
             }
             holder.icon.setImageBitmap(this.activity.myHeadBitmap);
             // The listener is rebound on every bind, so a recycled row carries the current message
@@ -135,12 +135,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         // Show the time only when more than three minutes passed since the previous message
         if (i != 0) {
             if (((Long) this.activity.pendingList.get(i - 1).get("msgtimelong")).longValue() + 180000 > longValue) {
-                holder.timeText.setVisibility(8);
+                holder.timeText.setVisibility(View.GONE);
             } else {
-                holder.timeText.setVisibility(0);
+                holder.timeText.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.timeText.setVisibility(0);
+            holder.timeText.setVisibility(View.VISIBLE);
         }
         if (isPhiz.equals("1")) {
             // The pattern matches expression codes /:800 through /:859.
@@ -150,12 +150,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         // Type "2" is an image message. Its text is JSON whose "c" field holds the image path.
         if (msgType == null || !msgType.equals("2")) {
-            holder.messageText.setVisibility(0);
-            holder.messageImage.setVisibility(8);
+            holder.messageText.setVisibility(View.VISIBLE);
+            holder.messageImage.setVisibility(View.GONE);
         } else {
             try {
                 String imagePath = (String) new JSONObject(msgText.trim()).get("c");
-                holder.messageImage.setVisibility(0);
+                holder.messageImage.setVisibility(View.VISIBLE);
                 holder.messageImage.setTag(imagePath);
                 // Backslashes become forward slashes. A path with no '/' gets defaultImage instead
                 // of a 50 by 50 load.
@@ -165,7 +165,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 } else {
                     this.activity.bitmapLoader.display(holder.messageImage, normalizedPath, 50, 50);
                 }
-                holder.messageText.setVisibility(8);
+                holder.messageText.setVisibility(View.GONE);
             } catch (JSONException e) {
             }
         }
@@ -175,14 +175,14 @@ public class ChatMessageAdapter extends BaseAdapter {
             // is always hidden. Otherwise it shows as "name:" when non-empty.
             TextView textView = (TextView) view.findViewById(R.id.sendname);
             if (this.activity.contactType == PulsePacket.modeZero) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 String sendName = (String) this.activity.pendingList.get(i).get("sendname");
                 if (sendName == null || sendName.equals("")) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 } else {
                     textView.setText(String.valueOf(sendName) + ":");
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
             }
         }

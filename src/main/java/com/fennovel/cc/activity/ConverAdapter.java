@@ -150,14 +150,14 @@ public class ConverAdapter extends BaseAdapter {
         }
         holder.lastTime.setText((String) ((Map) activity.conversations.get(position))
                 .get("lasttime"));
-        // A count below 1 hides the badge (8 is GONE, 0 is VISIBLE). A non-numeric msgnum throws.
+        // A count below 1 hides the badge. A non-numeric msgnum throws.
         if (Integer.parseInt((String) ((Map) activity.conversations.get(position))
                 .get("msgnum")) < 1) {
-            holder.msgNum.setVisibility(8);
+            holder.msgNum.setVisibility(View.GONE);
         } else {
             holder.msgNum.setText((String) ((Map) activity.conversations
                     .get(position)).get("msgnum"));
-            holder.msgNum.setVisibility(0);
+            holder.msgNum.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

@@ -200,8 +200,8 @@ public class ImageViewActivity extends BaseNetworkActivity{
 		Button back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(new KeyboardCloseClickListener(this));
         viewchildtitle.setText("预览");
-        // 4 is View.INVISIBLE: the button is hidden but keeps its place in the layout.
-        more.setVisibility(4);
+        // The button is hidden but keeps its place in the layout.
+        more.setVisibility(View.INVISIBLE);
        
 		Intent intent = getIntent();
 		Bundle b = intent.getExtras();

@@ -28,8 +28,8 @@ class PhizToggleListener implements View.OnClickListener {
         this.activity.chatAdapterHolder = new PhizPagerAdapter(this.activity);
         viewPager.setOnPageChangeListener(new PhizPageListener(this.activity));
         viewPager.setAdapter(this.activity.chatAdapterHolder);
-        if (relativeLayout.getVisibility() == 0) {
-            relativeLayout.setVisibility(8);
+        if (relativeLayout.getVisibility() == View.VISIBLE) {
+            relativeLayout.setVisibility(View.GONE);
         } else {
             // The page list is rebuilt with exactly three grids, pages 1 to 3. The pager adapter
             // and indicators index into this list.
@@ -45,7 +45,7 @@ class PhizToggleListener implements View.OnClickListener {
                 GridView thirdGrid = this.activity.initGridView(3);
                 this.activity.items.add(thirdGrid);
                 viewPager.setAdapter(this.activity.chatAdapterHolder);
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 ViewGroup viewGroup = (ViewGroup) this.activity.findViewById(R.id.viewGroup);
                 viewGroup.removeAllViews();
                 // One page indicator dot per grid page
@@ -66,6 +66,6 @@ class PhizToggleListener implements View.OnClickListener {
             } catch (RuntimeException e) {
             }
         }
-        ((RelativeLayout) this.activity.findViewById(R.id.chatmenu)).setVisibility(8);
+        ((RelativeLayout) this.activity.findViewById(R.id.chatmenu)).setVisibility(View.GONE);
     }
 }

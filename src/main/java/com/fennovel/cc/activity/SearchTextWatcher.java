@@ -2,20 +2,18 @@ package com.fennovel.cc.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     SearchTextWatcher(DiscusGroupActivity activity) {
         this.activity = activity;
     }
 
-    /**
-     * Visibility 8 is GONE and 0 is VISIBLE, so the clear button shows only while text exists.
-     */
     public void afterTextChanged(Editable s) {
         if (s.length() == 0) {
-            activity.clearButton.setVisibility(8);
+            activity.clearButton.setVisibility(View.GONE);
         } else {
-            activity.clearButton.setVisibility(0);
+            activity.clearButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -101,7 +101,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
                 pullRefreshView.setNoFlashByFoot(true);
             }else if (page >= 100) {
                 Logger.log(this,"1000执行");
-                noMoreUsersView.setVisibility(0);
+                noMoreUsersView.setVisibility(View.VISIBLE);
                 noMoreUsersView.setText("还有" + count + "个用户未显示");
                 pullRefreshView.setNoFlashByFoot(true);
             } else {
@@ -127,9 +127,9 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
             friendAdapter.notifyDataSetChanged();
 
             if (friendAdapter.getUsers().size() == 0)
-                emptyResultView.setVisibility(0);
+                emptyResultView.setVisibility(View.VISIBLE);
             else{
-                emptyResultView.setVisibility(8);
+                emptyResultView.setVisibility(View.GONE);
 
             }
             Logger.log(this,"调用");
@@ -279,7 +279,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume(){
         setTitle("查找好友");
-        this.rightButton.setVisibility(8);
+        this.rightButton.setVisibility(View.GONE);
         this.rightButton.setText("查找");
         this.rightButton.setTextSize(16.0F);
         this.searchPending = true;
@@ -294,7 +294,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
             this.pullRefreshView.startHeaderRefresh();
             ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.searchField.getWindowToken(), 0);
 
-            this.emptyResultView.setVisibility(8);
+            this.emptyResultView.setVisibility(View.GONE);
         }
     }
 
