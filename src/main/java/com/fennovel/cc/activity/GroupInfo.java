@@ -368,7 +368,7 @@ public class GroupInfo extends BaseNetworkActivity {
 	public void groupchat(View view)
 	{
 		Intent intent = new Intent(this, ChatActivity.class);
-		intent.addFlags(262144);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 	      
 	      Bundle bundle = new Bundle();
 	      bundle.putString("fname", groupName);

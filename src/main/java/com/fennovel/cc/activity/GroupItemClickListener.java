@@ -23,7 +23,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         String tempType = (String)imageView.getTag();
 
         Intent localIntent = new Intent(this.activity, ChatActivity.class);
-        localIntent.addFlags(262144);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         Bundle localBundle = new Bundle();
         localBundle.putString("fname", localTextView.getText().toString());

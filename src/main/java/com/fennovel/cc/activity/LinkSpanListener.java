@@ -15,14 +15,14 @@ class LinkSpanListener extends ClickableSpan {
     }
 
     /**
-     * Opens the link in WebviewActivityhasTitle, using the URL as title too. 262144 is
-     * FLAG_ACTIVITY_NO_USER_ACTION. Afterwards the view's background is made transparent.
+     * Opens the link in WebviewActivityhasTitle, using the URL as title too.
+     * Afterwards the view's background is made transparent.
      */
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, WebviewActivityhasTitle.class);
         intent.putExtra("url", this.url);
         intent.putExtra("is_first", false);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("title2", this.url);
         this.activity.startActivity(intent);
         view.setBackgroundColor(Color.parseColor("#00000000"));

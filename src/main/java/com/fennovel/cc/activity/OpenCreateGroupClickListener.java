@@ -18,7 +18,7 @@ class OpenCreateGroupClickListener implements View.OnClickListener
         Intent localIntent = new Intent(activity, CreateGroupActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putString("action", "create");
-        localIntent.addFlags(262144);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         localIntent.putExtras(localBundle);
         activity.startActivity(localIntent);
     }

@@ -270,7 +270,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
             localIntent.setClass(this, PersonalActivity.class);
             localIntent.putExtra("is_first", false);
             localIntent.putExtra("classname", MainActivity.class.getName());
-            localIntent.addFlags(262144);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             localIntent.putExtra("user_id", tag.uid);
             startActivity(localIntent, find_friends.class.getName());
         }
