@@ -10,7 +10,9 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -228,10 +230,9 @@ public class CatChatRecord extends BaseNetworkActivity {
         Display currDisplay = getWindowManager().getDefaultDisplay();
         View bv = this.getLayoutInflater().inflate(R.layout.exitdiscuslayout, null);
         final int dialwidth = currDisplay.getWidth();
-        // -2 is WRAP_CONTENT height. The popup is focusable so that it takes key and touch input.
-        final PopupWindow pop = new PopupWindow(bv, dialwidth, -2, true);
-        // 80 is Gravity.BOTTOM.
-        pop.showAtLocation(v, 80, 0, 0);
+        // The popup is focusable so that it takes key and touch input.
+        final PopupWindow pop = new PopupWindow(bv, dialwidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         final Button bt = (Button) bv.findViewById(R.id.exitbut);
         TextView msginfo = (TextView) bv.findViewById(R.id.msginfo);
         if (contactType == PulsePacket.modeZero) {

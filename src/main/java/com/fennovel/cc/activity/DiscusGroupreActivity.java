@@ -4,6 +4,7 @@ import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -58,7 +59,7 @@ public class DiscusGroupreActivity extends BaseNetworkActivity {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.giscusgroupre);
 		((AlwaysMarqueeTextView) this.findViewById(R.id.childtitle))
 				.setText("修改主题");

@@ -1,6 +1,7 @@
 package com.fennovel.cc.activity;
 
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,10 +26,9 @@ class MessageLongPressListener implements View.OnLongClickListener {
         TextView textView = (TextView) view.findViewById(R.id.msgtext);
         Display defaultDisplay = this.adapter.activity.getWindowManager().getDefaultDisplay();
         View popupView = this.adapter.activity.getLayoutInflater().inflate(R.layout.copy, (ViewGroup) null);
-        PopupWindow popupWindow = new PopupWindow(popupView, defaultDisplay.getWidth(), -2, true);
-        // Gravity 80 is BOTTOM. The button and key listeners are attached after the popup is
-        // shown.
-        popupWindow.showAtLocation(view, 80, 0, 0);
+        PopupWindow popupWindow = new PopupWindow(popupView, defaultDisplay.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        // The button and key listeners are attached after the popup is shown.
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         ((LinearLayout) popupView.findViewById(R.id.copy)).setOnKeyListener(new CopyPopupKeyListener(this, popupWindow));
         ((Button) popupView.findViewById(R.id.fuzhi)).setOnClickListener(new CopyButtonListener(this, textView, popupWindow));
         ((Button) popupView.findViewById(R.id.quxiao)).setOnClickListener(new CopyCancelListener(this, popupWindow));

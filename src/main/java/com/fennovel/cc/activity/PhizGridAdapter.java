@@ -61,7 +61,7 @@ public class PhizGridAdapter extends BaseAdapter {
             newHolder.image = (ImageView) view.findViewById(R.id.image);
             view.setTag(newHolder);
             // Cells wrap their content, with 5 px padding and a white background.
-            newHolder.image.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            newHolder.image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             newHolder.image.setPadding(5, 5, 5, 5);
             newHolder.image.setBackgroundColor(Color.rgb(255, 255, 255));
             phizCellHolder = newHolder;
