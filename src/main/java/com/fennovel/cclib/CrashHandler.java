@@ -192,7 +192,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }   
         }  
         
-        SharedPreferences pref = ctx.getSharedPreferences("user_info", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		deviceInfo.put("cc", pref.getString("user", ""));
     }
 	

@@ -201,9 +201,8 @@ public class WriteInfoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.log(this, resultCode + "--------------");
 		Logger.log(this, requestCode + "--------------");
-		// -1 is Activity.RESULT_OK. Cancelled requests do nothing, and super.onActivityResult()
-		// runs only for OK results.
-		if (resultCode == -1) {// RESULT_OK
+		// Cancelled requests do nothing, and super.onActivityResult() runs only for OK results.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				try {
 					cropImage(photoPath);

@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ class ConverHideKeyboardClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         InputMethodManager imm1 = (InputMethodManager) activity
-                .getSystemService("input_method");
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activity.getCurrentFocus() != null) {
             imm1.hideSoftInputFromWindow(activity.getCurrentFocus()
                     .getApplicationWindowToken(), 2);

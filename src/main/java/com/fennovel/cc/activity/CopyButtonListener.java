@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -22,7 +23,7 @@ class CopyButtonListener implements View.OnClickListener {
      * ClipboardManager. Then it shows a short toast (0) and closes the popup.
      */
     public void onClick(View view) {
-        ((ClipboardManager) this.outer.adapter.activity.getSystemService("clipboard")).setText(this.textView.getText());
+        ((ClipboardManager) this.outer.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.textView.getText());
         Toast.makeText(this.outer.adapter.activity, "信息已复制", Toast.LENGTH_SHORT).show();
         this.window.dismiss();
     }

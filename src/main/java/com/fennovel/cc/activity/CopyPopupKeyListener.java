@@ -13,12 +13,9 @@ class CopyPopupKeyListener implements View.OnKeyListener {
         this.window = popupWindow;
     }
 
-    /**
-     * Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK.
-     */
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Back key pressed: close the popup
-        if (keyEvent.getAction() != 0 || keyCode != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         this.window.dismiss();

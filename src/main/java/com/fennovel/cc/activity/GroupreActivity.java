@@ -132,7 +132,7 @@ public class GroupreActivity extends BaseNetworkActivity {
 		if (this.action.equals("add")) {
 			Intent intent = new Intent();
 			intent.putExtra("groupname", newName);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} else {
 			this.dialog.showLoading(view, this);

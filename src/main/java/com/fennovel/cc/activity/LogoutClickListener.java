@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -18,7 +19,7 @@ class LogoutClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         SharedPreferences.Editor sharedata = activity.getSharedPreferences(
-                "user_info", 0).edit();
+                "user_info", Context.MODE_PRIVATE).edit();
         // commit writes synchronously, so the password is cleared before LoginActivity starts.
         sharedata.putString("pwd", "");
         sharedata.commit();

@@ -1,5 +1,6 @@
 package com.fennovel.cc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -253,7 +254,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
         if (this.searchPending)
         {
             this.pullRefreshView.startHeaderRefresh();
-            ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.searchField.getWindowToken(), 0);
+            ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.searchField.getWindowToken(), 0);
         }
 
         return true;
@@ -292,7 +293,7 @@ public class find_friends extends BaseActivity implements View.OnClickListener, 
         if (this.searchPending)
         {
             this.pullRefreshView.startHeaderRefresh();
-            ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.searchField.getWindowToken(), 0);
+            ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.searchField.getWindowToken(), 0);
 
             this.emptyResultView.setVisibility(View.GONE);
         }
