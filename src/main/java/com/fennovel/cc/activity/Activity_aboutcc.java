@@ -49,7 +49,7 @@ public class Activity_aboutcc extends BaseActivity {
 
 		case R.id.cc_url:
 			Intent ccurl = new Intent();
-			ccurl.setAction("android.intent.action.VIEW");
+			ccurl.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse("http://www.app-home.example");
 			ccurl.setData(content_url);
 			// NO_USER_ACTION keeps this launch from counting as the user leaving this activity, so
@@ -104,7 +104,7 @@ public class Activity_aboutcc extends BaseActivity {
 	 */
 	public void toPhone(View view) {
 		Logger.log(this, "打电话");
-		startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:"
+		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 				+ qytelText.getText())));
 	}
 

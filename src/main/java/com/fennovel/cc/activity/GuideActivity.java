@@ -28,16 +28,16 @@ public class GuideActivity extends BaseNetworkActivity {
 		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
  
 		Intent shortcutIntent = new Intent(this, WelcomeActivity.class);
-		shortcutIntent.setAction("android.intent.action.MAIN");
-		shortcutIntent.addCategory("android.intent.category.LAUNCHER");
+		shortcutIntent.setAction(Intent.ACTION_MAIN);
+		shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
  
 		shortcut.putExtra("duplicate", false);
-		shortcut.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.app_name));
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.app_name));
 		Parcelable iconResource = Intent.ShortcutIconResource
 				.fromContext(this, R.drawable.icon);
-		shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 				iconResource);
-		shortcut.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
  
 		sendBroadcast(shortcut);	
 	}

@@ -49,8 +49,8 @@ public class ScreenReceiver extends BroadcastReceiver {
 
 			IntentFilter filter = new IntentFilter();
 
-			filter.addAction("android.intent.action.SCREEN_OFF");
-			filter.addAction("android.intent.action.SCREEN_ON");
+			filter.addAction(Intent.ACTION_SCREEN_OFF);
+			filter.addAction(Intent.ACTION_SCREEN_ON);
 
 			context.registerReceiver(this, filter);
 		}
@@ -70,7 +70,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 		
 		// On screen-on, LocalService is started with action "login" only if it is not running.
 		// Screen-off does nothing.
-		if (strAction.equals("android.intent.action.SCREEN_ON")) {
+		if (strAction.equals(Intent.ACTION_SCREEN_ON)) {
 			if (!isServiceRunning(context)) {
 				Log.i("tag", "锁屏重启");
 				Intent intent2 = new Intent(context,LocalService.class);
@@ -78,7 +78,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 				context.startService(intent2);
 			}
 			Log.i("tag", "锁屏解锁");
-		} else if (strAction.equals("android.intent.action.SCREEN_OFF")) {
+		} else if (strAction.equals(Intent.ACTION_SCREEN_OFF)) {
 		}
 	}
 }
