@@ -305,9 +305,8 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 			selectHandler.sendMessage(msg);
 		} else {
 
-			boolean boo2 = addMembersOnServer(gid);
-			boolean mboo = boo2;
-			if (mboo) {
+			boolean added = addMembersOnServer(gid);
+			if (added) {
 
 				b.putString("msgtext", "添加成功!");
 				msg.setData(b);
@@ -325,7 +324,7 @@ public class DiscusGroupSelectActivity extends BaseNetworkActivity {
 							"discusmemberlist");
 				}
 				dbHelper2.close();
-				result = mboo;
+				result = added;
 			} else {
 
 				b.putString("msgtext", "添加失败!");

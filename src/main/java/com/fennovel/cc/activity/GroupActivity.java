@@ -43,7 +43,7 @@ public class GroupActivity extends BaseNetworkActivity {
 		// Set here too, so loading works even before onCreate assigns app.
 		app = (Global) this.getApplicationContext();
 		com.fennovel.cclib.SqlExecutor dbHelper2 = new com.fennovel.cclib.SqlExecutor(
-				(Global)this.app, this.app.getUserId());
+				this.app, this.app.getUserId());
 		Cursor cursor = dbHelper2.query("select * from " + "groups"
 				+ "   order by " + "ID" + " desc ", new String[] {});
 
@@ -60,7 +60,7 @@ public class GroupActivity extends BaseNetworkActivity {
 			String type = cursor.getString(cursor.getColumnIndex("type"));
 			int typeValue = Integer.parseInt(type);
 			map.put("type", type);
-			Map lastMsg = com.fennovel.cclib.MessageUtil.getLatestMessage((Global)this.app,
+			Map lastMsg = com.fennovel.cclib.MessageUtil.getLatestMessage(this.app,
 					gid, type);
 
 

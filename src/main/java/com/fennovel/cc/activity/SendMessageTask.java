@@ -13,6 +13,6 @@ class SendMessageTask implements Runnable {
      * Runs sendMessage off the UI thread with a null first argument, type 0 and flag true.
      */
     public void run() {
-        this.outer.activity.sendMessage((java.util.List) null, this.text, 0, Boolean.valueOf(true));
+        this.outer.activity.sendMessage(null, this.text, 0, true);
     }
 }

@@ -1232,10 +1232,10 @@ public class PersonalActivity extends BaseActivity implements
 		} else {
 			// phoneNumber is chosen from the tapped view's id. toPhone and toSms in the popup dial
 			// whatever it holds.
-			if (((View) vs).getId() == R.id.TextViewjyfw) {
+			if (vs.getId() == R.id.TextViewjyfw) {
 				phoneNumber = bizText.getText().toString();
 			} else {
-				if (((View) vs).getId() == R.id.TextViewPhone) {
+				if (vs.getId() == R.id.TextViewPhone) {
 					phoneNumber = phoneText.getText().toString();
 				}
 
