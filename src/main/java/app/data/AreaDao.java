@@ -14,20 +14,18 @@ import vo.Province;
  *
  */
 public class AreaDao extends NoticeDb {
-private static AreaDao instance7 = null;
+private static AreaDao instance = null;
 
-private Context context6;
 
 private AreaDao(Context context) {
 	super(context);
-	this.context6 = context;
 }
 
-public static AreaDao getInstance4(Context context) {
-	if (instance7 == null) {
-		instance7 = new AreaDao(context);
+public static AreaDao getInstance(Context context) {
+	if (instance == null) {
+		instance = new AreaDao(context);
 	}
-	return instance7;
+	return instance;
 }
 
 public ArrayList getProvinces() {

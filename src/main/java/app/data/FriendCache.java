@@ -10,23 +10,21 @@ import java.util.ArrayList;
  *
  */
 public class FriendCache extends NoticeDb {
-private static FriendCache instance5 = null;
+private static FriendCache instance = null;
 
-private Context context5;
 ArrayList companies = new ArrayList();
 ArrayList users = new ArrayList();
 ArrayList notifyList = new ArrayList();
 
 private FriendCache(Context context) {
 	super(context);
-	this.context5 = context;
 }
 
 public static FriendCache getInstance(Context context) {
-	if (instance5 == null) {
-		instance5 = new FriendCache(context);
+	if (instance == null) {
+		instance = new FriendCache(context);
 	}
-	return instance5;
+	return instance;
 }
 
 public ArrayList getCompanies() {

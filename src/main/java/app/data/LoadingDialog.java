@@ -20,20 +20,19 @@ public class LoadingDialog extends NoticeDb {
     public ArrayList contacts;
     private AlertDialog dialog;
     private GifView gifView;
-    static LoadingDialog instance6;
+    static LoadingDialog instance;
     private Window window;
 
     private LoadingDialog(Context context) {
         super(context);
-        this.context2 = context;
         contacts = new ArrayList();
     }
 
-    public static LoadingDialog getInstance3(Context context) {
-        if (instance6 == null) {
-            instance6 = new LoadingDialog(context);
+    public static LoadingDialog getInstance(Context context) {
+        if (instance == null) {
+            instance = new LoadingDialog(context);
         }
-        return instance6;
+        return instance;
     }
 
     public ArrayList getContacts() {
@@ -42,7 +41,7 @@ public class LoadingDialog extends NoticeDb {
 
     public void loadContacts(Handler hdl) {
         contacts.clear();
-        ChatApiManager.getInstance((Activity) context2).loadPhoneContacts("",
+        ChatApiManager.getInstance((Activity) context).loadPhoneContacts("",
                 contacts, hdl);
     }
 

@@ -19,20 +19,18 @@ import com.fennovel.cclib.SqlExecutor;
  */
 public class NoticeDb extends DatabaseHelper {
 
-	public Context context2;
 	public NoticeDb(Context context) {
 		super(context);
-		this.context2 = context;
 	}
 	private static final String[] contactColumns = { "display_name", "data1",
     "photo_id", "contact_id"};
-	static NoticeDb instance2 = null;
+	static NoticeDb instance = null;
 
-	public static NoticeDb getInstance2(Context context) {
-		if (instance2 == null) {
-			instance2 = new NoticeDb(context);
+	public static NoticeDb getInstance(Context context) {
+		if (instance == null) {
+			instance = new NoticeDb(context);
 		}
-		return instance2;
+		return instance;
 	}
 
 public synchronized Cursor query(String s, String as[], String s1,
@@ -57,7 +55,7 @@ public synchronized Cursor query(String s, String as[], String s1,
 }
 public void markRead(String status, String id) {
 	// 更新指定通知的已读状态
-	Global app = ((Global) (context2.getApplicationContext()));
+	Global app = ((Global) (context.getApplicationContext()));
 	SqlExecutor executor = new SqlExecutor(app, app.getUserId());
 	String markReaded = "update notice  set readed="
 			+ DatabaseUtils.sqlEscapeString(status) + " where id="
@@ -69,7 +67,7 @@ public void markRead(String status, String id) {
 
 public void markDealt(String status, String id) {
 	// 更新指定通知的处理状态
-	Global app = ((Global) (context2.getApplicationContext()));
+	Global app = ((Global) (context.getApplicationContext()));
 	SqlExecutor executor = new SqlExecutor(app, app.getUserId());
 	String markDealted = "update notice  set isdeal="
 			+ DatabaseUtils.sqlEscapeString(status) + " where id="

@@ -10,21 +10,19 @@ import java.util.ArrayList;
  *
  */
 public class SearchResultCache extends NoticeDb {
-private static SearchResultCache instance3 = null;
-private Context context3;
+private static SearchResultCache instance = null;
 String cachedKey;
 int page = 0;
 int pageCount =0;
 ArrayList results = new ArrayList();
 private SearchResultCache(Context context) {
 	super(context);
-	this.context3 = context;
 }
 public static SearchResultCache getInstance(Context context) {
-	if (instance3 == null) {
-		instance3 = new SearchResultCache(context);
+	if (instance == null) {
+		instance = new SearchResultCache(context);
 	}
-	return instance3;
+	return instance;
 }
 public int getPage() {
 	return page;

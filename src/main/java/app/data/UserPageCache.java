@@ -5,23 +5,21 @@ import android.content.Context;
 import java.util.ArrayList;
 
 public class UserPageCache extends NoticeDb {
-	private static UserPageCache instance4 = null;
+	private static UserPageCache instance = null;
 
-	private Context context4;
 
 	private String currentPage = "0";
 	ArrayList users = new ArrayList();
 
 	private UserPageCache(Context context) {
 		super(context);
-		this.context4 = context;
 	}
 
 	public static UserPageCache getInstance(Context context) {
-		if (instance4 == null) {
-			instance4 = new UserPageCache(context);
+		if (instance == null) {
+			instance = new UserPageCache(context);
 		}
-		return instance4;
+		return instance;
 	}
 
 	public String getCurrentPage() {

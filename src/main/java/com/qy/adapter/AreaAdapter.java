@@ -29,7 +29,7 @@ public class AreaAdapter extends BaseAdapter   {
 	private Context context;
 	public AreaAdapter(Context context){
 		this.context=context;
-		areaStore=AreaDao.getInstance4(context);
+		areaStore=AreaDao.getInstance(context);
 		areas=areaStore.getIndustries();	
 		Logger.log(this, "arealist:"+areas.size());
 	}

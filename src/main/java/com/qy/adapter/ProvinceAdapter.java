@@ -33,7 +33,7 @@ public class ProvinceAdapter extends BaseAdapter   {
 	
 	public ProvinceAdapter(Context context){
 		this.context=context;
-		areaStore=AreaDao.getInstance4(context);
+		areaStore=AreaDao.getInstance(context);
 		provinces=areaStore.getProvinces();
 		
 	}

@@ -28,7 +28,7 @@ import vo.Notify;
 		public void onClick(View v)
 		{
 			Logger.log(this, "同意执行");
-			NoticeDb.getInstance2(adapter.context).markRead("1", this.notify.getN_id());//表示这条通知已经读完
+			NoticeDb.getInstance(adapter.context).markRead("1", this.notify.getN_id());//表示这条通知已经读完
 			notify.setN_isread("1");        //界面显示这条通知已经读完
 			adapter.handleAction(v, position, action, this.notify.getN_id());
 		}

@@ -149,7 +149,7 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 				Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
 			}
 			// 标识一下这条通知已经完成
-			NoticeDb.getInstance2(context).markDealt("1", this.currentNotifyId);
+			NoticeDb.getInstance(context).markDealt("1", this.currentNotifyId);
 			this.markDealt(this.currentNotifyId);
 		} else if (state.equals("confirm_friend"))
 		{
@@ -171,7 +171,7 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 				String n_id = json.getString("n_id");
 				if(n_id != null && !n_id.equals(""))
 				{	
-					NoticeDb.getInstance2(context).markDealt("1", n_id);
+					NoticeDb.getInstance(context).markDealt("1", n_id);
 					this.markDealt(n_id);
 					Logger.log(this, "个人的update已经处理");
 				}					
@@ -199,7 +199,7 @@ public class FriendNotifyAdapter extends BaseAdapter implements OnClickListener
 				String n_id = json.getString("n_id");
 				if(n_id != null && !n_id.equals(""))
 				{
-					NoticeDb.getInstance2(context).markDealt("1", n_id);
+					NoticeDb.getInstance(context).markDealt("1", n_id);
 					this.markDealt(n_id);
 					Logger.log(this, "企业的update已经处理");
 				}

@@ -30,7 +30,7 @@ import vo.Notify;
 			Logger.log(this, "拒绝执行");
 			NotifyItemTag holder = null;
 			holder = (NotifyItemTag) ((View) ((v.getParent()).getParent()).getParent()).getTag();
-			NoticeDb.getInstance2(adapter.context).markRead("1", this.notify.getN_id());
+			NoticeDb.getInstance(adapter.context).markRead("1", this.notify.getN_id());
 			notify.setN_isread("1");
 			adapter.handleRefuseAction(v, position, action, this.notify.getN_id());
 		}

@@ -105,8 +105,8 @@ public class InviteFriendActivity extends BaseActivity implements TextWatcher,
 		
 		// Contacts are delivered through inviteHandler. The count set below reflects the adapter
 		// only as it is at this point.
-		LoadingDialog.getInstance3(this).showDialog(this);
-		LoadingDialog.getInstance3(this).loadContacts(inviteHandler);
+		LoadingDialog.getInstance(this).showDialog(this);
+		LoadingDialog.getInstance(this).loadContacts(inviteHandler);
 		
 		
 		super.leftButton.setVisibility(View.VISIBLE);

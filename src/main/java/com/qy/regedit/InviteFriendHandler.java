@@ -25,6 +25,6 @@ public class InviteFriendHandler extends Handler {
 
 		activity.contactAdapter.refresh();
 		activity.onDataChanged() ;
-		LoadingDialog.getInstance3(activity).dismissDialog();
+		LoadingDialog.getInstance(activity).dismissDialog();
 	}
 }

@@ -185,7 +185,7 @@ public class NotifyDetailActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		NoticeDb.getInstance2(this).markRead("1", appItem.notifyId);
+		NoticeDb.getInstance(this).markRead("1", appItem.notifyId);
 		((Notify) adapter.getNotifies().get(position)).setN_isread("1");
 		Logger.log(this, "刷现");
 

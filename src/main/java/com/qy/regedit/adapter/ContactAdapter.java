@@ -122,7 +122,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
 	 */
 	public void refresh() {
 		contacts.clear();
-		contacts.addAll(LoadingDialog.getInstance3(context).getContacts());
+		contacts.addAll(LoadingDialog.getInstance(context).getContacts());
 		sectionLetters = new String[contacts.size()];
 		letterIndex = new HashMap();
 		// Handler() binds to the calling thread's Looper, so refresh must run on a Looper thread

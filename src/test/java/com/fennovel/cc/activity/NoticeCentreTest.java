@@ -49,7 +49,7 @@ public class NoticeCentreTest {
     /** NoticeDb keeps the first context it is given; each test has an application of its own. */
     @Before
     public void freshNoticeDb() throws Exception {
-        Field instance = NoticeDb.class.getDeclaredField("instance2");
+        Field instance = NoticeDb.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }

@@ -39,10 +39,10 @@ public class SignIn {
 	/** The app's singletons keep the application they were made with; each test has its own. */
 	public static void freshSingletons() {
 		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.EntityStore.class, "instance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.NoticeDb.class, "instance2", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.FriendCache.class, "instance5", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.SearchResultCache.class, "instance3", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.UserPageCache.class, "instance4", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.NoticeDb.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.FriendCache.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.SearchResultCache.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.UserPageCache.class, "instance", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(app.data.ChatApiManager.class, "instance", null);
 		app.data.ChatApiManager.syncing = false;
 		com.fennovel.cc.homepage.UserHolder.instance = null;
