@@ -59,11 +59,8 @@ public class MessageUtil {
 	public static int codeOne = 1;
 	public static int codeTwo = 2;
 	public static int codeThree = 3;
-	public static int codeFour = 4;
 	public static byte[] zeroPad = new byte[1];
-	public static byte[] zeroPadAlias = zeroPad;
 	public static byte[] oneByte = new byte[] { 1 };
-	public static byte[] oneByteAlias = oneByte;
 	public static byte[] twoByte = new byte[] { 2 };
 	public static byte[] threeByte = new byte[] { 3 };
 	public static byte[] fourByte = new byte[] { 4 };

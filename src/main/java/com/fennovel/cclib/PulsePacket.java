@@ -29,7 +29,6 @@ public class PulsePacket {
 	public static int kindEighteen = 0x00000012;
 	public static int kindNineteen = 0x00000013;
 	
-	public static int kindMinusOne = 0xffffffff;
 	
 	public static int modeZero = 0x00000000;
 	public static int modeOne = 0x00000001;
@@ -61,10 +60,7 @@ public class PulsePacket {
 	public static int flagSeventeen = 0x00000011;
 	
 	public static int slotZero = 0x00000000;
-	public static int slotDefault = slotZero; 
-	public static int slotDefaultAlt = slotZero;
 	public static int slotOne = 0x00000001;
-	public static int slotOneAlias = slotOne;
 	public static int slotTwo = 0x00000002;
 	public static int slotThree = 0x00000003;
 	public static int slotFour = 0x00000004;
