@@ -2,7 +2,6 @@
  * Stand-in for the Baidu location SDK (not on Maven Central), written from this project's
  * callers: a fix taken from an android.location.Location, in the device's own (WGS84)
  * coordinates. Type 61 is a GPS fix, 161 any other. No address is looked up.
- * The one-letter methods are the names BaseActivity calls the same values by.
  */
 package com.baidu.location;
 
@@ -49,37 +48,5 @@ public class BDLocation {
 
 	public String getAddrStr() {
 		return null;
-	}
-
-	public String a() {
-		return getTime();
-	}
-
-	public double b() {
-		return getLatitude();
-	}
-
-	public double c() {
-		return getLongitude();
-	}
-
-	public float d() {
-		return getSpeed();
-	}
-
-	public float e() {
-		return getRadius();
-	}
-
-	public int f() {
-		return getLocType();
-	}
-
-	public int g() {
-		return getSatelliteNumber();
-	}
-
-	public String h() {
-		return getAddrStr();
 	}
 }

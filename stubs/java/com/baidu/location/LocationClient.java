@@ -4,8 +4,6 @@
  * the newest last known location of Android's LocationManager (network and passive providers,
  * and GPS when the option allows it) to the registered listeners on the main thread, or null
  * when the device has no fix.
- * The one-letter methods are the names the callers use: a/setLocOption, b/registerLocationListener,
- * c/unRegisterLocationListener, d() start, b() requestLocation, e() stop, c() isStarted.
  */
 package com.baidu.location;
 
@@ -33,43 +31,28 @@ public class LocationClient {
 		this.option = option;
 	}
 
-	public void a(LocationClientOption option) {
-		setLocOption(option);
-	}
-
 	public synchronized void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
-	}
-
-	public void b(BDLocationListener listener) {
-		registerLocationListener(listener);
 	}
 
 	public synchronized void unRegisterLocationListener(BDLocationListener listener) {
 		listeners.remove(listener);
 	}
 
-	public void c(BDLocationListener listener) {
-		unRegisterLocationListener(listener);
-	}
-
-	/** start */
-	public void d() {
+	public void start() {
 		started = true;
 	}
 
-	/** stop */
-	public void e() {
+	public void stop() {
 		started = false;
 	}
 
-	/** isStarted */
-	public boolean c() {
+	public boolean isStarted() {
 		return started;
 	}
 
-	/** requestLocation: does nothing before start. */
-	public void b() {
+	/** Does nothing before start. */
+	public void requestLocation() {
 		if (!started) {
 			return;
 		}

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK (not on Maven Central), written from this project's
- * callers, which set it with these one-letter names: a(boolean) whether GPS may be used.
- * a(String) coordinate type, b(int) priority, b(String) product name and a(int) scan span do
+ * callers: whether GPS may be used. Coordinate type, priority, product name and scan span do
  * nothing here: this device stand-in reports once per request, in the device's coordinates.
  */
 package com.baidu.location;
@@ -9,19 +8,19 @@ package com.baidu.location;
 public class LocationClientOption {
 	boolean openGps;
 
-	public void a(boolean openGps) {
+	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
-	public void a(String coorType) {
+	public void setCoorType(String coorType) {
 	}
 
-	public void b(int priority) {
+	public void setPriority(int priority) {
 	}
 
-	public void b(String prodName) {
+	public void setProdName(String prodName) {
 	}
 
-	public void a(int scanSpan) {
+	public void setScanSpan(int scanSpan) {
 	}
 }

@@ -54,7 +54,7 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onBackPressed() {
 		Logger.log(this, "小时");
-			locationClient.e();
+			locationClient.stop();
 			finish();
 	}
 
@@ -81,17 +81,17 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 		
 		locationClient=new LocationClient(this);
 		LocationClientOption locOption=new LocationClientOption();
-		locOption.a(false);
-		locOption.a("bd09ll");
-		locOption.b(2);
-		locOption.b("LocationDemo");
-		locOption.a(600000);
+		locOption.setOpenGps(false);
+		locOption.setCoorType("bd09ll");
+		locOption.setPriority(2);
+		locOption.setProdName("LocationDemo");
+		locOption.setScanSpan(600000);
 		locationClient.setLocOption(locOption);
 		// Registered here and unregistered in onDestroy, so callbacks stop once the activity is
 		// gone.
 		locationClient.registerLocationListener(this);
-		locationClient.d();
-		locationClient.b();
+		locationClient.start();
+		locationClient.requestLocation();
 		
 	}
 	
@@ -100,7 +100,7 @@ public class RegeditActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		locationClient.unRegisterLocationListener(this);
-		locationClient.e();
+		locationClient.stop();
 		super.onDestroy();
 	}
 	

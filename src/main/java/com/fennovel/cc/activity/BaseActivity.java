@@ -94,13 +94,13 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 			// Any exception from this first call is dropped, so the null check and the second call
 			// below still run.
 			try {
-				this.locationClient.d();
+				this.locationClient.start();
 			}
 			catch (Exception e) {
 
 			}
-		    if ((this.locationClient != null) && (this.locationClient.c()))
-			    this.locationClient.b();
+		    if ((this.locationClient != null) && (this.locationClient.isStarted()))
+			    this.locationClient.requestLocation();
 	}
 
 	public void locationStop() {
@@ -112,8 +112,8 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
         // locationClient stays null if onCreate never reached its creation, so the call is skipped
         // then.
         if (this.locationClient != null) {
-            this.locationClient.c(this);
-            this.locationClient.e();
+            this.locationClient.unRegisterLocationListener(this);
+            this.locationClient.stop();
         }
         super.onDestroy();
     }
@@ -127,29 +127,29 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 		      StringBuffer stringbuffer = new StringBuffer(256);
 		      Logger.log(this, "开始");
 		      stringbuffer.append("Time : ");
-		      stringbuffer.append(location.a());
+		      stringbuffer.append(location.getTime());
 		      stringbuffer.append("\nError code : ");
-		      stringbuffer.append(location.f());
+		      stringbuffer.append(location.getLocType());
 		      stringbuffer.append("\nLatitude : ");
-		      stringbuffer.append(location.b());
+		      stringbuffer.append(location.getLatitude());
 		      // Logger.latitude and Logger.longitude are static, so every activity shares them and
 		      // the latest fix overwrites the previous one.
-		      Logger.latitude=location.b();
+		      Logger.latitude=location.getLatitude();
 		      stringbuffer.append("\nLontitude : ");
-		      stringbuffer.append(location.c());
-		      Logger.longitude=location.c();
+		      stringbuffer.append(location.getLongitude());
+		      Logger.longitude=location.getLongitude();
 		      stringbuffer.append("\nRadius : ");
-		      stringbuffer.append(location.e());
+		      stringbuffer.append(location.getRadius());
 		      // Speed and satellites are logged only for code 61, and the address only for code
 		      // 161.
-		      if (location.f() == 61) {
+		      if (location.getLocType() == 61) {
 		        stringbuffer.append("\nSpeed : ");
-		        stringbuffer.append(location.d());
+		        stringbuffer.append(location.getSpeed());
 		        stringbuffer.append("\nSatellite : ");
-		        stringbuffer.append(location.g());
-		      }if (location.f() == 161) {
+		        stringbuffer.append(location.getSatelliteNumber());
+		      }if (location.getLocType() == 161) {
 		        stringbuffer.append("\nAddress : ");
-		        stringbuffer.append(location.h());
+		        stringbuffer.append(location.getAddrStr());
 		      }
 		      stringbuffer.append("\n检查位置更新次数：");
 		      Logger.log(this, stringbuffer.toString());
@@ -200,13 +200,13 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
 	    
 	    this.locationClient = new LocationClient(getApplicationContext());
 	    LocationClientOption locationOption = new LocationClientOption();
-	    locationOption.a(true);
-	    locationOption.a("bd09ll");
-	    locationOption.b(2);
-	    locationOption.b("LocationDemo");
-	    locationOption.a(600000);
-	    this.locationClient.a(locationOption);
-	    this.locationClient.b(this);
+	    locationOption.setOpenGps(true);
+	    locationOption.setCoorType("bd09ll");
+	    locationOption.setPriority(2);
+	    locationOption.setProdName("LocationDemo");
+	    locationOption.setScanSpan(600000);
+	    this.locationClient.setLocOption(locationOption);
+	    this.locationClient.registerLocationListener(this);
 	}
 
 	public abstract void setContentView();
