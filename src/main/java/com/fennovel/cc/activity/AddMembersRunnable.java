@@ -1,19 +1,19 @@
 package com.fennovel.cc.activity;
 
 class AddMembersRunnable implements Runnable {
-	final AddMembersClickListener rcl;
+	final AddMembersClickListener listener;
 
 	AddMembersRunnable(AddMembersClickListener l) {
-		this.rcl = l;
+		this.listener = l;
 	}
 
 	@Override
 	public void run() {
 		// Commits only when action is "add". addSucceeded is written before the message is sent,
 		// so the handler reads the final value.
-		if (this.rcl.activity.action.equals("add")) {
-			this.rcl.activity.addSucceeded = this.rcl.activity.commitMembers();
+		if (this.listener.activity.action.equals("add")) {
+			this.listener.activity.addSucceeded = this.listener.activity.commitMembers();
 		}
-		this.rcl.activity.groupManAddHandler.sendEmptyMessage(1);
+		this.listener.activity.groupManAddHandler.sendEmptyMessage(1);
 	}
 }

@@ -11,34 +11,34 @@ import com.fennovel.cclib.SqlExecutor;
  */
 class RemoveMemberRunnable implements Runnable {
 	private final String uid;
-	final RemoveMemberClickListener roca;
+	final RemoveMemberClickListener listener;
 
 	RemoveMemberRunnable(RemoveMemberClickListener l, String u) {
-		this.roca = l;
+		this.listener = l;
 		this.uid = u;
 	}
 
 	@Override
 	public void run() {
-		boolean tag = GroupService.removeMember(this.roca.activity.groupId,
-				this.roca.activity.app, this.uid);
+		boolean tag = GroupService.removeMember(this.listener.activity.groupId,
+				this.listener.activity.app, this.uid);
 		Message message = null;
 		if (tag) {
-			SqlExecutor oe = new SqlExecutor(this.roca.activity.app,
-					this.roca.activity.app.getUserId());
+			SqlExecutor oe = new SqlExecutor(this.listener.activity.app,
+					this.listener.activity.app.getUserId());
 			// The cached member row is deleted only after the server call succeeds, so the local
 			// list never drops a member the server kept.
 			String sql1 = "delete  from groupmemberlist  where gid="
-					+ this.roca.activity.groupId + " and uid=" + this.uid + " and type="
+					+ this.listener.activity.groupId + " and uid=" + this.uid + " and type="
 					+ PulsePacket.modeSix;
 			oe.execute(sql1);
-			message = this.roca.activity.handler.obtainMessage();
+			message = this.listener.activity.handler.obtainMessage();
 			message.what = 1;
-			this.roca.activity.handler.sendMessage(message);
+			this.listener.activity.handler.sendMessage(message);
 		} else {
-			message = this.roca.activity.handler.obtainMessage();
+			message = this.listener.activity.handler.obtainMessage();
 			message.what = 2;
-			this.roca.activity.handler.sendMessage(message);
+			this.listener.activity.handler.sendMessage(message);
 		}
 
 	}
