@@ -91,11 +91,8 @@ class FetchNoticesTask extends BaseRequestTask {
             if (cursor2 != null) {
                 cursor2.close();
             }
-            try {
-                if (exec != null) {
-                    exec.close();
-                }
-            } catch (Exception ignored) {
+            if (exec != null) {
+                exec.close();
             }
             return "0";
         }
