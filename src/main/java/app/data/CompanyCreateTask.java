@@ -48,7 +48,7 @@ class CompanyCreateTask extends BaseRequestTask {
 	}
     sb.append("&token=");
     sb.append(Logger.getToken(host.activity));
-    Logger.log(this, sb.toString());
+    Logger.log(this, sb.toString().replaceAll("token=[^&]*", "token=***"));
     
     String res = HttpUtils.httpGet(sb.toString());
 		System.out.println(res);

@@ -43,7 +43,7 @@ class CompanyDetailTask extends BaseRequestTask {
 	    sb.append(companyId);
 	    sb.append("&token=");
 	    sb.append(Logger.getToken(host.activity));
-	    Logger.log(this, sb.toString());
+	    Logger.log(this, sb.toString().replaceAll("token=[^&]*", "token=***"));
 	    String res = HttpUtils.httpGet(sb.toString());
 	    Logger.log(this, res);
 	    Company result = new Company();

@@ -60,7 +60,7 @@ class CompanyEditTask extends BaseRequestTask {
     sb.append("&company_id=");
     sb.append(companyId);
 
-    Logger.log(this, sb.toString());
+    Logger.log(this, sb.toString().replaceAll("token=[^&]*", "token=***"));
     String res = HttpUtils.httpGet(sb.toString());
     Logger.log(this, res);
     org.json.JSONObject jo = null;

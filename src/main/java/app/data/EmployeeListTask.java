@@ -60,7 +60,7 @@ class EmployeeListTask extends BaseRequestTask {
 		}
 		sb.append("&token=");
 		sb.append(Logger.getToken(host.activity));
-		Logger.log(this, sb.toString());
+		Logger.log(this, sb.toString().replaceAll("token=[^&]*", "token=***"));
 		String res = HttpUtils.httpGet(sb.toString());
 		if(res.equals("false")){
 		}

@@ -1,5 +1,6 @@
 package app.data;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import app.data2.HttpUtils;
@@ -32,11 +33,11 @@ class RegisterTask extends BaseRequestTask {
 		buffer.append("mobile=");
 		buffer.append(mobile);
 		buffer.append("&password=");
-		buffer.append(password);
+		buffer.append(Uri.encode(password));
 		buffer.append("&from=android");
 		String qs = buffer.toString();
 		// 日志中不输出密码
-		Logger.log(RegisterTask.this, qs.replace("&password=" + password, "&password=***"));
+		Logger.log(RegisterTask.this, qs.replace("&password=" + Uri.encode(password), "&password=***"));
 		String body = HttpUtils.httpGet(qs);
 		System.out.println(body);
 

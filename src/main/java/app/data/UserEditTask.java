@@ -55,7 +55,7 @@ class UserEditTask extends BaseRequestTask {
     
     sb.append("&token=");
     sb.append(Logger.getToken(host.activity));
-    Logger.log(this, sb.toString());
+    Logger.log(this, sb.toString().replaceAll("token=[^&]*", "token=***"));
     
     String res = HttpUtils.httpGet(sb.toString());
     Logger.log(this, res);

@@ -31,6 +31,9 @@ public abstract class BaseEntity {
 		// declared fields or from[1] throws.
 		Field[] from = o.getClass().getDeclaredFields();
 		SQLiteDatabase db = DatabaseHelper.getInstance(c).openWritableDb();
+		// The helper's connection is shared: this reference keeps close() below from closing it
+		// under another thread.
+		db.acquireReference();
 
 		ContentValues to = new ContentValues();
 		System.out.println(from[1].getName());
@@ -50,7 +53,7 @@ public abstract class BaseEntity {
 
 		}
 		// Replace inserts, or overwrites the row whose unique key conflicts; any failure is
-		// logged, and the connection this method opened is closed.
+		// logged, and the reference this method took on the connection is released.
 		try {
 			db.replaceOrThrow(tablename, null, to);
 		} catch (Exception e) {
@@ -126,6 +129,7 @@ public abstract class BaseEntity {
 	
 	public void update(String[] key,String[] value,String whereClause,String[] whereArgs,String tablename, Context c){
 		SQLiteDatabase db = DatabaseHelper.getInstance(c).openWritableDb();
+		db.acquireReference();
 		ContentValues to = new ContentValues();
 		// key and value are paired by index, so value needs at least key.length entries.
 		for (int i = 0; i < key.length; i++) {

@@ -443,7 +443,7 @@ public class PulsePacket {
 	      
 	    }else {
 	      int msgID =  ByteUtil.readInt(request_nodethree, 0);
-	      Object msg =  MessageUtil.pendingMap.get(Integer.toString(msgID));
+	      Object msg =  MessageUtil.pendingMap.remove(Integer.toString(msgID));
 	      if(msg != null) {
 		      int uid = (Integer.parseInt(msg.toString()));
 		      MessageUtil.markMessageSent(AppContext.getContext(),uid);

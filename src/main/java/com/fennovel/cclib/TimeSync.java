@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TimeSync {
     public static Thread sendThread;
@@ -42,9 +43,9 @@ public class TimeSync {
     public static Boolean running = true;
     static List pendingBlocks = Collections.synchronizedList(new ArrayList());
     static List sentBlocks = Collections.synchronizedList(new ArrayList());
-    static HashMap ackMap = new HashMap();
+    static Map ackMap = Collections.synchronizedMap(new HashMap());
     static HashMap pieceMap = new HashMap();
-    static HashMap opMap = new HashMap();
+    static Map opMap = Collections.synchronizedMap(new HashMap());
     static HashMap receivedKeys = new HashMap();
     static InetAddress serverAddress = null;
     static byte[] assembled = null;
@@ -154,6 +155,8 @@ public class TimeSync {
     public static synchronized void restart() {
         Log.i("tag", "reUDPstart");
         try {
+            // A socket still open from the last session is closed, not left bound.
+            if (socket != null) socket.close();
             socket = new DatagramSocket();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date();
@@ -427,8 +430,9 @@ public class TimeSync {
                     }
                     pieceMap.put(Long.toString(msgId), assInfo);
 
+                    // An ack's pieces after the first carry no data, so they are kept as null.
                     for (int j = 0; j < pieceCount; j++) {
-                        if (assInfo.get(Integer.toString(j)) == null) {
+                        if (!assInfo.containsKey(Integer.toString(j))) {
                             assembleFlag = false;
                         }
                     }
@@ -507,10 +511,10 @@ public class TimeSync {
                 }
 
                 String checkId = block.get("packagecount").toString();
-                // 确认为所有块都发送成功
+                // 确认为所有块都发送成功: the receive loop records the ack once for the whole
+                // package, when every piece has been acked, so it stays for each of its pieces.
                 if (ackMap.get(checkId) != null && (Boolean) ackMap.get(checkId)) {
                     sentBlocks.remove(i);
-                    ackMap.remove(checkId);
                     continue;
                 }
                 int sentnum = (int) block.get("sendnum");

@@ -25,7 +25,7 @@ public class WebviewActivity extends Activity {
 		Logger.log(this, pageTitle);
 		this.setTitle(pageTitle);
 
-		// Links open inside this WebView rather than another app.
+		// Links on the page's own host open inside this WebView, others in the browser.
 		webView.setWebViewClient(new WebviewUrlClient(this));
 		Logger.log(this, url);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -35,11 +35,12 @@ public class RegeditActivityTest {
         String agreement = Flow.started("com.fennovel.cc.activity.WebviewActivityhasTitle").getStringExtra("url");
         assertTrue(app.data2.HttpUtils.httpGet(agreement).contains("用户使用协议"));
         ((EditText) regedit.findViewById(R.id.editText1)).setText("13900000077");
-        ((EditText) regedit.findViewById(R.id.editText2)).setText("abc123");
+        ((EditText) regedit.findViewById(R.id.editText2)).setText("abc+123");
         ((CheckBox) regedit.findViewById(R.id.checkBox1)).setChecked(true);
         regedit.toYanzheng(null);
         Flow.await(() -> regedit.isFinishing());
         String uid = Peek.user("13900000077", "id");
+        assertEquals("abc+123", Peek.user("13900000077", "password"));
         assertEquals(uid, regedit.getSharedPreferences("user_info", 0).getString("userid", ""));
 
         Intent next = Flow.started(WriteInfoActivity.class.getName());

@@ -11,9 +11,9 @@ class DissolveGroupRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// what=1 is sent whatever removeGroup returns, so the handler always takes the quit path.
-		GroupService
+		// what=1 takes the quit path once the server has removed the group; what=2 reports failure.
+		boolean removed = GroupService
 				.removeGroup(this.listener.activity.groupId, this.listener.activity.app);
-		this.listener.activity.handler.sendEmptyMessage(1);
+		this.listener.activity.handler.sendEmptyMessage(removed ? 1 : 2);
 	}
 }

@@ -280,9 +280,8 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 				Map values = (Map) result.get("this");
 				int newGid = (Integer) values.get("id");
 
-				this.addMembers(String.valueOf(newGid));
-
-				gid = Integer.toString(newGid);
+				if (this.addMembers(String.valueOf(newGid)))
+					gid = Integer.toString(newGid);
 
 			}
 
@@ -358,7 +357,7 @@ public class GroupSelectPerson extends BaseNetworkActivity {
 
 		gid = createGroup();
 
-		// an empty id means the server did not create the group
+		// an empty id means the server did not create the group or link its members
 		if (!gid.equals("0") && !gid.equals("")) {
 			b.putString("msgtext", "");
 			msg.setData(b);

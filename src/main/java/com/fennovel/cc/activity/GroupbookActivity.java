@@ -228,6 +228,7 @@ public class GroupbookActivity extends BaseNetworkActivity{
 	@Override
 	protected void onDestroy() {
 		this.alive = false;
+		((WindowManager) getParent().getSystemService(WINDOW_SERVICE)).removeView(this.letterOverlay);
 		super.onDestroy();
 	}
 

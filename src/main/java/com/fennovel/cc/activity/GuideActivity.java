@@ -69,7 +69,7 @@ public class GuideActivity extends BaseNetworkActivity {
 		 pager.setOnPageChangeListener(new GuidePageChangeListener(this));
 		 pager.setAdapter(this.pagerAdapter);
 		 
-		SharedPreferences settings = getSharedPreferences("runinfo", MODE_WORLD_READABLE);
+		SharedPreferences settings = getSharedPreferences("runinfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(new StringBuilder(String.valueOf(UpdateChecker.getVersionCode(GuideActivity.this)))
 				.toString(), false);

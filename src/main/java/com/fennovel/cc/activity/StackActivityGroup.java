@@ -38,8 +38,8 @@ public class StackActivityGroup extends ActivityGroup{
     	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	//新页面创建并显示 
     	Window window = getLocalActivityManager().startActivity(id, intent); 
-    	View view = window.getDecorView(); 
     	if(window !=null){ 
+    	View view = window.getDecorView(); 
     	stack.add(id); 
     	setContentView(view); 
     	} 

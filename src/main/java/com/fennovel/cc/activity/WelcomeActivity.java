@@ -48,7 +48,7 @@ public class WelcomeActivity extends Activity {
      * 
      */
     boolean isFirstRun() {
-        boolean isFirstRun = this.getSharedPreferences("runinfo", MODE_WORLD_READABLE)
+        boolean isFirstRun = this.getSharedPreferences("runinfo", MODE_PRIVATE)
                 .getBoolean(UpdateChecker.getVersionCode(this) + "", true);
         return isFirstRun;
     }

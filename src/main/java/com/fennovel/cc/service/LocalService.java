@@ -199,7 +199,8 @@ public class LocalService extends Service
     {
     	IntentFilter localServiceCommandFilter = new IntentFilter();
 		localServiceCommandFilter.addAction("LocalService");
-		registerReceiver(commandReceiver, localServiceCommandFilter);
+		// Only senders holding this app's signature permission reach the commands.
+		registerReceiver(commandReceiver, localServiceCommandFilter, "com.fennovel.cc.permission.LOCAL_SERVICE", null);
     }
     
     public void registerCloseDialogReceiver()

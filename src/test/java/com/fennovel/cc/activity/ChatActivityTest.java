@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.text.ClipboardManager;
 
 import com.fennovel.cclib.Global;
+import com.fennovel.cclib.MessageUtil;
 import com.fennovel.cclib.TimeSync;
 import com.fennovel.resources.R;
 
@@ -190,6 +191,30 @@ public class ChatActivityTest {
             assertTrue(got, got.contains("t=\"lost\""));
             assertEquals("0", a.pendingList.get(0).get("sendstatus"));
         }
+    }
+
+    @Test
+    public void aMessageTheServerRefusesIsMarkedFailedAndNoLongerPending() throws Exception {
+        ChatActivity a = open(alice(), "99999", "0").get();
+        int pending = MessageUtil.pendingMap.size();
+        a.inputText.setText("nobody");
+        a.findViewById(R.id.sendbut).performClick();
+        SignIn.until(() -> a.pendingList.size() == 1 && "2".equals(a.pendingList.get(0).get("sendstatus")));
+        assertEquals(pending, MessageUtil.pendingMap.size());
+    }
+
+    @Test
+    public void aLongMessageGoesInPiecesThatAreAllDoneOnceTheServerAcksThem() throws Exception {
+        ChatActivity a = open(alice(), "10002", "0").get();
+        java.util.List<?> sent = ReflectionHelpers.getStaticField(TimeSync.class, "sentBlocks");
+        java.util.List<?> pending = ReflectionHelpers.getStaticField(TimeSync.class, "pendingBlocks");
+        long queued = TimeSync.packageCounter;
+        a.inputText.setText(new String(new char[3000]).replace('\0', 'x'));
+        a.findViewById(R.id.sendbut).performClick();
+        SignIn.until(() -> TimeSync.packageCounter > queued);
+        long start = System.currentTimeMillis();
+        SignIn.until(() -> sent.isEmpty() && pending.isEmpty());
+        assertTrue(System.currentTimeMillis() - start < 4000);
     }
 
     @Test

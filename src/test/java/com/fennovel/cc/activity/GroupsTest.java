@@ -197,6 +197,9 @@ public class GroupsTest {
         a.searchEdit.setText("张");
         assertEquals(1, a.contacts.size());
         assertEquals("10003", a.contacts.get(0).get("uid"));
+        c.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, a.letterOverlay.getWindowToken());
     }
 
     @Test
@@ -214,6 +217,19 @@ public class GroupsTest {
         assertFalse(Groups.exists("解散群"));
         assertFalse(GroupStore.groupExists(app, gid, "6"));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDissolveTheServerRefusesIsReportedAndThePageStays() throws Exception {
+        app = signIn("alice", "alice123");
+        String gid = newGroup("已不在的群");
+        GroupInfo a = Robolectric.buildActivity(GroupInfo.class, new Intent().putExtra("uid", gid).putExtra("contact_type", 6)).setup().get();
+        GroupService.removeGroup(gid, app);
+        a.findViewById(R.id.logout).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.exitbut).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("退出失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void webPageLoadsTheLinkKeepsLinksInsideAndHandsDownloadsOn() {
+    public void webPageLoadsTheLinkKeepsItsOwnLinksInsideAndHandsOtherSitesAndDownloadsOn() {
         Intent open = new Intent().putExtra("url", "http://www.app-home.example/").putExtra("title2", "CC");
         WebviewActivityhasTitle a = Robolectric.buildActivity(WebviewActivityhasTitle.class, open).setup().get();
         ShadowWebView web = shadowOf(a.webView);
@@ -145,6 +145,9 @@ public class SettingsTest {
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(a.webView, "http://www.app-home.example/a"));
         assertEquals("http://www.app-home.example/a", web.getLastLoadedUrl());
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(a.webView, "http://other.example/"));
+        assertEquals("http://www.app-home.example/a", web.getLastLoadedUrl());
+        assertEquals("http://other.example/", shadowOf(a).getNextStartedActivity().getDataString());
         web.getDownloadListener().onDownloadStart("http://download.example/cc.apk", "", "", "", 1);
         assertEquals("http://download.example/cc.apk", shadowOf(a).getNextStartedActivity().getDataString());
     }

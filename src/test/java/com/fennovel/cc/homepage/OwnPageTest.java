@@ -1,6 +1,7 @@
 package com.fennovel.cc.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Peek;
@@ -55,6 +57,8 @@ public class OwnPageTest {
         gender.rightButton.performClick();
         SignIn.until(gender::isFinishing);
         assertEquals("2", Peek.user("carol", "sex"));
+        // The logged request addresses hide the token.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("token=" + global.getTokenKey()));
 
         Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         page.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", picture));
