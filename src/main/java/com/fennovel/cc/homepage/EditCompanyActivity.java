@@ -389,15 +389,17 @@ public class EditCompanyActivity extends BaseActivity implements
 			industryAdapter.filterAreas(holder.id);
 			
 			// Industry is picked in two levels. A first tap that has sub-items stores the first id
-			// and name. The next tap appends "/name" and submits c_industry and c_industry_2.
+			// and name. The next tap appends "/name" and submits c_industry and c_industry_2. A
+			// first-level industry with no sub-items is submitted alone, with c_industry_2=0.
 			if (industryAdapter.getCount()>0 && !firstIndustryPicked) {
 				firstIndustryId = holder.id;
 				CompanyHolder.getInstance().getCompany().setCd_industry(holder.nameText.getText().toString());
 				industryAdapter.notifyDataSetChanged();
 				firstIndustryPicked = true;
 			} else {
-				CompanyHolder.getInstance().getCompany().setCd_industry(CompanyHolder.getInstance().getCompany().getCd_industry()+"/"+holder.nameText.getText().toString());
-				secondIndustryId = holder.id;
+				CompanyHolder.getInstance().getCompany().setCd_industry((firstIndustryPicked ? CompanyHolder.getInstance().getCompany().getCd_industry()+"/" : "")+holder.nameText.getText().toString());
+				secondIndustryId = firstIndustryPicked ? holder.id : "0";
+				if (!firstIndustryPicked) firstIndustryId = holder.id;
 				// The flag is reset so a further tap starts a new pair.
 				firstIndustryPicked = false;
 				ChatApiManager.getInstance(this).editCompany(getClass().getName(), companyId, "", "", "c_industry="+firstIndustryId+"&"+"c_industry_2="+secondIndustryId, handler);

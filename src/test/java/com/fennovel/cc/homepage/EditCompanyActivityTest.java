@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fennovel.cclib.Global;
 import com.fennovel.resources.R;
@@ -21,12 +22,17 @@ import server.Peek;
 @RunWith(RobolectricTestRunner.class)
 public class EditCompanyActivityTest {
 
-    @Test
-    public void theOwnerSavesTheCompanyEmail() throws Exception {
+    /** The owner of company 1, signed in, and the page that edits one field of it. */
+    static Intent ownerEdits(String title, String hint, String oldValue) throws Exception {
         Flow.signIn("alice", "alice123");
         CompanyHolder.getInstance().setCompany(new vo.Company());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCompanyActivity.class).putExtra("title2", "填写邮箱")
-                .putExtra("hint", "输入邮箱信息").putExtra("detail", "").putExtra("lines", "1").putExtra("oldvalue", "").putExtra("company_id", "1");
+        return new Intent(RuntimeEnvironment.getApplication(), EditCompanyActivity.class).putExtra("title2", title)
+                .putExtra("hint", hint).putExtra("detail", "").putExtra("lines", "1").putExtra("oldvalue", oldValue).putExtra("company_id", "1");
+    }
+
+    @Test
+    public void theOwnerSavesTheCompanyEmail() throws Exception {
+        Intent intent = ownerEdits("填写邮箱", "输入邮箱信息", "");
         final EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.editText1)).setText("info@example.com");
         edit.rightButton.performClick();
@@ -38,14 +44,26 @@ public class EditCompanyActivityTest {
 
     @Test
     public void theCompanyNameIsSavedAfterThePageWasPausedAndResumed() throws Exception {
-        Flow.signIn("alice", "alice123");
-        CompanyHolder.getInstance().setCompany(new vo.Company());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCompanyActivity.class).putExtra("title2", "修改企业名称")
-                .putExtra("hint", "").putExtra("detail", "").putExtra("lines", "1").putExtra("oldvalue", "示例科技").putExtra("company_id", "1");
+        Intent intent = ownerEdits("修改企业名称", "", "示例科技");
         final EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().pause().resume().get();
         ((EditText) edit.findViewById(R.id.editText1)).setText("示例科技");
         edit.rightButton.performClick();
         Flow.await(edit::isFinishing);
         assertEquals("示例科技", ((Global) RuntimeEnvironment.getApplication()).getCName());
+    }
+
+    @Test
+    public void aFirstLevelIndustryWithoutSubItemsIsSavedAlone() throws Exception {
+        Intent intent = ownerEdits("修改行业", "", "");
+        Robolectric.buildActivity(EditCompanyActivity.class, intent).setup();
+        app.data2.DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("INSERT OR IGNORE INTO qy_companyindustry VALUES (6, '其他', 0)");
+        EditCompanyActivity edit = Robolectric.buildActivity(EditCompanyActivity.class, intent).setup().get();
+        ListView industries = (ListView) edit.findViewById(R.id.joblistView);
+        org.robolectric.Shadows.shadowOf(industries).populateItems();
+        industries.performItemClick(industries.getChildAt(5), 5, 5);
+        Flow.await(() -> "6".equals(Peek.company(1, "c_industry")));
+        assertEquals("0", Peek.company(1, "c_industry_2"));
+        assertEquals("其他", CompanyHolder.getInstance().getCompany().getCd_industry());
     }
 }
